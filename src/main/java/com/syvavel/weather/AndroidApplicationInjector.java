@@ -1,0 +1,13 @@
+package com.syvavel.weather;
+
+import com.syvavel.weather.presentation.main.MainInitialize;
+
+public final class AndroidApplicationInjector {
+  /**
+   * Sets the field directly; a null argument is stored unchanged.
+   */
+  public static void injectMainPresenter(AndroidApplication instance,
+      MainInitialize mainPresenter) {
+    instance.mainPresenter = mainPresenter;
+  }
+}

@@ -1,0 +1,38 @@
+package com.syvavel.weather.core.di;
+
+import com.syvavel.weather.presentation.main.AlarmScheduler;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Unscoped factory, so every get() asks the module again. The component wraps it in DoubleCheck so
+ * that one AlarmScheduler is kept.
+ */
+public final class MainPresenterProvider implements Factory<AlarmScheduler> {
+  private final AppModule module;
+
+  public MainPresenterProvider(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AlarmScheduler get() {
+    return provide();
+  }
+
+  public AlarmScheduler provide() {
+    return provideMainPresenter(module);
+  }
+
+  public static MainPresenterProvider create(AppModule module) {
+    return new MainPresenterProvider(module);
+  }
+
+  /**
+   * A null from the module throws NullPointerException right here.
+   */
+  public static AlarmScheduler provideMainPresenter(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideMainPresenterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

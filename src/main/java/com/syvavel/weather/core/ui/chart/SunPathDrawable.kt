@@ -1,0 +1,163 @@
+package com.syvavel.weather.core.ui.chart
+
+import android.graphics.DashPathEffect
+import android.graphics.LinearGradient
+import android.graphics.Rect
+import android.graphics.Shader
+import com.syvavel.weather.library.animation.AnimatorDrawable
+import com.syvavel.weather.library.animation.Sun
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.Segment
+import com.syvavel.weather.library.math.ShadowLayer
+import com.syvavel.weather.library.math.cos
+import com.syvavel.weather.library.math.parseColor
+import com.syvavel.weather.library.math.sin
+import com.syvavel.weather.library.text.dpToPx
+import kotlin.math.atan
+
+class SunPathDrawable : AnimatorDrawable() {
+    private var progress = 0f
+    private var offset = 0f
+    private lateinit var solid: PathShape
+    private lateinit var gradient: PathShape
+    private lateinit var yFrames: Keyframes.FloatInterpolation
+    private lateinit var xFrames: Keyframes.FloatInterpolation
+    private lateinit var sun: Sun
+    override fun onBoundsChange(bounds: Rect?) {
+        super.onBoundsChange(bounds)
+        // Horizontal span of the arc in scene units, with 60 units taken off for margin; the arc
+        // runs from -xp/2 to xp/2.
+        val xp = scene.width().toFloat() / scene.scale() - 60
+        offset = (scene.height() - 20.dpToPx()) / scene.scale()
+        val rad = atan(offset.toDouble() / (xp / 5f))
+
+        val sin = rad.sin()
+        val cos = rad.cos()
+
+        val part =  xp / 2
+        // control point height so the curve's tangent at both ends matches the computed angle
+        val yp = (1 / cos - cos) * (part / sin)
+        // Bounds can change more than once, so remove the shapes from the last layout before
+        // adding new ones.
+        scene.children().forEach { it.removeFromParent() }
+        val mainPath = PointFactory.pathShape {
+            replaceCommands(
+                PointFactory.moveTo(-part, offset / 2),
+                PointFactory.curveTo(
+                    PointFactory.point(0f, offset / 2 - yp),
+                    PointFactory.point(part, offset / 2)
+                )
+            )
+            setParent(scene)
+            setColor(Colors.white.value())
+            setPathEffect(DashPathEffect(floatArrayOf(20f, 10f), 0f))
+            setStrokeWidth(1.dpToPx() / scene.scale())
+            setAutoClose(false)
+        }
+        solid = PointFactory.addPathShape(
+            mainPath
+        ) {
+            setPathEffect(null)
+            // An empty segment keeps the solid arc hidden until the animation grows it.
+            setSegment(Segment(0f, 0f))
+            setShadow(ShadowLayer(1.2.dpToPx() / (scene.scale()), 0f, 0f, Colors.shader.value().value()))
+        }
+        gradient = PointFactory.addPathShape(mainPath) {
+            setPathEffect(null)
+            setShader(
+                LinearGradient(
+                    0f,
+                    0f, 0f, offset * (1 - cos), "#40ffffff".parseColor(), 0,
+                    Shader.TileMode.CLAMP
+                )
+            )
+            setClosed(true)
+            setStrokeWidth(0f)
+            setSegment(Segment(0f, 0f))
+        }
+        // A zero-length line at the left end of the arc; only its 8px stroke makes it visible.
+        PointFactory.pathShape {
+            replaceCommands(
+                PointFactory.moveTo(-part, offset / 2),
+                PointFactory.lineTo(-part, offset / 2),
+            )
+            setStrokeWidth(8f)
+            setColor(Colors.white.value())
+            setParent(scene)
+        }
+        PointFactory.pathShape {
+            replaceCommands(
+                PointFactory.moveTo(part, offset / 2),
+                PointFactory.lineTo(part, offset / 2),
+            )
+            setStrokeWidth(8f)
+            setColor(Colors.white.value())
+            setParent(scene)
+        }
+
+        // x and y keyframes sample mainPath by fraction, so the sun and the drawn segment share
+        // one position.
+        val keyframes = PathInterpolator(scene.toPath(mainPath))
+        xFrames = keyframes.createXFloatKeyframes()
+        yFrames = keyframes.createYFloatKeyframes()
+        sun = PointFactory.addDrawable(Sun(20f)) {
+            setParent(scene)
+            editTranslation {
+                setX(xFrames.interpolate(0f))
+                setY(yFrames.interpolate(0f))
+                setZ(8f)
+            }
+        }
+        if(animatorSet == null){
+            animate(progress)
+        }
+    }
+
+    fun setProgress(progress: Float) {
+        this.progress = progress
+        // offset stays 0 until onBoundsChange builds the shapes that animate() reads; until then
+        // only the value is stored, and onBoundsChange applies it.
+        if (offset > 0) {
+            val run = isAnimating()
+            releaseAnimator()
+            animate(progress)
+            if(run){
+                start()
+            }
+        }
+    }
+
+    private fun animate(progress: Float) {
+        playAnimator(sun.playAnimation(this)) {
+            // Duration scales with the distance to cover, so progress 0.5 gives 1000 ms.
+            duration = (2000 * progress).toLong()
+            // Start from where the solid arc already ends, so a new progress continues the arc
+            // rather than redrawing it.
+            var v: Float = solid.segment?.end ?: 0f
+            addResetCallback {
+                v = 0f
+                solid.setSegment(Segment(0f, 0f))
+                gradient.setSegment(Segment(0f, 0f))
+                sun.editTranslation {
+                    setX(xFrames.interpolate(0f))
+                    setY(yFrames.interpolate(0f))
+                }
+            }
+            onUpdate {
+                // Maps animator fraction into [v, progress]; with v = 0.2, progress = 0.8 and it =
+                // 0.5, value is 0.5.
+                val value = it * (progress - v) + v
+                solid.setSegmentRange(0f, value)
+                // Dropping to the baseline at the current x closes the fill under only the drawn
+                // part of the arc.
+                gradient.setSegmentRange(0f, value) { lineTo(xFrames.interpolate(value), offset / 2) }
+                sun.editTranslation {
+                    setX(xFrames.interpolate(value))
+                    setY(yFrames.interpolate(value))
+                }
+            }
+        }
+    }
+}

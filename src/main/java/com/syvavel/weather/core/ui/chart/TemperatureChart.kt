@@ -1,0 +1,389 @@
+package com.syvavel.weather.core.ui.chart
+
+import android.graphics.Canvas
+import android.graphics.Rect
+import com.syvavel.weather.library.text.dpToPx
+import com.syvavel.weather.library.animation.AnimatorDrawable
+import com.syvavel.weather.library.math.PathCommand
+import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.TextShape
+import com.syvavel.weather.library.ui.render.toColour
+import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.animation2.WeatherIconSet
+import com.syvavel.weather.presentation.weathers.ForecastView
+import com.syvavel.weather.util.WeatherFormatter
+
+/**
+ * File: TemperatureChart
+ * Description: Chart Drawer
+ */
+class TemperatureChart(
+    private val formatter: WeatherFormatter
+) : AnimatorDrawable() {
+
+    private var items: List<ForecastView> = emptyList()
+
+    private val topLayer = PointFactory.group {
+        setParent(scene)
+        color = Colors.white.color
+    }
+
+    private val bottomLayer = PointFactory.group {
+        setParent(scene)
+        color = Colors.white.color
+    }
+
+    private val icons = mutableListOf<AnimatedShapeDrawable>()
+
+    private val topLine = PointFactory.path {
+        setParent(scene)
+        color = Colors.white.color
+    }
+
+    /**
+     * Shares the dot commands, but is drawn at twice the width and lower alpha to form a halo.
+     */
+    private val topShadow = PointFactory.copy(topLine) {
+        alpha = 0.3F
+    } as PathShape
+
+    private val lowerLine = PointFactory.path {
+        setParent(scene)
+        color = Colors.white.color
+        setRoundCap(false)
+    }
+
+    private val lowerGuide = PointFactory.copy(lowerLine) {
+    } as PathShape
+
+    private val pointLine = PointFactory.path {
+        setParent(scene)
+        setClosed(true)
+        strokeWidth = 0F
+        color = "#ddd".toColour()
+        alpha = 0.3F
+    }
+
+    /**
+     * Updates only the weekday text of labels that redraw already built. Icons and curves stay as
+     * they are.
+     */
+    fun refresh() {
+        val text = items.map { formatter.getWeekdayShort(it) }
+        drawLabels(text)
+        invalidateSelf()
+    }
+
+    /**
+     * Updates only the temperature text. The curves are not rebuilt.
+     */
+    fun refreshLines(){
+        val hThem = items.map { it.high }
+        val lThem = items.map { it.low }
+        drawTemperatureLabels(hThem, lThem)
+        invalidateSelf()
+    }
+
+    /**
+     * Handle forecast entity list
+     */
+    fun setItems(list: List<ForecastView>) {
+        // An empty list keeps the previous items, because the draw routines divide by size - 1.
+        if (list.isEmpty()) return
+        this.items = list
+        redraw()
+    }
+
+
+    // region Main Drawer
+    private fun redraw() {
+        val labels = items.map { formatter.getWeekdayShort(it) }
+        val codes = items.map { it.code }
+        val highTemps = items.map { it.high }
+        val lowTemps = items.map { it.low }
+
+        drawLabels(labels)
+        drawIcons(codes)
+        drawTemperatureLabels(highTemps, lowTemps)
+        drawCurves(highTemps, lowTemps)
+
+        invalidateSelf()
+    }
+
+    private fun drawLabels(labels: List<String>) {
+        // The usable width is 40dp less than the scene, in scene units, and is centred on 0. E.g.
+        // len 300 with 5 labels gives x = -150, -75, 0, 75, 150.
+        val len = (scene.width - dpToPx(40)) / scene.scale
+        val step = len / (labels.size - 1)
+        val startX = len / 2
+
+        if (topLayer.children.isEmpty()) {
+            labels.forEachIndexed { i, text ->
+                PointFactory.build(TextShape()) {
+                    this.text = text
+                    textSize = dpToPx(14) / scene.scale
+                    editTranslation {
+                        x = (i * step) - startX
+                        y = -110F
+                    }
+
+                    setParent(topLayer)
+                }
+            }
+        } else {
+            // Existing labels are reused by position, so the list must hold as many items as the
+            // first build did.
+            labels.forEachIndexed { index, text ->
+                (topLayer.children[index] as TextShape).apply {
+                    this.text = text
+                    textSize = dpToPx(14) / scene.scale
+                    editTranslation {
+                        x = (index * step) - startX
+                        y = -110F
+                    }
+                }.update()
+            }
+        }
+    }
+
+    private fun drawTemperatureLabels(hThem: List<Int>, lThen: List<Int>) {
+        val len = (scene.width - dpToPx(40)) / scene.scale
+        val step = len / (lThen.size - 1)
+        val startX = len / 2
+
+        if (bottomLayer.children.isEmpty()) {
+            hThem.forEachIndexed { index, value ->
+                PointFactory.build(TextShape()) {
+                    text = formatter.formatTemperatureWithUnit(value)
+                    textSize = dpToPx(12) / scene.scale
+                    editTranslation {
+                        x = (index * step) - startX
+                        y = -50F
+                    }
+                    setParent(bottomLayer)
+                }
+            }
+
+            lThen.forEachIndexed { index, value ->
+                PointFactory.build(TextShape()) {
+                    text = formatter.formatTemperatureWithUnit(value)
+                    textSize = dpToPx(12) / scene.scale
+                    editTranslation {
+                        x = (index * step) - startX
+                        y = 110F
+                    }
+                    setParent(bottomLayer)
+                }
+            }
+        } else {
+            hThem.forEachIndexed { index, value ->
+                (bottomLayer.children[index] as TextShape).apply {
+                    text = formatter.formatTemperatureWithUnit(value)
+                    textSize = dpToPx(12) / scene.scale
+                    editTranslation {
+                        x = (index * step) - startX
+                        y = -50F
+                    }
+                }.update()
+            }
+
+            lThen.forEachIndexed { index, value ->
+                (bottomLayer.children[lThen.size + index] as TextShape).apply {
+                    text = formatter.formatTemperatureWithUnit(value)
+                    textSize = dpToPx(12) / scene.scale
+                    editTranslation {
+                        x = (index * step) - startX
+                        y = 110F
+                    }
+                }.update()
+            }
+        }
+    }
+
+    private fun drawCurves(hThem: List<Int>, lThen: List<Int>) {
+        // The scale takes its top from the first day's high and its bottom from the last day's
+        // low. Each value then becomes an offset below that top, e.g. max 30 and min 10 give
+        // factor 120 / 20 = 6, and 20° maps to (30 - 20) * 6 - 30 = 30.
+        val max = hThem.firstOrNull() ?: 1
+        val min = lThen.lastOrNull() ?: 1
+        val hmi = hThem.map { (max - it).toFloat() }
+        val lmi = lThen.map { (max - it).toFloat() }
+
+        val size = lmi.size
+        val len = (scene.width - dpToPx(40)) / scene.scale
+        val step = len / (size - 1).toFloat()
+        val factor = 120F / (max - min)
+        val xOf = len / 2
+        // Shifts the 120-unit band so it spans -30..90 around the scene centre.
+        val yOf = (120F / 2) - 30
+
+        if (size <= 0) return
+
+        // A dot at the low and at the high temperature of every day
+        val mainPath = mutableListOf<PathCommand>()
+        repeat(size) { i ->
+            val x = i * step - xOf
+            // A moveTo followed by a lineTo to the same point is a zero-length segment. Only the
+            // stroke width makes it visible as a dot.
+            mainPath += PointFactory.moveTo(
+                x = x,
+                y = lmi[i] * factor - yOf,
+            )
+            mainPath += PointFactory.lineTo(
+                x = x,
+                y = lmi[i] * factor - yOf
+            )
+            mainPath += PointFactory.moveTo(
+                x = x,
+                y = hmi[i] * factor - yOf
+            )
+            mainPath += PointFactory.lineTo(
+                x = x,
+                y = hmi[i] * factor - yOf,
+            )
+        }
+        topLine.setCommands(mainPath)
+        topLine.normalizeCommands()
+        topShadow.setCommands(mainPath)
+        topShadow.normalizeCommands()
+
+        // The first curve follows the lows and the second the highs, whatever the variable names
+        // say.
+        val topPath = buildUpperPath(lmi, step, factor, xOf, yOf)
+        val lowerPath = buildUpperPath(hmi, step, factor, xOf, yOf)
+
+        lowerLine.setCommands(topPath)
+        lowerLine.normalizeCommands()
+
+        lowerGuide.setCommands(lowerPath)
+        lowerGuide.normalizeCommands()
+
+        // Closed area between both curves
+        mainPath.clear()
+        // The band runs forward along the lows and back along the highs. pointLine is closed, so
+        // the outline shuts into a filled area.
+        mainPath += topPath
+        mainPath += PointFactory.lineTo((size - 1) * step - xOf, hmi[size - 1] * factor - yOf)
+        mainPath += buildLowerPath(hmi, step, factor, xOf, yOf)
+        mainPath += PointFactory.lineTo(-xOf, lmi[size - 1] * factor - yOf)
+
+        pointLine.setCommands(mainPath)
+        pointLine.normalizeCommands()
+    }
+
+    private fun drawIcons(codes: List<Int>) {
+        // Icons are rebuilt from the codes on every redraw, not reused.
+        icons.clear()
+        icons += codes.map { WeatherIconSet.WeatherIcons.fromCode(it) }
+        layoutIcons()
+    }
+
+    private fun layoutIcons() {
+        // Icons are laid out in canvas pixels from bounds, so the width is not divided by
+        // scene.scale here.
+        val step = (scene.width - dpToPx(40)) / (icons.size - 1)
+        icons.forEachIndexed { index, icon ->
+            val left = bounds.left + (index * step).toInt() + dpToPx(5)
+            val top = bounds.top + dpToPx(17)
+            icon.setBounds(left, top, left + dpToPx(30), top + dpToPx(30))
+        }
+    }
+
+
+    // endregion
+
+    // region Utils
+    private fun buildUpperPath(
+        lmi: List<Float>,
+        step: Float,
+        factor: Float,
+        xOf: Float,
+        yOf: Float,
+    ): List<PathCommand> {
+        // Scratch points reused on each pass. Only their values go into the emitted commands.
+        val current = PointFactory.point()
+        val next = PointFactory.point()
+        val path = mutableListOf<PathCommand>()
+
+        if (lmi.isEmpty()) return path
+
+        current.set(0F, lmi[0])
+        path += PointFactory.moveTo(
+            x = current.x * step - xOf,
+            y = current.y * factor - yOf
+        )
+
+        // Both control points sit at the horizontal midpoint at each end's own height. The curve
+        // is flat at every data point, e.g. between days 0 and 1 both controls use x = 0.5 * step
+        // - xOf.
+        repeat(lmi.size - 1) { i ->
+            current.set(i.toFloat(), lmi[i])
+            next.set((i.toFloat() + 1), lmi[i + 1])
+            val midpointX = ((current.x + next.x) / 2) * step - xOf
+            path += PointFactory.cubicTo(
+                control1 = PointFactory.point(midpointX, current.y * factor - yOf),
+                control2 = PointFactory.point(midpointX, next.y * factor - yOf),
+                end = PointFactory.point(next.x * step - xOf, next.y * factor - yOf)
+            )
+        }
+
+        return path
+    }
+
+    private fun buildLowerPath(
+        lmi: List<Float>,
+        step: Float,
+        factor: Float,
+        xOf: Float,
+        yOf: Float,
+    ): List<PathCommand> {
+        val current = PointFactory.point()
+        val previous = PointFactory.point()
+        val path = mutableListOf<PathCommand>()
+
+        if (lmi.isEmpty()) return path
+
+        // Walks from the last index down to 1, tracing the same shape as buildUpperPath in reverse
+        // so it can follow it in one outline.
+        repeat(lmi.size - 1) { index ->
+            val i = (lmi.size - 1) - index
+            current.set(i.toFloat(), lmi[i])
+            previous.set(i.toFloat() - 1, lmi[i - 1])
+            val midpointX = ((current.x + previous.x) / 2) * step - xOf
+            path += PointFactory.cubicTo(
+                control1 = PointFactory.point(midpointX, current.y * factor - yOf),
+                control2 = PointFactory.point(midpointX, previous.y * factor - yOf),
+                end = PointFactory.point(previous.x * step - xOf, previous.y * factor - yOf)
+            )
+        }
+
+        return path
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        super.onBoundsChange(bounds)
+        // Widths are given in dp and converted to scene units, which depend on the new bounds.
+        // That is why redraw follows.
+        topLine.strokeWidth = dpToPx(4) / scene.scale
+        topShadow.strokeWidth = dpToPx(8) / scene.scale
+        lowerGuide.strokeWidth = dpToPx(1) / scene.scale
+        lowerLine.strokeWidth = dpToPx(1) / scene.scale
+        redraw()
+    }
+
+    override fun draw(canvas: Canvas) {
+        super.draw(canvas)
+        // Icons are drawn after the scene, so they sit above the chart.
+        icons.forEach { icon ->
+            canvas.save()
+            canvas.translate(icon.bounds.left.toFloat(), icon.bounds.top.toFloat())
+            icon.draw(canvas)
+            canvas.restore()
+        }
+    }
+
+
+    // endregion
+}

@@ -1,0 +1,59 @@
+package com.syvavel.weather.core.ui.spinner
+
+import android.graphics.Rect
+import android.view.animation.LinearInterpolator
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShadowLayer
+import com.syvavel.weather.library.text.dpToPx
+
+class BounceArrowDrawable : SpinnerAnimation() {
+    /**
+     * A chevron with its tip at (0, -40) and its ends at (±80, +40). moveArrows overwrites these y
+     * values on every frame.
+     */
+    val arrowGroup = PointFactory.path {
+        replaceCommands(
+            PointFactory.moveTo(-80f, +40f),
+            PointFactory.lineTo(0f, -40f),
+            PointFactory.lineTo(+80f, +40f)
+        )
+        color = Colors.white.toColor()
+        parent = scene
+        autoClose = false
+    }
+
+    init {
+        addAnimator {
+            duration = 1000
+            interpolator = LinearInterpolator()
+            // Progress from 0 to 1 maps to a delta from -40 to +40. A delta of -40 gives the drawn
+            // chevron, 0 a flat line, and +40 the chevron flipped.
+            onUpdate { progress ->
+                moveArrows(arrowGroup, -40f + progress * 80f)
+            }
+        }
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        super.onBoundsChange(bounds)
+        // Both widths are recomputed on every bounds change by dividing a dp value by
+        // scene.updateRecursively().
+        arrowGroup.strokeWidth = dpToPx(2) / scene.updateRecursively()
+        arrowGroup.shadow = ShadowLayer(
+            dpToPx(3) / scene.updateRecursively(),
+            0f,
+            0f,
+            Colors.shader.toColor().toArgb()
+        )
+    }
+
+    // The two outer points move against the tip, so the arrow flexes up and down.
+    private fun moveArrows(arrowGroup: PathShape, delta: Float) {
+        // Indices follow the command order in arrowGroup. The x values are never changed.
+        arrowGroup.commands[0].point().y = -delta
+        arrowGroup.commands[1].point().y = delta
+        arrowGroup.commands[2].point().y = -delta
+    }
+}

@@ -1,0 +1,70 @@
+package com.syvavel.weather.core.ui.spinner
+
+import android.graphics.Rect
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.text.dpToPx
+
+class DotsDrawable : SpinnerAnimation() {
+
+    private val dotSpacing = dpToPx(10)
+
+    private val dotRadius = dpToPx(5)
+
+    private val dotsGroup = PointFactory.path {
+        replaceCommands(
+            PointFactory.moveTo(),
+            PointFactory.lineTo()
+        )
+        setSegment { z = 8f }
+        strokeWidth = dotRadius
+
+
+        color = Colors.white.toColor()
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        super.onBoundsChange(bounds)
+        // Resetting the scale to 1 keeps the dots at the pixel sizes from dpToPx, whatever the
+        // bounds.
+        scene.scale = 1f
+    }
+
+    fun setDotCount(count: Int) {
+        // This centres the dots on x = 0. With three dots the offset is one spacing, so they sit
+        // at -1, 0 and +1 spacings.
+        val offset = ((count - 1) * dotSpacing) / 2
+
+        // Clearing first stops repeated calls from piling up dots. dotsGroup is added last, after
+        // the dots.
+        scene.children.clear()
+
+        for (i in 0 until count) {
+            val dot = PointFactory.path {
+                setSegment { z = 8f }
+                strokeWidth = dotRadius
+                color = Colors.white.toColor()
+                parent = scene
+                alpha = 0.3f
+            }
+            dot.commands[0].point().x = i * dotSpacing - offset
+        }
+
+        scene.addChild(dotsGroup)
+        invalidateSelf()
+    }
+
+    // Stretches the highlight from the current dot toward the next one.
+    fun setProgress(position: Int, progress: Float) {
+        // Children are the dots plus dotsGroup, so size - 2 equals count - 1 and matches the
+        // offset in setDotCount.
+        val offset = dotSpacing * (scene.children.size - 2) / 2
+        dotsGroup.commands[0].point().x = dotSpacing * position - offset
+        // Progress 0 collapses the highlight onto dot "position". Progress 0.5 stretches it
+        // halfway to the next dot.
+        dotsGroup.commands[1].point().x =
+            dotSpacing * (position + progress) - offset
+
+        invalidateSelf()
+    }
+}

@@ -1,0 +1,52 @@
+package com.syvavel.weather.core.ui.spinner
+
+import android.graphics.Rect
+import com.syvavel.weather.library.animation.AnimatorDrawable
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.text.dpToPx
+
+class ShadowDrawable : AnimatorDrawable() {
+
+    var size = 80f
+        private set
+
+    /**
+     * Kotlin initializes properties in declaration order, so size and shadowGroup must stay above
+     * the shapes that read them.
+     */
+    private val shadowGroup = PointFactory.group {
+        parent = scene
+    }
+
+    private val shadowShape = PointFactory.circle {
+        parent = shadowGroup
+        // With size 80, the diameter is 160.
+        diameter = size * 2
+        color = Colors.gray1.toColor()
+        alpha = 0.3f
+        visible = true
+    }
+
+    private val cornerGroup = PointFactory.path {
+        // The arms reach ±size/3, about ±26.7. The two moveTo commands make two separate strokes,
+        // forming an X.
+        val size = size / 3
+        replaceCommands(
+            PointFactory.moveTo(-size, +size),
+            PointFactory.lineTo(+size, -size),
+
+            PointFactory.moveTo(-size, -size),
+            PointFactory.lineTo(+size, +size)
+        )
+        color = Colors.white.toColor()
+        closed = false
+        autoClose = false
+        parent = shadowGroup
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        super.onBoundsChange(bounds)
+        cornerGroup.strokeWidth = dpToPx(1) / scene.updateRecursively()
+    }
+}

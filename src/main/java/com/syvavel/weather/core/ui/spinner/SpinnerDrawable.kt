@@ -1,0 +1,255 @@
+package com.syvavel.weather.core.ui.spinner
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.graphics.Rect
+import android.view.animation.LinearInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.animation.AnimatorDrawable
+import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.library.graphics.shape.clamp
+import com.syvavel.weather.library.graphics.shape.curve
+import com.syvavel.weather.library.graphics.shape.derive
+import com.syvavel.weather.library.graphics.shape.lineTo
+import com.syvavel.weather.library.graphics.shape.moveTo
+import com.syvavel.weather.library.graphics.shape.path
+import com.syvavel.weather.library.graphics.shape.point
+import com.syvavel.weather.library.text.dpToPx
+
+class SpinnerDrawable : AnimatorDrawable() {
+
+    /**
+     * Spinner size
+     */
+    var size = 50f
+        private set
+
+    private val arrowPath: PathShape
+
+    init {
+        // With size 50 this is 75, so the outline spans x from -100 to 100 and y from -75 to 75.
+        val offset = size * 3 / 2
+        arrowPath = path {
+            setCommands(
+                moveTo(0f, -offset),
+                curve(point(size, -offset), point(size, size - offset)),
+                curve(point(2 * size, size - offset), point(2 * size, 2 * size - offset)),
+                curve(point(2 * size, offset), point(size, offset)),
+                lineTo(-size, offset),
+                curve(point(-2 * size, offset), point(-2 * size, 2 * size - offset)),
+                curve(point(-2 * size, size - offset), point(-size, size - offset)),
+                curve(point(-size, -offset), point(0f, -offset))
+            )
+            color = Colors.white.color
+            parent = scene
+            alpha = 0.3f
+            strokeWidth = 0f
+            closed = true
+            autoClose = true
+        }
+    }
+
+    /**
+     * Follows the outline at full opacity but starts with an empty segment, so nothing shows until
+     * an animator sets a range.
+     */
+    private val trimArc: PathShape = derive(arrowPath) {
+        alpha = 1f
+        closed = false
+        setSegmentRange(0f, 0f)
+    }
+
+    private val outerRing = path {
+        setCommands(
+            moveTo(-40f, 10f),
+            lineTo(-0f, 30f),
+            lineTo(40f, -30f)
+        )
+        parent = scene
+        color = Colors.white.color
+        autoClose = false
+        setSegmentRange(0f, 0f)
+    }
+
+    private val innerRing = path {
+        setCommands(
+            moveTo(-30f, -30f),
+            lineTo(30f, 30f),
+        )
+        parent = scene
+        color = Colors.white.color
+        autoClose = false
+        setSegmentRange(0f, 0f)
+    }
+
+    private val ringCap = derive(innerRing) {
+        setCommands(
+            moveTo(30f, -30f),
+            lineTo(-30f, 30f)
+        )
+        setSegmentRange(0f, 0f)
+    }
+
+    fun startLoading() {
+        // Clears any earlier animators first, so only the new ones drive trimArc.
+        reset()
+        releaseAnimator()
+        addAnimator {
+            repeatCount = ValueAnimator.INFINITE
+            duration = 2000L
+            interpolator = LinearInterpolator()
+            addResetCallback {
+                trimArc.setSegmentRange(0f, 0f)
+            }
+            onUpdate {
+                // The segment stays 0.2 long; past 0.8 the end wraps below the start, e.g. 0.9
+                // gives start 0.9 and end 0.1.
+                trimArc.setSegmentRange(it, (it + 0.2f) % 1f)
+            }
+        }.afterAnimator {
+            duration = 250
+            onUpdate {
+                // Grows the arc from 0 to 0.2, the same length the repeating animator keeps.
+                trimArc.setSegmentRange(0f, it * 0.2f)
+            }
+        }
+        start()
+    }
+
+    /**
+     * Morphs the outline, completes the trimmed arc and then draws the check
+     * shape when [addFrame] is true, the two crossing strokes otherwise.
+     */
+    fun startTransition(addFrame: Boolean, duration: Long) {
+        releaseAnimator()
+        addAnimator {
+            // Each stage takes half the given duration; integer division drops an odd millisecond,
+            // so 501 gives 250.
+            this.duration = duration / 2
+            interpolator = LinearInterpolator()
+            addResetCallback {
+                applyProgress(0f)
+            }
+            onUpdate {
+                applyProgress(it)
+            }
+        }.beforeAnimator {
+            this.duration = duration / 2
+            interpolator = LinearInterpolator()
+            // Read when this animator starts, so the arc grows from where the loading animation
+            // stopped.
+            var startProgress = 0f
+            var endProgress = 0f
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animator: Animator) {
+                    trimArc.segment?.run {
+                        startProgress = start
+                        endProgress = end
+                    }
+                }
+            })
+            addResetCallback {
+                trimArc.setSegmentRange(0f, 0f)
+            }
+            onUpdate {
+                // Grow the arc from wherever the loading animation left it until it covers the whole outline
+                when {
+                    // Once the end would pass 1, the arc already covers the whole outline.
+                    endProgress + it - startProgress > 1f -> {
+                        trimArc.setSegmentRange(0f, 1f)
+                    }
+                    // Start past end means the segment is wrapped around 0, as left by the modulo
+                    // in startLoading.
+                    startProgress > endProgress -> {
+                        if (startProgress + it < 1f) {
+                            val begin = (startProgress + it) % 1f
+                            val end = (endProgress + it) % 1f
+                            trimArc.setSegmentRange(begin, end)
+                        } else {
+                            // Once the start would pass 1, the arc is drawn from 0 with length it
+                            // + 0.2, kept in 0 to 1.
+                            trimArc.setSegmentRange(0f, (it + 0.2f).clamp(0f, 1f))
+                        }
+                    }
+                    else -> {
+                        val end = (endProgress + it) % 1f
+                        trimArc.setSegmentRange(startProgress, end)
+                    }
+                }
+            }
+        }.before {
+            this.duration = duration / 2
+            interpolator = FastOutSlowInInterpolator()
+            if (addFrame) {
+                addResetCallback {
+                    outerRing.setSegmentRange(0f, 0f)
+                }
+                onUpdate {
+                    outerRing.setSegmentRange(0f, it)
+                }
+            } else {
+                addResetCallback {
+                    innerRing.setSegmentRange(0f, 0f)
+                    ringCap.setSegmentRange(0f, 0f)
+                }
+                onUpdate {
+                    // The first half draws innerRing and the second half draws ringCap; it * 2 - 1
+                    // maps 0.5..1 to 0..1.
+                    if (it <= 0.5f) {
+                        innerRing.setSegmentRange(0f, it * 2f)
+                    } else {
+                        ringCap.setSegmentRange(0f, it * 2f - 1f)
+                    }
+                }
+            }
+        }
+        start()
+    }
+
+    // Moves the outline's points towards the offset as progress goes from 0 to 1
+    private fun applyProgress(progress: Float) {
+        val offset = size * 3 / 2
+        val remaining = 1 - progress
+        // With size 50 and progress 0.5 this is 62.5, and newHorizontal is 87.5; at progress 1
+        // both reach 75.
+        val newVertical = size.lerp(offset, progress)
+        val newHorizontal = (2 * size).lerp(offset, progress)
+
+        val path = arrowPath
+        // Indices follow the order of setCommands in init; command 0, the moveTo, stays at (0,
+        // -offset).
+        path.commands[1].pointAt(0).set(newVertical, -offset)
+        path.commands[1].pointAt(1).set(newVertical, newVertical - offset)
+        path.commands[2].pointAt(0).set(newHorizontal, newVertical - offset)
+        path.commands[2].pointAt(1).set(newHorizontal, newHorizontal - offset)
+        path.commands[3].pointAt(0).set(newHorizontal, offset)
+        path.commands[3].pointAt(1).set(size * remaining, offset)
+        path.commands[4].pointAt().set(-size * remaining, offset)
+        path.commands[5].pointAt(0).set(-newHorizontal, offset)
+        path.commands[5].pointAt(1).set(-newHorizontal, newHorizontal - offset)
+        path.commands[6].pointAt(0).set(-newHorizontal, newVertical - offset)
+        path.commands[6].pointAt(1).set(-newVertical, newVertical - offset)
+        path.commands[7].pointAt(0).set(-newVertical, -offset)
+        path.commands[7].pointAt(1).set(0f, -offset)
+        path.normalizeCommands()
+        // Copies the moved commands to trimArc so the arc follows the morphed outline.
+        trimArc.commands = arrowPath.commands
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        super.onBoundsChange(bounds)
+        trimArc.strokeWidth = 1.dpToPx() / scene.updateRecursively()
+        outerRing.strokeWidth = 1.dpToPx() / scene.updateRecursively()
+        innerRing.strokeWidth = 1.dpToPx() / scene.updateRecursively()
+        ringCap.strokeWidth = 1.dpToPx() / scene.updateRecursively()
+    }
+
+    /**
+     * For example, 50f.lerp(75f, 0.4f) is 60.
+     */
+    private fun Float.lerp(end: Float, fraction: Float): Float {
+        return this + fraction * (end - this)
+    }
+}

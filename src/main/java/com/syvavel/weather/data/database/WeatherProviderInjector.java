@@ -1,0 +1,23 @@
+package com.syvavel.weather.data.database;
+
+import com.syvavel.weather.data.repository.CitiesRepository;
+import com.syvavel.weather.util.WeatherFormatter;
+
+/**
+ * Sets WeatherProvider fields by direct assignment, so those fields must stay non-private and
+ * non-final for this to compile.
+ */
+public final class WeatherProviderInjector {
+  public static void injectDatabase(WeatherProvider instance, WeatherDatabase database) {
+    instance.database = database;
+  }
+
+  public static void injectDataSource(WeatherProvider instance, CitiesRepository dataSource) {
+    instance.dataSource = dataSource;
+  }
+
+  public static void injectLocationService(WeatherProvider instance,
+      WeatherFormatter locationService) {
+    instance.locationService = locationService;
+  }
+}

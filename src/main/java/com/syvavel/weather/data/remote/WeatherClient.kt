@@ -1,0 +1,23 @@
+package com.syvavel.weather.data.remote
+
+import c.a.a.a.a_2
+import retrofit2.Retrofit
+
+class WeatherClient(retrofit: Retrofit) {
+
+    private val weatherApi by lazy {
+        retrofit.create(WeatherApi::class.java) as WeatherApi
+    }
+
+    /**
+     * Every request asks for JSON with temperatures in Celsius.
+     */
+    fun getWeather(woeid: Int) = weatherApi.getWeatherByWoeid(woeid, "json", "c")
+
+    /**
+     * a is sent as latitude and b as longitude.
+     */
+    fun getWeatherByPosition(position: a_2.b_2)
+            = weatherApi.getWeatherByLocation(position.a, position.b, "json", "c")
+
+}

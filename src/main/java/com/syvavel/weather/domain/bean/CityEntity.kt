@@ -1,0 +1,37 @@
+package com.syvavel.weather.domain.bean
+
+import com.syvavel.weather.library.text.emptyString
+
+data class CityEntity(private val k: String = String.emptyString(),
+                      private val v: String = String.emptyString()) {
+    companion object {
+        const val TYPE_PT = 0
+        const val TYPE_CT = 1
+        const val TYPE_S = 2
+        const val TYPE_OTHER = 3
+    }
+
+    fun getType(type: String) = when (type) {
+        "" -> 0
+        "" -> 1
+        "" -> 2
+        else -> 3
+    }
+
+
+    // v holds the type first, then a list of key/value parameters
+    fun toCity(): City {
+        val kv = v.split(*charArrayOf())
+        val param = kv[1].split(*charArrayOf()).associate { it.split(*charArrayOf()).let { it[0] to it[1] } }
+
+
+        return City(id = param[""]!!.toInt(),
+                type = getType(kv[0]),
+                name = k,
+                lat = param["lat"]!!.toFloat(),
+                long = param["lon"]!!.toFloat(),
+                town = param[""],
+                state = param[""] ?: k,
+                country = param[""]!!)
+    }
+}

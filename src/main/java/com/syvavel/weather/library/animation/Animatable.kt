@@ -1,0 +1,14 @@
+package com.syvavel.weather.library.animation
+
+import android.animation.ValueAnimator
+import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
+
+interface Animatable {
+    fun animate(target: AnimatedShapeDrawable, step: Float, delay: Float = 0f): ValueAnimator
+
+    /**
+     * Default is a no-op. Shapes that need a slant override this.
+     */
+    fun tilt() {
+    }
+}

@@ -1,0 +1,100 @@
+package com.syvavel.weather.library.animation
+
+import com.syvavel.weather.library.math.AnimationTimeline
+import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.library.math.Shape
+import com.syvavel.weather.library.math.configure
+import com.syvavel.weather.library.math.cos
+import com.syvavel.weather.library.math.curve
+import com.syvavel.weather.library.math.line
+import com.syvavel.weather.library.math.path
+import com.syvavel.weather.library.math.point
+import com.syvavel.weather.library.math.sin
+import com.syvavel.weather.library.math.start
+
+class Cloud :
+    AnimationTimeline() {
+
+
+    init {
+        path {
+            strokeWidth = 80f
+            autoClose = false
+            editTranslation {
+                x = 40f
+                y = -35f
+            }
+            setParent(this@Cloud)
+        }
+
+        val dxParent = 100f
+        val dyParent = 25f
+
+        // sin(angle) = 60/140 ≈ 0.429 and cos ≈ 0.904, so 35·cos ≈ 31.6 and 20·sin ≈ 8.6 in the
+        // curve points below.
+        val angle = Math.asin(60 / 140.0)
+
+        val sin = angle.sin()
+        val cos = angle.cos()
+
+
+        path {
+
+            // The outline starts and ends at (100, 25) and spans x −30..135, y −45..25.
+            replaceCommands(
+                    start(dxParent, dyParent),
+                    curve(point(dxParent + 35f, dyParent), point(dxParent + 35f, dyParent - 35f)),
+                    curve(point(dxParent + 35f, dyParent - 70f), point(dxParent, dyParent - 70f)),
+                    curve(point(dxParent - 35f * cos + 20f * sin, dyParent - 70f), point(dxParent - 35f * cos, dyParent - 50f)),
+                    line(dxParent - 105f, dyParent - 50),
+                    curve(point(dxParent - 130f, dyParent - 50f), point(dxParent - 130f, dyParent - 25f)),
+                    curve(point(dxParent - 130f, dyParent), point(dxParent - 105f, dyParent)),
+                    line(dxParent, dyParent)
+
+            )
+
+            // Zero stroke with auto-close means this part is drawn as a filled closed body. The
+            // first path is instead an open 80-wide stroke.
+            strokeWidth = 0f
+            autoClose = true
+
+            setParent(this@Cloud)
+        }
+
+    }
+
+
+    override fun copyInto(shape: Shape): Cloud = super.copyInto(shape) as Cloud
+
+    /**
+     * Applies [block], then widens the stroke of every path part by [outline] on each side,
+     * shifts it by ([dx], [dy]) and turns off auto-close.
+     */
+    fun withOutline(outline: Float = 3f, dx: Float = 0f, dy: Float = 0f, block: AnimationTimeline.() -> Unit): AnimationTimeline {
+        val child = configure(block)
+
+        // Only PathShape children are changed. Other child shapes keep their stroke and position.
+        child.children2.forEach { shape ->
+            if (shape is PathShape) {
+                // The stroke is centred on the path, so growing it by twice the outline widens
+                // each side by outline. With the default 3, the stroke grows by 6.
+                shape.strokeWidth += outline * 2
+
+                shape.editTranslation {
+                    x += dx
+                    y += dy
+                }
+                shape.autoClose = false
+            }
+        }
+
+
+        return child
+    }
+
+
+    override fun copy(): Cloud {
+        return copyInto(Cloud())
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.syvavel.weather.library.animation
+
+import android.animation.ValueAnimator
+import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.math.RoundShape
+import com.syvavel.weather.library.math.Shape
+import kotlin.math.PI
+
+class Hail(size: Float = 12f) :
+    RoundShape(), Animatable {
+
+    init {
+        width = size
+        height = size
+        setColor(Colors.white.color)
+        strokeWidth = 0f
+        autoClose = true
+        attachToParent()
+    }
+
+    override fun copyInto(shape: Shape): Hail = super.copyInto(shape) as Hail
+
+    override fun copy(): Hail {
+        return copyInto(Hail())
+    }
+
+    override fun animate(target: AnimatedShapeDrawable, step: Float, delay: Float): ValueAnimator {
+        return target.createPulse(this, 0f, 90f, delay) {
+            duration = 2000
+            // Delay is the duration scaled by step. For example, step 0.5 gives a start 1000 ms
+            // late, staggering otherwise identical pulses.
+            startDelay = (duration * step).toLong()
+        }
+    }
+
+    override fun tilt() {
+        editRotation {
+            // PI/4 is 45° expressed in radians.
+            z = (PI / 4).toFloat()
+        }
+    }
+
+}

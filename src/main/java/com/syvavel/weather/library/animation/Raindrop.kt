@@ -1,0 +1,48 @@
+package com.syvavel.weather.library.animation
+
+import android.animation.ValueAnimator
+import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.library.math.Shape
+import com.syvavel.weather.library.math.curveTo
+import com.syvavel.weather.library.math.lineTo
+import com.syvavel.weather.library.math.moveTo
+import com.syvavel.weather.library.math.vector
+
+/**
+ * Teardrop with its tip at (0, -2*size) and a rounded bottom from two curves, 2*size wide and
+ * reaching down to y = size.
+ */
+class Raindrop(private val size: Float = 8f) : PathShape(), Animatable {
+
+    init {
+        replaceCommands(
+                moveTo(-size, 0f),
+                lineTo(0f, -size * 2),
+                lineTo(size, 0f),
+                curveTo(vector(size, size), vector(0f, size)),
+                curveTo(vector(-size, size), vector(-size, 0f))
+        )
+        strokeWidth = 0f
+        isClosed = true
+        color = Colors.rain.colour()
+        attachToParent()
+    }
+
+    override fun copyFields(shape: Shape): Raindrop {
+        return super.copyFields(shape) as Raindrop
+    }
+
+    override fun createCopy(): Raindrop {
+        return copyFields(Raindrop(size))
+    }
+
+    override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {
+        return target.createRotation(this, 90f, speed) {
+            // Delay is a fraction of the animator's duration, so 0.5 on a 1000 ms run starts 500
+            // ms late.
+            startDelay = (delay * duration).toLong()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.syvavel.weather.library.animation
+
+import android.animation.ValueAnimator
+import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
+import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.library.math.Shape
+
+class Sleet(strokeWidth: Float = 12f) : PathShape(), Animatable {
+
+    init {
+        // The parameter shadows the property, so the qualifier is needed to set the shape's stroke
+        // width.
+        this.strokeWidth = strokeWidth
+        color = Colors.rain.colour()
+        isClosed = true
+        attachToParent()
+    }
+
+    override fun copyFields(shape: Shape): Sleet {
+        return super.copyFields(shape) as Sleet
+    }
+
+    override fun createCopy(): Sleet {
+        return copyFields(Sleet())
+    }
+
+    override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {
+        return target.createPulse(this, 0f, 90f, speed, false) {
+            // Duration is set before startDelay so the delay scales by 2000 ms: 0.25 gives 500 ms.
+            duration = 2000L
+            startDelay = (delay * duration).toLong()
+        }
+    }
+}

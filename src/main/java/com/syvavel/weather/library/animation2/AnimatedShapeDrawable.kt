@@ -1,0 +1,174 @@
+package com.syvavel.weather.library.animation2
+
+import android.animation.ValueAnimator
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.animation.LinearInterpolator
+import com.syvavel.weather.library.animation.AnimatorDrawable
+import com.syvavel.weather.library.math.Shape
+import com.syvavel.weather.library.math.sin
+import kotlin.math.PI
+
+open class AnimatedShapeDrawable : AnimatorDrawable() {
+
+    /**
+     * Each mode releases the current animator, pauses, then starts or stops; immediate is false
+     * for static modes, true for animated ones.
+     */
+    fun asStaticMode(): AnimatedShapeDrawable {
+        releaseAnimator()
+        onPause(false)
+        onStart(false)
+        return this
+    }
+
+    fun asAnimatedMode(): AnimatedShapeDrawable {
+        releaseAnimator()
+        onPause(true)
+        onStart(true)
+        return this
+    }
+
+    fun asStaticRotation(): AnimatedShapeDrawable {
+        releaseAnimator()
+        onPause(false)
+        onStop(false)
+        return this
+    }
+
+    fun asAnimatedRotation(): AnimatedShapeDrawable {
+        releaseAnimator()
+        onPause(true)
+        onStop(true)
+        return this
+    }
+
+    /**
+     * Draws the current frame into [bitmap].
+     */
+    fun drawToBitmap(bitmap: Bitmap): Bitmap {
+        // Clears the previous frame and sizes the bounds to the whole bitmap.
+        bitmap.eraseColor(Color.TRANSPARENT)
+        setBounds(0, 0, bitmap.width, bitmap.height)
+        draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    /**
+     * Creates a looping animator that moves and tilts [shape], then fades it out.
+     */
+    fun createRotation(
+        shape: Shape,
+        radius: Float,
+        spread: Float = 0f,
+        alphaOffset: Float = 0f,
+        block: ((ValueAnimator) -> Unit)? = null
+    ): ValueAnimator {
+        val animator = ValueAnimator.ofFloat(0f, 1f).apply {
+            repeatCount = ValueAnimator.INFINITE
+            duration = 1500
+            interpolator = LinearInterpolator()
+
+            // Runs after the defaults, so it can override them.
+            block?.also { it(this) }
+        }
+
+        val translation = shape.getTranslate2().addComponents()
+        val alpha = shape.getAlpha()
+
+        // Restores the alpha and position captured when the animator was created.
+        onReset {
+            shape.setAlpha(alpha)
+            shape.getTranslate2().setFrom(translation)
+        }
+
+        animator.onUpdate { seconds ->
+            if (seconds <= 2 / 3f) {
+                // Over the first two thirds of each 0-to-1 cycle: x moves by spread·progress², y
+                // by radius·progress, tilt reaches -π/4 when spread equals radius.
+                val progress = seconds * 3 / 2f
+                val dx = spread * progress
+
+                shape.editRotation {
+                    val percent = dx / radius
+                    setZ((-PI * 2 * percent / 8).toFloat())
+                }
+
+                // Undoes the previous cycle's fade.
+                shape.setAlpha(alpha)
+                shape.editTranslation {
+                    setX(translation.getX() + dx * progress)
+                    setY(translation.getY() + radius * progress)
+                }
+            } else {
+                // Last third: position holds while alpha drops by 1 from alpha + alphaOffset.
+                val progress = seconds - 2 / 3f
+                val alphaDelta = progress * 3f
+
+                shape.setAlpha(alpha - alphaDelta + alphaOffset)
+            }
+        }
+
+        return animator
+    }
+
+    /**
+     * Creates a looping animator that moves, optionally rotates and fades [shape].
+     */
+    fun createPulse(
+        shape: Shape,
+        amplitude: Float,
+        rise: Float,
+        drift: Float = 0f,
+        rotates: Boolean = true,
+        alphaOffset: Float = 1f,
+        block: ((ValueAnimator) -> Unit)? = null
+    ): ValueAnimator {
+        // No interpolator is set, so the ValueAnimator default easing applies.
+        val animator = ValueAnimator.ofFloat(0f, 1f).apply {
+            repeatCount = ValueAnimator.INFINITE
+            duration = 3000
+
+            block?.also { it(this) }
+        }
+
+        val translation = shape.getTranslate2().addComponents()
+        val alpha = shape.getAlpha()
+
+        onReset {
+            shape.setAlpha(alpha)
+            shape.getTranslate2().setFrom(translation)
+        }
+
+        animator.onUpdate { seconds ->
+            val z = 2 * PI * seconds
+            if (rotates) shape.editRotation { setZ(z.toFloat()) }
+
+            val dx = if (drift != 0f) {
+                drift * seconds
+            } else {
+                amplitude * sin(z)
+            }
+
+            shape.editTranslation {
+                setX(translation.getX() + dx * seconds)
+                setY(translation.getY() + rise * seconds)
+            }
+
+            // With the default alphaOffset of 1, alpha falls from alpha + 1 to alpha.
+            shape.setAlpha(alpha - seconds + alphaOffset)
+        }
+
+        return animator
+    }
+
+    protected open fun onStart(immediate: Boolean) {
+    }
+
+    protected open fun onStop(immediate: Boolean) {
+    }
+
+    protected open fun onPause(immediate: Boolean) {
+    }
+}

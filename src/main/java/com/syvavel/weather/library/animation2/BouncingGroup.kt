@@ -1,0 +1,23 @@
+package com.syvavel.weather.library.animation2
+
+import android.view.animation.Animation
+import android.view.animation.CycleInterpolator
+
+class BouncingGroup: WeatherIcon(true) {
+    init {
+        container.editTranslation {
+            setY(-10f)
+        }
+    }
+
+    override fun onStart(animated: Boolean) {
+        super.onStart(animated)
+
+        // CycleInterpolator(1f) makes one full back-and-forth every 2000 ms, repeating forever.
+        addAnimator(translateBy(rootShape, 5f, 5f) {
+            repeatCount = Animation.INFINITE
+            interpolator = CycleInterpolator(1f)
+            duration = 2000
+        })
+    }
+}

@@ -1,0 +1,97 @@
+package com.syvavel.weather.library.animation2
+
+import android.view.animation.LinearInterpolator
+import com.syvavel.weather.library.math.animationTimeline
+import com.syvavel.weather.library.math.editPath
+import com.syvavel.weather.library.math.pathShape
+import com.syvavel.weather.library.math.pointA
+import com.syvavel.weather.library.math.pointB
+import com.syvavel.weather.library.math.sin
+import com.syvavel.weather.library.math.toColour
+
+class DustRingAnimation: WeatherIcon() {
+    init {
+        // A fixed base line from -80 to 80 at y 100. It sits outside the ring, so it is never
+        // animated.
+        pathShape {
+            replaceCommands(
+                pointA(-80f),
+                pointB(80f))
+
+            editTranslation {
+                setY(100f)
+            }
+            setStrokeWidth(16f)
+            setClosed(false)
+            setColor("#ddd".toColour())
+            setParent(iconRoot)
+
+        }
+    }
+
+    private val ring = animationTimeline {
+        editTranslation {
+            setY(100f)
+            setZ(-8f)
+        }
+        setParent(iconRoot)
+        setColor(WeatherKind.dust.color)
+    }.also { timeline ->
+        val dash = pathShape {
+            replaceCommands(
+                pointA(-60f),
+                pointB(-60f),
+                pointA(-30f),
+                pointB(-30f),
+                pointA(0f),
+                pointB(-0f),
+                pointA(30f),
+                pointB(30f),
+                pointA(60f),
+                pointB(60f))
+            setParent(timeline)
+            setStrokeWidth(12f)
+            setClosed(false)
+        }
+        dash.editPath { }
+        dash.editPath { }
+        dash.editPath { }
+    }
+
+    override fun onStart(animated: Boolean) {
+        super.onStart(animated)
+
+        ring.children.forEachIndexed { index, child ->
+            child.editTranslation {
+                // Clears the sine offset that onStop applies before the pulse starts.
+                setX(0f)
+            }
+            // Children start one second apart
+            addAnimator(createPulse(child, 10f, -100f, 0f, false, 0f) {
+                duration = 4000
+                interpolator = LinearInterpolator()
+                // With a 4000 ms duration and a 1000 ms step, four children keep the cycle evenly
+                // covered.
+                startDelay = index * 1000L
+            })
+        }
+    }
+
+    override fun onStop(animated: Boolean) {
+        super.onStop(animated)
+
+        ring.children.forEachIndexed { index, child ->
+            val fraction = index.toFloat() / ring.children.size
+            // The fraction becomes an angle around a full circle. With 4 children, index 1 gives
+            // fraction 0.25 and angle π/2, placing it at x 10, y -25 with alpha 0.75.
+            val angle = fraction * (2 * Math.PI)
+
+            child.editTranslation {
+                setX(sin(angle) * 10)
+                setY(fraction * -100f)
+            }
+
+            child.setAlpha(1- fraction)
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.syvavel.weather.library.animation2
+
+import com.syvavel.weather.library.animation.Animatable
+import com.syvavel.weather.library.math.Shape
+import com.syvavel.weather.library.math.createShape
+
+open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
+    : WeatherIcon(staggered) {
+
+    /**
+     * Provide access to the group to let subclasses modify it
+     */
+    protected val group: Shape = createShape {
+        setParent(iconRoot)
+
+        components.forEach { component ->
+            addChild(component)
+        }
+    }
+
+    init {
+        // Spreads the children evenly over a 160-wide span. With 3 children the spacing is 40, so
+        // they sit at x 40, 80 and 120, or -40, 0 and 40 once the group's -80 shift applies.
+        val spacing = 160f / (group.children.size + 1)
+        group.editTranslation {
+            setX(-80f)
+            setY(10f)
+            setZ(-8f)
+        }
+        group.children.forEachIndexed { index, shape ->
+            shape.editTranslation {
+                setX(spacing * (index + 1))
+            }
+        }
+    }
+
+    override fun onStart(animated: Boolean) {
+        super.onStart(animated)
+
+        // Move the container and the group into their start positions
+        container.editTranslation {
+            setY(-40f)
+        }
+
+        // Restores the init height, undoing the 60 set by onStop.
+        group.editTranslation {
+            setY(10f)
+        }
+
+        // Each animatable child starts at its own offset within the cycle
+        group.children.forEachIndexed { index, child ->
+            if (child is Animatable)
+                // A child's offset is its index divided by the child count, so 4 children start at
+                // 0, 0.25, 0.5 and 0.75.
+                addAnimator(child.animate(this, index.toFloat() / group.children.size))
+        }
+    }
+
+    override fun onStop(animated: Boolean) {
+        super.onStop(animated)
+
+        // Move the container and the group into their stop positions
+        container.editTranslation {
+            setY(-20f)
+        }
+
+        group.editTranslation {
+            setY(60f)
+        }
+        group.children.forEach { child ->
+            if (child is Animatable)
+                child.tilt()
+        }
+    }
+
+}

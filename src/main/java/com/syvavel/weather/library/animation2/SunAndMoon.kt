@@ -1,0 +1,86 @@
+package com.syvavel.weather.library.animation2
+
+import android.animation.ValueAnimator
+import android.view.animation.CycleInterpolator
+import com.syvavel.weather.library.animation.Moon
+import com.syvavel.weather.library.animation.Sun
+import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.Shape
+
+open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
+
+    protected val container: Shape = PointFactory.create {
+        parent = root
+    }
+
+    protected val moon: Shape by lazy {
+        PointFactory.create().apply {
+            // a larger, faint copy of the moon placed behind it
+            PointFactory.create(
+                PointFactory.create(Moon()) {
+                    // With the default radius of 100, the moon scales to 50 and its backdrop to
+                    // 55.
+                    setScale(radius / 2)
+                    color = Colors.brown.toColor()
+                    parent = this@apply
+                }
+            ) {
+                setScale(radius / 2 + 5)
+                editTranslation {
+                    z(-12f)
+                }
+                alpha = .3f
+            }
+        }
+    }
+
+    protected val sun: Sun by lazy {
+        PointFactory.create(Sun(radius)) {
+            editTranslation {
+                z(-8f)
+            }
+        }
+    }
+
+    override fun onStart(newPaint: Boolean) {
+        super.onStart(newPaint)
+
+        if (newPaint) {
+            sun.playAnimation(this)
+        } else {
+            playAnimations {
+                +moon.rotateTo(angle = (Math.PI / 18).toFloat()) {
+                    repeatCount = ValueAnimator.INFINITE
+                    interpolator = CycleInterpolator(1f)
+                    duration = 3000
+                }
+            }
+        }
+    }
+
+    override fun onStop(newPaint: Boolean) {
+        super.onStop(newPaint)
+
+        // Only the sun is animated in the newPaint path of onStart, so only it needs its size
+        // reset.
+        if (newPaint) {
+            sun.resetSize(this)
+        }
+    }
+
+    /**
+     * Only one body stays attached to container: the sun when newPaint is set, otherwise the moon.
+     * Reading either lazy value here also creates it.
+     */
+    override fun onPause(newPaint: Boolean) {
+        super.onPause(newPaint)
+
+        if (newPaint) {
+            container.addChild(sun)
+            moon.removeFromParent()
+        } else {
+            container.addChild(moon)
+            sun.removeFromParent()
+        }
+    }
+}

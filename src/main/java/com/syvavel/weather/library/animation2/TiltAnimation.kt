@@ -1,0 +1,57 @@
+package com.syvavel.weather.library.animation2
+
+import android.animation.ValueAnimator
+import android.view.animation.CycleInterpolator
+import com.syvavel.weather.library.graphics.animation.createShape
+
+class TiltAnimation : WeatherIcon() {
+    /**
+     * Holds one offset per child of sequence, by index. It needs at least as many entries as
+     * sequence has children, or the index lookup throws.
+     */
+    private val offsets = arrayOf(0f, 1f, 11f, 22f, 10f)
+
+    private val sequence = createShape {
+        editTranslation {
+            y = 110f
+            z = -8f
+        }
+        addChild(Colors.wind.asShape())
+        addChild(scene)
+    }
+
+    override fun onStart(start: Boolean) {
+        super.onStart(start)
+
+        animator {
+            repeatCount = ValueAnimator.INFINITE
+            // fraction follows one sine wave (0, 1, 0, -1, 0), so the group swings ±20 and
+            // sequence swings ±40 around base.
+            interpolator = CycleInterpolator(1f)
+            duration = 4 * 1000
+
+            val startPosition = group.translate.copy()
+            doOnReset {
+                group.translate.setFrom(startPosition)
+                sequence.editTranslation { x = 0f }
+                sequence.children.forEach { it.editTranslation { x = 0f } }
+            }
+            onUpdate { fraction ->
+                group.editTranslation { x = startPosition.x + 20 * fraction }
+                sequence.editTranslation { x = 40 * fraction }
+                sequence.children.forEachIndexed { index, shape ->
+                    shape.editTranslation { x = offsets[index] * fraction }
+                }
+            }
+        }
+    }
+
+    override fun onStop(stop: Boolean) {
+        super.onStop(stop)
+        // Parks each child at its full offset, the fraction 1 pose.
+        sequence.editTranslation { x = -10f }
+        sequence.children.forEachIndexed { index, shape ->
+            shape.editTranslation { x = offsets[index] }
+        }
+    }
+}

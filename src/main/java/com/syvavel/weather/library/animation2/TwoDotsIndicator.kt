@@ -1,0 +1,11 @@
+package com.syvavel.weather.library.animation2
+
+import com.syvavel.weather.library.animation.Snowflake
+
+/**
+ * Groups two Snowflake instances with defaults; nothing else is configured.
+ */
+class TwoDotsIndicator : ComponentGroup(
+    Snowflake(),
+    Snowflake()
+)

@@ -1,0 +1,235 @@
+package com.syvavel.weather.library.animation2
+
+import com.syvavel.weather.library.animation.Hail
+import com.syvavel.weather.library.animation.Raindrop
+import com.syvavel.weather.library.animation.Sleet
+import com.syvavel.weather.library.animation.Snowflake
+
+/**
+ *  天气图标集合
+ */
+object WeatherIconSet {
+
+    /**
+     * Each entry is a factory lambda rather than a shared drawable, so createIcon builds a new
+     * instance for every request.
+     */
+    private val sun = { SunIcon() }
+    private val cold = { GustIcon() }
+
+    /**
+     * Used for both codes 15 and 16.
+     */
+    private val blizzard = {
+        IconLayer(
+            arrayOf(
+                Snowflake(),
+                Snowflake(),
+                Snowflake()
+            )
+        )
+    }
+
+    private val wind = {
+        IconLayer(
+            arrayOf(
+                Snowflake(),
+                Snowflake(),
+                Snowflake(),
+                Snowflake()
+            )
+        )
+    }
+
+    private val gust = {
+        IconLayer(
+            arrayOf(
+                Snowflake(),
+                Snowflake()
+            ), true
+        )
+    }
+
+    /**
+     * Serves codes 11, 39 and 45.
+     */
+    private val squall = {
+        IconLayer(
+            arrayOf(
+                Raindrop(),
+                Raindrop(),
+                Raindrop()
+            ), true
+        )
+    }
+
+    /**
+     * Serves codes 13, 41 and 46.
+     */
+    private val storm = {
+        IconLayer(
+            arrayOf(
+                Snowflake(),
+                Snowflake(),
+                Snowflake()
+            ), true
+        )
+    }
+
+    private val snow = {
+        IconLayer(
+            arrayOf(
+                Sleet(), Sleet()
+            )
+        )
+    }
+
+    private val flurry = {
+        IconLayer(
+            arrayOf(
+                Sleet(), Sleet(), Sleet()
+            )
+        )
+    }
+
+    private val fog = {
+        IconLayer(
+            arrayOf(
+                Hail(), Hail(), Hail()
+            )
+        )
+    }
+
+    private val haze = {
+        IconLayer(
+            arrayOf(
+                Raindrop(),
+                Raindrop(),
+                Raindrop(),
+                Raindrop()
+            )
+        )
+    }
+
+    private val rain = { SnowIcon() }
+
+    private val drizzle = {
+        IconLayer(
+            arrayOf(
+                Raindrop(), Hail(), Raindrop()
+            )
+        )
+    }
+
+    private val cloudyPair = {
+        IconLayer(
+            arrayOf(
+                Raindrop(), Raindrop()
+            )
+        )
+    }
+
+    private val hail = {
+        IconLayer(
+            arrayOf(
+                Raindrop(), Snowflake(), Raindrop()
+            )
+        )
+    }
+
+    private val sleet = {
+        IconLayer(
+            arrayOf(
+                Raindrop(), Sleet(), Raindrop()
+            )
+        )
+    }
+
+    private val frost = {
+        IconLayer(
+            arrayOf(
+                Snowflake(), Sleet(), Snowflake()
+            )
+        )
+    }
+
+    /**
+     * This is slot 44 in the table, and createIcon also falls back to it for any index below 0 or
+     * above 47. Changing it therefore changes the icon for every out-of-range code.
+     */
+    private val steam = { StarIcon() }
+
+    private val ash = { VolcanoIcon() }
+
+    private val warming = { TemperatureIcon() }
+
+    /**
+     * Serves codes 25 to 28.
+     */
+    private val dust = { CloudIcon() }
+
+    private val tornado = {
+        IconLayer(
+            arrayOf(
+                Raindrop(),
+                Raindrop()
+            )
+        )
+    }
+
+    /**
+     * Serves codes 20, 21 and 22.
+     */
+    private val moon = { MoonIcon() }
+
+    /**
+     * Serves codes 3, 4, 37, 38 and 47. Any reordering of the table must keep these slots.
+     */
+    private val eclipse = { EclipseIcon() }
+
+    /**
+     * Serves codes 31 to 34 and 36. Code 35 between them is drizzle.
+     */
+    private val freezing = { FreezingIcon() }
+
+    private val aurora = { AuroraIcon() }
+
+    // 按编号（0 ~ 47）排列的图标工厂
+    private val icons: Array<() -> AnimatedShapeDrawable> = arrayOf(
+        warming, cold, warming, eclipse, eclipse,
+        hail, sleet, frost, snow, cloudyPair,
+        flurry, squall, tornado, storm, gust,
+        blizzard, blizzard, fog, flurry, sun,
+        moon, moon, moon, rain, rain,
+        dust, dust, dust, dust, ash,
+        ash, freezing, freezing, freezing, freezing,
+        drizzle, freezing, eclipse, eclipse, squall,
+        haze, storm, wind, aurora, steam,
+        squall, storm, eclipse
+    )
+
+    /**
+     *  获取指定状态的动画实现
+     */
+    fun animatedRotation(index: Int) = createIcon(index).asAnimatedRotation()
+
+    /**
+     *  获取指定状态的静态实现
+     */
+    fun staticRotation(index: Int) = createIcon(index).asStaticRotation()
+
+    /**
+     *  获取指定状态的动画实现
+     */
+    fun animatedMode(index: Int) = createIcon(index).asAnimatedMode()
+
+    /**
+     *  获取指定状态的静态实现
+     */
+    fun staticMode(index: Int) = createIcon(index).asStaticMode()
+
+    // 超出范围的编号使用第 44 个图标
+    private fun createIcon(index: Int): AnimatedShapeDrawable =
+        (if (index >= 0 && index <= 47) icons[index] else icons[44]).invoke()
+
+}

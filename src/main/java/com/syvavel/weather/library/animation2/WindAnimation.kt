@@ -1,0 +1,58 @@
+package com.syvavel.weather.library.animation2
+
+import android.animation.ValueAnimator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import com.syvavel.weather.library.animation.WindShape
+import com.syvavel.weather.library.animation.translateBy
+import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.translateTo
+
+/**
+ * Wind shape fades and slides while the whole icon sways sideways; both run 1500 ms reversing
+ * loops so they stay in step.
+ */
+open class WindAnimation : WeatherIcon() {
+
+    protected val animator = PointFactory.create(WindShape()){
+        setColor(Colors.wind.color)
+        setParent(this@WindAnimation.shape)
+        setAlpha(0f)
+        setUniformScale(0.7f)
+        editTranslation {
+            y = 70f
+            z = -8f
+        }
+    }
+
+    override fun onStart(animate: Boolean) {
+        super.onStart(animate)
+        addAnimator {
+            repeatCount = ValueAnimator.INFINITE
+            repeatMode = ValueAnimator.REVERSE
+            interpolator = FastOutSlowInInterpolator()
+            duration = 1500
+            // Matches the alpha the update gives at the start of the sweep (0 * 0.8 + 0.2 = 0.2).
+            addResetCallback {
+                animator.setAlpha(0.2f)
+                animator.setSegment(null)
+            }
+            onUpdate {
+                // Maps the value to alpha: 0 gives 0.2, 0.5 gives 0.6, 1 gives 1.0.
+                animator.setAlpha(it*0.8f+0.2f)
+                animator.translateTo(0f, it)
+            }
+        }.with(translateBy(rootShape, x = 20f){
+            repeatCount = ValueAnimator.INFINITE
+            repeatMode = ValueAnimator.REVERSE
+            interpolator = FastOutSlowInInterpolator()
+            duration = 1500
+        })
+    }
+
+    override fun onStop(animate: Boolean) {
+        super.onStop(animate)
+        // Leaves the shape fully visible once motion stops.
+        animator.setAlpha(1f)
+        animator.setSegment(null)
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvavel.weather.presentation.main;
+
+import com.syvavel.weather.core.factory.FragmentNavigator;
+import com.syvavel.weather.util.WeatherFormatter;
+
+/**
+ * Sets MainActivity's formatter and navigator fields directly. Each call replaces the previous
+ * value.
+ */
+public final class MainActivityInjector {
+  public static void injectPreferences(MainActivity instance, WeatherFormatter preferences) {
+    instance.formatter = preferences;
+  }
+
+  public static void injectLogger(MainActivity instance, FragmentNavigator navigator) {
+    instance.navigator = navigator;
+  }
+}

@@ -1,0 +1,70 @@
+package com.syvavel.weather.presentation.main;
+
+import android.content.Context;
+
+import com.syvavel.weather.domain.usecase.GetDefaultCity;
+import com.syvavel.weather.domain.usecase.HasWeathers;
+import com.syvavel.weather.domain.usecase.LoadBuiltin;
+import com.syvavel.weather.domain.usecase.SaveWeather;
+import com.syvavel.weather.presentation.notification.WeatherNotifier;
+import com.syvavel.weather.util.WeatherFormatter;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds MainInitialize in two stages. The constructor takes only a Context, and the other nine
+ * members are then set through MainPresenterInjector.
+ */
+public final class MainPresenterFactory implements Factory<MainInitialize> {
+  private Provider<Context> contextProvider;
+
+  private Provider<LoadBuiltin> loadBuiltinProvider;
+
+  private Provider<GetDefaultCity> getDefaultCityProvider;
+
+  private Provider<SaveWeather> saveWeatherProvider;
+
+  private Provider<WeatherFormatter> preferencesProvider;
+
+  private Provider<NetworkObserver> workerProvider;
+
+  private Provider<HasWeathers> hasWeathersProvider;
+
+  private Provider<WeatherNotifier> notifierProvider;
+
+  private Provider<WeathersOperator> viewModelProvider;
+
+  private Provider<AlarmScheduler> stateProvider;
+
+  @Override
+  public MainInitialize get() {
+    return createPresenter();
+  }
+
+  /**
+   * The instance is returned only after all nine fields are set, so the constructor cannot rely on
+   * any of them. Each provider is resolved once per call.
+   */
+  public MainInitialize createPresenter() {
+    MainInitialize instance = new MainInitialize(contextProvider.get());
+    MainPresenterInjector.injectLoadBuiltin(instance, loadBuiltinProvider.get());
+    MainPresenterInjector.injectDefaultCity(instance, getDefaultCityProvider.get());
+    MainPresenterInjector.injectSaveWeather(instance, saveWeatherProvider.get());
+    MainPresenterInjector.injectPreferences(instance, preferencesProvider.get());
+    MainPresenterInjector.injectWorker(instance, workerProvider.get());
+    MainPresenterInjector.injectHasWeathers(instance, hasWeathersProvider.get());
+    MainPresenterInjector.injectNotifier(instance, notifierProvider.get());
+    MainPresenterInjector.injectViewModel(instance, viewModelProvider.get());
+    MainPresenterInjector.injectState(instance, stateProvider.get());
+    return instance;
+  }
+
+  /**
+   * Returns a MainInitialize built from the context alone. None of the injected fields are set, so
+   * they keep their initial values until assigned elsewhere.
+   */
+  public static MainInitialize create(Context context) {
+    return new MainInitialize(context);
+  }
+}

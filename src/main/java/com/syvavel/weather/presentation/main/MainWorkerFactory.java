@@ -1,0 +1,34 @@
+package com.syvavel.weather.presentation.main;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class MainWorkerFactory implements Factory<NetworkObserver> {
+  private Provider<Context> contextProvider;
+
+  private Provider<JobSchedulerHelper> notifierProvider;
+
+  @Override
+  public NetworkObserver get() {
+    return createWorker();
+  }
+
+  /**
+   * The JobSchedulerHelper is assigned after the constructor returns, so the constructor cannot
+   * use it.
+   */
+  public NetworkObserver createWorker() {
+    NetworkObserver instance = new NetworkObserver(contextProvider.get());
+    MainWorkerInjector.injectNotifier(instance, notifierProvider.get());
+    return instance;
+  }
+
+  /**
+   * The result has no jobScheduler set.
+   */
+  public static NetworkObserver create(Context context) {
+    return new NetworkObserver(context);
+  }
+}

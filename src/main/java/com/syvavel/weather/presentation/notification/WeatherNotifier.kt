@@ -1,0 +1,76 @@
+package com.syvavel.weather.presentation.notification
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.RemoteViews
+import com.wuwang.weather.R
+import com.syvavel.weather.library.data.RemoteWeather
+import com.syvavel.weather.library.animation2.WeatherIcons
+import com.syvavel.weather.library.text.dpToPx
+import com.syvavel.weather.presentation.main.MainActivity
+
+class WeatherNotifier(
+        private val context: Context,
+        private val nm: NotificationManager) {
+    /**
+     * One 64dp square bitmap is allocated on first use, and the same instance is handed to
+     * drawToBitmap on every notification.
+     */
+    private val iconLazy = lazy {
+        Bitmap.createBitmap(64.dpToPx, 64.dpToPx, Bitmap.Config.ARGB_8888)
+    }
+
+    fun notifyWeather(weather: RemoteWeather) {
+        val intent = MainActivity.newIntent(context)
+        // With the fixed request code 0 and FLAG_UPDATE_CURRENT, repeated calls reuse one
+        // PendingIntent instead of creating new ones.
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val views = buildViews(weather)
+        val builder = Notification.Builder(context, "Weather")
+                .setSmallIcon(R.drawable.ic_weather)
+                .setAutoCancel(false)
+                .setShowWhen(true)
+                .setContentIntent(pendingIntent)
+                .setCustomContentView(views)
+
+        // The fixed id 1 makes each call replace the previous weather notification rather than add
+        // another.
+        nm.notify(1, builder.build())
+    }
+
+    private fun buildViews(weather: RemoteWeather): RemoteViews {
+        val views = RemoteViews(context.packageName, R.layout.layout_notification)
+        views.setInt(R.id.rootLayout, "setBackgroundColor", context.getColor(R.color.colorPrimaryDark))
+        val icon = WeatherIcons.staticDay(weather.code)
+        views.setImageViewBitmap(R.id.icon, icon.drawToBitmap(iconLazy.value))
+        if (weather.hasData) {
+            views.setTextViewText(R.id.temperature, weather.temperature.toString())
+        } else {
+            views.setTextViewText(R.id.temperature, "N/A")
+        }
+        // 0xFFFFFFFF is a Long literal in Kotlin, and toInt() turns it into -1, which is opaque
+        // white as ARGB.
+        views.setTextColor(R.id.temperature, 0xFFFFFFFF.toInt())
+        views.setTextViewText(R.id.unit, weather.unit)
+        views.setTextColor(R.id.unit, 0xFFFFFFFF.toInt())
+        views.setTextViewText(R.id.city, weather.location.name)
+        views.setTextColor(R.id.city, 0xFFFFFFFF.toInt())
+        views.setTextViewText(R.id.condition, weather.condition)
+        views.setTextColor(R.id.condition, 0xFFFFFFFF.toInt())
+        // forecasts[0] is read only when hasData is true, so hasData must imply at least one
+        // forecast.
+        if (weather.hasData) {
+            val today = weather.forecasts[0]
+            views.setTextViewText(R.id.tempRange, weather.temperatureRange(today))
+            views.setTextColor(R.id.tempRange, 0xFFFFFFFF.toInt())
+        } else {
+            views.setTextViewText(R.id.tempRange, "")
+        }
+        return views
+    }
+
+    companion object
+}

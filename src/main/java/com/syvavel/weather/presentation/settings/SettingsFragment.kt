@@ -1,0 +1,42 @@
+package com.syvavel.weather.presentation.settings
+
+import android.os.Bundle
+import android.view.View
+import com.wuwang.weather.R
+import com.syvavel.weather.core.base.BaseFragment
+import com.syvavel.weather.core.extension.popBackStack
+import com.syvavel.weather.core.factory.FragmentNavigator
+import com.syvavel.weather.util.setThrottledClickListener
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.fragment_settings.*
+
+class SettingsFragment : BaseFragment() {
+    override val layoutId: Int
+        get() = R.layout.fragment_settings
+    @Inject
+    lateinit var navigator: FragmentNavigator
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Inject before the view is built, because the policy click handler dereferences the
+        // lateinit navigator.
+        this.appComponent().inject(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Synthetic view lookups need the inflated layout, so click binding must wait for
+        // onViewCreated.
+        setupClicks()
+    }
+
+    private fun setupClicks() {
+        policy.setThrottledClickListener {
+            navigator.showPolicy(this)
+        }
+        back.setThrottledClickListener {
+            popBackStack()
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.syvavel.weather.presentation.weathers
+
+import com.syvavel.weather.util.ElementTransition
+
+internal object FullAlphaZeroReset : (ElementTransition) -> Unit {
+  override fun invoke(transition: ElementTransition) = with(transition) {
+    // Full scale while alpha is 0, so the element stays hidden.
+    setScale(1f)
+    setAlpha(0f)
+  }
+}

@@ -1,0 +1,7 @@
+package com.syvavel.weather.presentation.weathers
+
+enum class LoadState {
+    Refreshing,
+    Success,
+    Failure
+}

@@ -1,0 +1,13 @@
+package com.syvavel.weather.presentation.weathers
+
+import android.view.Gravity
+import android.view.View
+import android.widget.RelativeLayout
+import com.syvavel.weather.util.ElementTransition
+
+internal class MoveToTop(private val view: View, private val params: RelativeLayout.LayoutParams, private val offset: Int) : (ElementTransition) -> Unit {
+    override fun invoke(receiver: ElementTransition) {
+        // Places the top at offset alone; the layout's top margin is ignored.
+        receiver.alignTo(Gravity.TOP, offset)
+    }
+}

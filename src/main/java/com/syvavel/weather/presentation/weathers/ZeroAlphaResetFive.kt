@@ -1,0 +1,10 @@
+package com.syvavel.weather.presentation.weathers
+
+import com.syvavel.weather.util.ElementTransition
+
+internal object ZeroAlphaResetFive : (ElementTransition) -> Unit {
+  override fun invoke(transition: ElementTransition) = with(transition) {
+    // Only alpha is set to 0; position and scale stay unchanged here.
+    setAlpha(0f)
+  }
+}

@@ -1,0 +1,10 @@
+package com.syvavel.weather.presentation.weathers
+
+import com.syvavel.weather.util.ElementTransition
+
+internal object ZeroAlphaResetFour : (ElementTransition) -> Unit {
+  override fun invoke(transition: ElementTransition) = with(transition) {
+    // Alpha drops to 0; no margin or scale is changed here.
+    setAlpha(0f)
+  }
+}

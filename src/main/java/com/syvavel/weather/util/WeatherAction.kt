@@ -1,0 +1,5 @@
+package com.syvavel.weather.util
+
+enum class WeatherAction {
+    UPDATE_WEATHERS, SHOW_WEATHERS, TIMEZONE_CHANGED
+}
