@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.support.PermissionCallback
 import com.syvavel.weather.core.support.PermissionHelper
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LifecycleOwner
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseActivity
 import com.syvavel.weather.core.base.BaseFragment
 import com.syvavel.weather.core.base.EventBus

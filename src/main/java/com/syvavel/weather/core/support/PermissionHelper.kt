@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import android.util.Log
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseActivity
 import com.syvavel.weather.core.extension.DialogCallback
 import com.syvavel.weather.core.ext.alertDialog

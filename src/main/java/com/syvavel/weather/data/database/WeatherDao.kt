@@ -78,7 +78,7 @@ interface WeatherDao {
 		fun weathersTask(): OptionalLoader<List<Weather>> {
 			return object : OptionalLoader<List<Weather>> {
 				override fun load(): Optional<List<Weather>> {
-					return Optional.of(db.weatherDao().getWeathers())
+					return Optional.ofNullable(db.weatherDao().getWeathers())
 				}
 			}
 		}
@@ -86,7 +86,7 @@ interface WeatherDao {
 		fun mainWeatherTask(): OptionalLoader<Weather> {
 			return object : OptionalLoader<Weather> {
 				override fun load(): Optional<Weather> {
-					return Optional.of(db.weatherDao().getMainWeather())
+					return Optional.ofNullable(db.weatherDao().getMainWeather())
 				}
 			}
 		}

@@ -14,19 +14,19 @@ data class BuiltinCityEntity(
     fun toBuiltinCity(i: Int): BuiltinCity {
         return BuiltinCity(
             id,
-            name.getOrElse(i, default = { name[0] }),
+            name.getOrElse(i, defaultValue = { name[0] }),
             town.getOrNull(i),
-            state.getOrElse(i, default = { state[0] }),
-            country.getOrElse(i, default = { country[0] })
+            state.getOrElse(i, defaultValue = { state[0] }),
+            country.getOrElse(i, defaultValue = { country[0] })
         )
     }
 
     fun toDisplayCity(i: Int): DisplayCity {
         return DisplayCity(
-            name.getOrElse(i, default = { name[0] }),
+            name.getOrElse(i, defaultValue = { name[0] }),
             town.getOrNull(i),
-            state.getOrElse(i, default = { state[0] }),
-            country.getOrElse(i, default = { country[0] })
+            state.getOrElse(i, defaultValue = { state[0] }),
+            country.getOrElse(i, defaultValue = { country[0] })
         )
     }
 }

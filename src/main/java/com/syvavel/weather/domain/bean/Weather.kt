@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syvavel.weather.library.data.RemoteWeather
 import com.syvavel.weather.util.WeatherFormatter
-import location.core.provider.api.LocationProvider.Position
+import c.a.a.a.a_2.b_2 as Position
 
 /**
  * The woeid column is both the primary key and a unique index, so each location id has at most one
@@ -54,7 +54,7 @@ data class Weather(
 
     fun toBuiltinCity(): BuiltinCity =
             BuiltinCity(
-                    woeid = location.id,
+                    id = location.id,
                     name = location.name,
                     town = location.town,
                     state = location.state,
@@ -76,11 +76,11 @@ data class Weather(
         }
 
         return RemoteWeather(
-                city = location.toRemote(city),
-                conditionCode = code,
-                conditionText = formatter.getConditionText(code),
+                location = location.toRemote(city),
+                code = code,
+                condition = formatter.getConditionText(code),
                 temperature = formatter.convertTemperature(temperature),
-                temperatureUnit = formatter.temperatureUnit,
+                unit = formatter.temperatureUnit,
                 date = date,
                 wind = wind.toRemote(formatter),
                 humidity = formatter.formatHumidity(humidity),

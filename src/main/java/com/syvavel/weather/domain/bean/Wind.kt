@@ -21,7 +21,7 @@ data class Wind(
             chill = chill,
             direction = formatter.getDirectionName(direction),
             speed = formatter.formatSpeed(speed),
-            level = formatter.getWindLevelName(speed)
+            speedLevel = formatter.getWindLevelName(speed)
         )
     }
 

@@ -11,7 +11,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.widget.RemoteViews
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.library.observer.WeatherObserver
 import com.syvavel.weather.library.animation2.WeatherIcons
 import com.syvavel.weather.library.app.AppConstants

@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.wuwang.weather.R
-import com.syvavel.weather.R.ViewIds
+import com.syvavel.weather.R
+import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.base.BaseFragment
 import com.syvavel.weather.core.exception.Failure
 import com.syvavel.weather.core.extension.isVisible

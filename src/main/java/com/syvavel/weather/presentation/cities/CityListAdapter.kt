@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.factory.FragmentNavigator

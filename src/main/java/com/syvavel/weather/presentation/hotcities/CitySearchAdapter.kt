@@ -3,7 +3,7 @@ package com.syvavel.weather.presentation.hotcities
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.extension.makeInvisible
 import com.syvavel.weather.core.extension.makeVisible

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.util.WeatherFormatter
-import com.syvavel.weather.res.ViewIds
+import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.extension.inflate2
 import com.syvavel.weather.core.factory.FragmentNavigator
 import kotlin.properties.Delegates

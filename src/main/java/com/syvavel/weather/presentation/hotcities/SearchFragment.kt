@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseFragment
 import com.syvavel.weather.core.exception.Failure
 import com.syvavel.weather.core.extension.isVisible

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.AndroidApplication
 import com.syvavel.weather.core.base.BaseActivity
 import com.syvavel.weather.core.base.EventBus

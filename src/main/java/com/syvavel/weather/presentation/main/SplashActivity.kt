@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.util.ExtraConfig
 import kotlinx.android.synthetic.main.activity_splash.*
 

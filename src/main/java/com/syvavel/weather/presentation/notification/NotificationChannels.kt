@@ -3,7 +3,7 @@ package com.syvavel.weather.presentation.notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 
 object NotificationChannels {
     /**

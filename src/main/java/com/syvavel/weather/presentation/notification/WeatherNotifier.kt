@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.RemoteViews
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.library.data.RemoteWeather
 import com.syvavel.weather.library.animation2.WeatherIcons
 import com.syvavel.weather.library.text.dpToPx

@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.extensions.inflate2
 import com.syvavel.weather.core.ui.widget.DynamicImageView
 import com.syvavel.weather.library.animation2.WeatherIcons
-import com.syvavel.weather.resources.ViewIds
+import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.util.WeatherFormatter
 import kotlin.properties.Delegates
 

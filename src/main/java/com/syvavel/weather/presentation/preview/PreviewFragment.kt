@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseFragment
-import com.syvavel.weather.resources.ViewIds
+import com.syvavel.weather.R.id as ViewIds
 import javax.inject.Inject
 
 class PreviewFragment : BaseFragment() {

@@ -2,7 +2,7 @@ package com.syvavel.weather.presentation.settings
 
 import android.os.Bundle
 import android.view.View
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseFragment
 import com.syvavel.weather.core.extension.popBackStack
 import com.syvavel.weather.util.setThrottledClickListener

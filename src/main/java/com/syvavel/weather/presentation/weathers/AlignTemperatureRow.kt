@@ -3,7 +3,7 @@ package com.syvavel.weather.presentation.weathers
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.syvavel.weather.resources.ViewIds
+import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.ui.widget.DynamicImageView
 import com.syvavel.weather.library.math.ranges.clampFloat
 import com.syvavel.weather.library.text.dpToPx

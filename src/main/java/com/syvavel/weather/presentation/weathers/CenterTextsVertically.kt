@@ -3,7 +3,7 @@ package com.syvavel.weather.presentation.weathers
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.syvavel.weather.resources.ViewIds
+import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.ElementTransition
 

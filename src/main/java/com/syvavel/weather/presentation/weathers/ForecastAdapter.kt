@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.wuwang.weather.R
-import com.syvavel.weather.res.ViewIds
+import com.syvavel.weather.R
+import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.ui.widget.DynamicImageView
 import com.syvavel.weather.library.animation2.WeatherIconSet

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.wuwang.weather.R
-import com.syvavel.weather.R.ViewIds
+import com.syvavel.weather.R
+import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.extensions.fade
 import com.syvavel.weather.core.extensions.realSize
 import com.syvavel.weather.core.ui.chart.SunPathDrawable

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.R.id.addCity
 import com.syvavel.weather.R.id.description
 import com.syvavel.weather.R.id.editButton

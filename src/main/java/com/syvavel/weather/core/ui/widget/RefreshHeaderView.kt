@@ -12,7 +12,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.ext.fade
 import com.syvavel.weather.core.ui.spinner.SpinnerDrawable
 import com.syvavel.weather.library.math.clampFloat
