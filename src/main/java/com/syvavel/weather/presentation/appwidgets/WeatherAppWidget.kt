@@ -98,7 +98,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                 context.applicationContext.sendBroadcast(
                     Intent("weahter_update").setComponent(
                         ComponentName(
-                            "com.wuwang.weather",
+                            "com.syvavel.weather",
                             "com.syvavel.weather.presentation.appwidgets.WeatherAppWidget"
                         )
                     )
@@ -109,7 +109,7 @@ class WeatherAppWidget : AppWidgetProvider() {
             context.applicationContext.sendBroadcast(
                 Intent("weahter_update").setComponent(
                     ComponentName(
-                        "com.wuwang.weather",
+                        "com.syvavel.weather",
                         "com.syvavel.weather.presentation.appwidgets.WeatherAppWidget"
                     )
                 )
@@ -203,7 +203,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                 context.applicationContext.sendBroadcast(
                     Intent("weahter_update").setComponent(
                         ComponentName(
-                            "com.wuwang.weather",
+                            "com.syvavel.weather",
                             "com.syvavel.weather.presentation.appwidgets.WeatherAppWidget"
                         )
                     )
