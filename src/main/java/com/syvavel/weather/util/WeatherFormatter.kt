@@ -34,20 +34,20 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     private lateinit var time24Format: SimpleDateFormat
 
     fun getTemperatureUnit() = temperatureUnit
-    private var temperatureUnit: String = ""
+    private var temperatureUnit: String = "°C"
 
 
     fun initFormats() {
-        dateFormat = SimpleDateFormat("", Locale.getDefault())
+        dateFormat = SimpleDateFormat("MMM d", Locale.getDefault())
         weekdayShortFormat = SimpleDateFormat("EEE", Locale.getDefault())
 
         weekdayFormat = SimpleDateFormat("EEEE", Locale.getDefault())
 
-        time12Format = SimpleDateFormat("", Locale.getDefault())
+        time12Format = SimpleDateFormat("h:mm a", Locale.getDefault())
 
-        time24Format = SimpleDateFormat("", Locale.getDefault())
+        time24Format = SimpleDateFormat("HH:mm", Locale.getDefault())
 
-        temperatureUnit = get("temperature_unit", "")
+        temperatureUnit = get("temperature_unit", "°C")
 
     }
 
@@ -57,7 +57,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
             return resources.getString(R.string.location)
         }
 
-        return view.location.displayName
+        return view.location.getDisplayName()
     }
 
     fun getLocationLabel(view: CityView): String {
@@ -69,7 +69,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     fun getRegionLabel(view: WeatherView): String {
-        return view.location.displayDescription
+        return view.location.getDisplayDescription()
     }
 
     fun getDateLabel(view: WeatherView): String {
@@ -86,14 +86,14 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     fun convertTemperature(degrees: Int): Int {
-        if (temperatureUnit == "") {
+        if (temperatureUnit == "°F") {
             return Math.round(32 + degrees * 1.8).toInt()
         }
         return degrees
     }
 
     fun formatTemperature(degrees: Int): String {
-        return convertTemperature(degrees).toString() + ""
+        return convertTemperature(degrees).toString() + "°"
     }
 
     fun formatTemperatureWithUnit(degrees: Int): String {
@@ -107,14 +107,14 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     fun getSunriseText(view: WeatherView): String {
         return resources.getString(
             R.string.text_sunrise,
-            withUnknownFallback(view, formatTime(view.sunrise()))
+            withUnknownFallback(view, formatTime(view.sunriseTime))
         )
     }
 
     fun getSunsetText(view: WeatherView): String {
         return resources.getString(
             R.string.text_sunset,
-            withUnknownFallback(view, formatTime(view.sunset()))
+            withUnknownFallback(view, formatTime(view.sunsetTime))
         )
     }
 
@@ -210,7 +210,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     fun getRelativeDayLabel(view: ForecastView): String {
-        val day: Int=getDayOfYear(view.date())
+        val day: Int=getDayOfYear(view.date)
         val today:Int = getDayOfYear(System.currentTimeMillis())
 
         val label:String
@@ -221,13 +221,13 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
         } else if (day == today + 1) {
             label =resources.getString(R.string.text_tomorrow)
         } else {
-            label = weekdayFormat.format(view.date())
+            label = weekdayFormat.format(view.date)
         }
         return label
     }
 
     fun getWeekdayShort(view: ForecastView): String {
-       return weekdayShortFormat.format(view.date())
+       return weekdayShortFormat.format(view.date)
     }
 
     private fun getDayOfYear(time: Long): Int {
@@ -257,7 +257,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
 
     // 风速对应的风力等级
     private fun speedLevel(speed: Float): Int {
-       return when(speed){
+       return when(speed.toInt()){
             in 0 until 1 ->0
             in 1..5 ->1
             in 6..11 ->2
@@ -282,7 +282,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
         setting.put(key, value)
     }
 
-    override fun <T> get(key: String, defaultValue: T): T {
+    override fun <T : Any> get(key: String, defaultValue: T): T {
         return setting.get(key, defaultValue)
     }
 
