@@ -7,8 +7,8 @@ import com.qq.e.comm.managers.GDTADManager
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.syvavel.weather.core.di.AppModule
-import com.syvavel.weather.core.di.ApplicationComponent
-import com.syvavel.weather.core.di.DaggerApplicationComponent
+import com.syvavel.weather.core.di.AppComponent
+import com.syvavel.weather.core.di.DaggerAppComponent
 import com.syvavel.weather.presentation.main.MainInitialize
 import com.syvavel.weather.util.ExtraConfig
 import javax.inject.Inject
@@ -16,8 +16,8 @@ import javax.inject.Inject
 class AndroidApplication : Application() {
 
     private val appComponentProvider by lazy(LazyThreadSafetyMode.NONE) {
-        DaggerApplicationComponent.builder()
-            .appModule(AppModule(this, ""))
+        DaggerAppComponent.builder()
+            .setModule(AppModule(this, getString(R.string.weather_api_url)))
             .build()
     }
 
@@ -58,7 +58,7 @@ class AndroidApplication : Application() {
         return resources
     }
 
-    fun getAppComponent(): ApplicationComponent = appComponentProvider
+    fun getAppComponent(): AppComponent = appComponentProvider
 
     private fun initialize() {
         getAppComponent().injectApplication(this)

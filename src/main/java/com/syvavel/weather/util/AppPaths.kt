@@ -4,8 +4,8 @@ import android.Manifest
 import android.os.Environment
 import java.io.File
 
-val weatherDirectory = if (isExternalStorageMounted()) {
-    Environment.getExternalStorageDirectory().path + File.separator + "Weather"
+val weatherDirectory = if (isExternalStorageMounted) {
+    Environment.getExternalStorageDirectory().path + File.separator + "Weather" + File.separator
 } else {
     "/system/etc/config/Weather/"
 }

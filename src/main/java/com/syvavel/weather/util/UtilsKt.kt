@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.view.Display
-import com.syvavel.weather.core.utils.networkInfo
+import com.syvavel.weather.core.extension.networkInfo
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -24,7 +24,7 @@ val isExternalStorageMounted: Boolean
 
 fun Context.openConfigStream(file: String): InputStream {
     return try {
-        FileInputStream(File(AppPaths.getWeatherDirectory() + file))
+        FileInputStream(File(weatherDirectory + file))
     } catch (ex: Exception) {
         // Any failure to open the file on disk, such as it being missing, falls back to the
         // bundled asset with the same name.

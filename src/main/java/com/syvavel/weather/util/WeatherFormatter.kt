@@ -61,11 +61,11 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     fun getLocationLabel(view: CityView): String {
-        if (view.isUnknown) {
+        if (view.isUnknown()) {
             return resources.getString(R.string.location)
         }
 
-        return view.displayName
+        return view.getDisplayName()
     }
 
     fun getRegionLabel(view: WeatherView): String {

@@ -50,10 +50,10 @@ class FragmentNavigator {
         if (existing is WeathersFragment) {
             // Throws NullPointerException when weathers is null; the list is copied into an
             // ArrayList.
-            existing.withArguments(ArrayList(weathers!!), city)
+            existing.withWeathersAndRegion(ArrayList(weathers!!), city)
             fragment.popBackStack()
         } else {
-            val newFragment = WeathersFragment().apply { withArguments(ArrayList(weathers!!), city) }
+            val newFragment = WeathersFragment().apply { withWeathersAndRegion(ArrayList(weathers!!), city) }
             activity.addFragment(newFragment)
         }
     }
@@ -62,7 +62,7 @@ class FragmentNavigator {
         val activity = fragment.requireActivity()
         val existing = activity.getFragment(WeathersFragment::class.java)
         if (existing is WeathersFragment) {
-            existing.withArguments(ArrayList(weathers!!), weather)
+            existing.withWeathersAndCurrent(ArrayList(weathers!!), weather)
             // Both sides get the same bounds and transform animation; each call builds a fresh
             // set, so no Transition instance is shared between the two fragments.
             fragment.sharedElementEnterTransition = createSharedElementTransition()
@@ -81,7 +81,7 @@ class FragmentNavigator {
             existing.transaction = null
             fragment.popBackStack()
         } else {
-            val newFragment = WeathersFragment().apply { withArguments(ArrayList(weathers!!), weather) }
+            val newFragment = WeathersFragment().apply { withWeathersAndCurrent(ArrayList(weathers!!), weather) }
             activity.addFragment(newFragment)
         }
     }
@@ -90,10 +90,10 @@ class FragmentNavigator {
         val activity = fragment.requireActivity()
         val existing = activity.getFragment(WeathersFragment::class.java)
         if (existing is WeathersFragment) {
-            existing.withArguments(ArrayList(weathers!!))
+            existing.withWeathers(ArrayList(weathers!!))
             fragment.popBackStack()
         } else {
-            val newFragment = WeathersFragment().apply { withArguments(ArrayList(weathers!!)) }
+            val newFragment = WeathersFragment().apply { withWeathers(ArrayList(weathers!!)) }
             activity.addFragment(newFragment)
         }
     }

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import com.syvavel.weather.AndroidApplication
-import com.syvavel.weather.core.di.ApplicationComponent
+import com.syvavel.weather.core.di.AppComponent
 import com.syvavel.weather.core.either.value
 import com.syvavel.weather.data.repository.CitiesRepository
 import com.syvavel.weather.domain.bean.Weather
@@ -23,8 +23,8 @@ class WeatherProvider : ContentProvider() {
 	 * Read first in onCreate, which injects the fields below; those lateinit fields throw if used
 	 * before that.
 	 */
-	val appComponent: ApplicationComponent by lazy(LazyThreadSafetyMode.NONE) {
-		(this.context?.applicationContext as AndroidApplication).appComponent
+	val appComponent: AppComponent by lazy(LazyThreadSafetyMode.NONE) {
+		(this.context?.applicationContext as AndroidApplication).getAppComponent()
 	}
 
 	@Inject
@@ -86,7 +86,7 @@ class WeatherProvider : ContentProvider() {
 					null
 				} else {
 					val bundle = Bundle()
-					bundle.putParcelable("value", weather.toRemote(formatter, repository.displayCity(weather.toBuiltinCity()).value))
+					bundle.putParcelable("value", weather.toRemote(formatter, repository.getDisplayCity(weather.toBuiltinCity()).value()))
 					bundle
 				}
 			}

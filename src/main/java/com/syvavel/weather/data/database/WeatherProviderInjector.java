@@ -9,15 +9,15 @@ import com.syvavel.weather.util.WeatherFormatter;
  */
 public final class WeatherProviderInjector {
   public static void injectDatabase(WeatherProvider instance, WeatherDatabase database) {
-    instance.database = database;
+    instance.db = database;
   }
 
   public static void injectDataSource(WeatherProvider instance, CitiesRepository dataSource) {
-    instance.dataSource = dataSource;
+    instance.repository = dataSource;
   }
 
   public static void injectLocationService(WeatherProvider instance,
       WeatherFormatter locationService) {
-    instance.locationService = locationService;
+    instance.formatter = locationService;
   }
 }

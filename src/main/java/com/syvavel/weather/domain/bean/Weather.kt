@@ -80,7 +80,7 @@ data class Weather(
                 code = code,
                 condition = formatter.getConditionText(code),
                 temperature = formatter.convertTemperature(temperature),
-                unit = formatter.temperatureUnit,
+                unit = formatter.getTemperatureUnit(),
                 date = date,
                 wind = wind.toRemote(formatter),
                 humidity = formatter.formatHumidity(humidity),

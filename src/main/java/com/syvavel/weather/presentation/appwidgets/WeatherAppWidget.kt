@@ -37,7 +37,7 @@ class WeatherAppWidget : AppWidgetProvider() {
          * One 64dp square ARGB bitmap is created on first use and drawn into again on every build.
          */
         private val icon by lazy {
-            Bitmap.createBitmap(dpToPx(64), dpToPx(64), Bitmap.Config.ARGB_8888)
+            Bitmap.createBitmap(64.dpToPx, 64.dpToPx, Bitmap.Config.ARGB_8888)
         }
 
         fun updateAllWidgets(
@@ -134,7 +134,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                     val result: RemoteWeather? = withIoContext {
                         val data: RemoteWeather? = try {
                             context.contentResolver.call(
-                                AppConstants.contentUri,
+                                AppConstants.CONTENT_URI,
                                 "get_main_weather",
                                 null,
                                 null
@@ -142,7 +142,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                                 // Without this class loader, getParcelable could fail to find the
                                 // RemoteWeather class when it unpacks the Bundle.
                                 classLoader = RemoteWeather::class.java.classLoader
-                                this.getParcelable("value")
+                                this.getParcelable<RemoteWeather>("value")
                             }
                         } catch (e: IllegalArgumentException) {
                             // The provider call throws IllegalArgumentException when it cannot be
@@ -165,7 +165,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                             condition = "Mostly cloudy",
                             code = 18,
                             unit = "°C",
-                            timestamp = 1616554800000,
+                            date = 1616554800000,
                             wind = RemoteWind(21, "North", "10.0km/h", "Light Breeze"),
                             humidity = "52 %",
                             visibility = "16.1 km",

@@ -12,7 +12,7 @@ import com.syvavel.weather.core.extension.getPrefs
 class AlarmScheduler(context: Context) : PreferenceStore {
     companion object
 
-    private val preferences = getPrefs(context)
+    private val preferences = context.getPrefs()
     private val alarmManager: AlarmManager by lazy {
         context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     }
@@ -38,7 +38,7 @@ class AlarmScheduler(context: Context) : PreferenceStore {
         alarmManager.setRepeating(
             AlarmManager.ELAPSED_REALTIME_WAKEUP,
             SystemClock.elapsedRealtime(),
-            0,
+            AlarmManager.INTERVAL_HALF_HOUR,
             sender
         )
     }

@@ -1,5 +1,6 @@
 package com.syvavel.weather.presentation.main
 
+import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -7,12 +8,12 @@ import android.content.IntentFilter
 import android.util.Log
 import com.syvavel.weather.core.base.EventBus
 import com.syvavel.weather.core.base.PreferenceStore
-import com.syvavel.weather.core.extensions.getPrefs
+import com.syvavel.weather.core.extension.getPrefs
 import com.syvavel.weather.domain.usecase.GetDefaultCity
 import com.syvavel.weather.domain.usecase.HasWeathers
 import com.syvavel.weather.domain.usecase.LoadBuiltin
 import com.syvavel.weather.domain.usecase.SaveWeather
-import com.syvavel.weather.library.core.WeatherObserver
+import com.syvavel.weather.library.observer.WeatherObserver
 import com.syvavel.weather.library.app.AppConstants
 import com.syvavel.weather.presentation.appwidgets.WeatherAppWidget
 import com.syvavel.weather.presentation.notification.WeatherNotifier
@@ -25,7 +26,7 @@ import java.util.TimeZone
 /**
  * Initialize tasks and schedule jobs.
  */
-internal class MainInitialize(private val context: Context) : PreferenceStore by context.getPrefs() {
+class MainInitialize(private val context: Context) : PreferenceStore by context.getPrefs() {
 
     /**
      * All lateinit fields must be assigned before initialize() runs; reading one earlier throws
@@ -65,15 +66,15 @@ internal class MainInitialize(private val context: Context) : PreferenceStore by
                         // reacting to it format with the new zone.
                         formatter.initFormats()
                         EventBus.channel(WeatherAction.TIMEZONE_CHANGED).postValue(TimeZone.getDefault())
-                        context?.apply { WeatherAppWidget.updateWidgets(this) }
+                        context?.apply { WeatherAppWidget.updateAllWidgets(AppWidgetManager.getInstance(this), this) }
                     }
                     Intent.ACTION_SCREEN_ON -> {
                         operator.update()
-                        context?.apply { WeatherAppWidget.updateWidgets(this) }
+                        context?.apply { WeatherAppWidget.updateAllWidgets(AppWidgetManager.getInstance(this), this) }
                     }
                     Intent.ACTION_LOCALE_CHANGED -> {
                         context?.apply { this.notifyUriChanged(AppConstants.CONTENT_URI) }
-                        context?.apply { WeatherAppWidget.updateWidgets(this) }
+                        context?.apply { WeatherAppWidget.updateAllWidgets(AppWidgetManager.getInstance(this), this) }
                     }
                 }
             }
@@ -134,7 +135,7 @@ internal class MainInitialize(private val context: Context) : PreferenceStore by
                 it.fold({
                     checkHasWeathers()
                 }) { city ->
-                    saveWeather(SaveWeather.Params(CityView.fromBuiltin(city).toWeather())) {
+                    saveWeather(SaveWeather.Params(CityView.ofBuiltin(city!!).toWeather())) {
                         // Runs whatever the save result is, so SHOW_WEATHERS is always published
                         // once the chain ends.
                         checkHasWeathers()

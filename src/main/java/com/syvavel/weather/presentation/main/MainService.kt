@@ -12,7 +12,7 @@ import javax.inject.Inject
 class MainService : JobService() {
 
     val appComponent by lazy(LazyThreadSafetyMode.NONE) {
-        (application as AndroidApplication).appComponent2
+        (application as AndroidApplication).getAppComponent()
     }
 
     @field:Inject
@@ -45,8 +45,8 @@ class MainService : JobService() {
 
         operator.update()
 
-        // true tells the scheduler the job is still running after return.
-        return true
+        // The update goes on in the operator's own coroutines, so the job itself is finished.
+        return false
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {

@@ -5,9 +5,9 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.Display
 import android.view.WindowManager
-import location.provider.client.api.LocationProvider
+import c.a.a.a.a_2 as LocationProvider
 import com.syvavel.weather.core.base.EventBus
-import com.syvavel.weather.core.permission.hasPermissions
+import com.syvavel.weather.core.extension.hasPermissions
 import com.syvavel.weather.core.either.toOptional
 import com.syvavel.weather.data.repository.CitiesRepository
 import com.syvavel.weather.domain.bean.Weather
@@ -17,7 +17,7 @@ import com.syvavel.weather.domain.usecase.SaveWeathers
 import com.syvavel.weather.library.text.launchGlobal
 import com.syvavel.weather.library.text.withIoContext
 import com.syvavel.weather.presentation.weathers.WeatherView
-import com.syvavel.weather.util.AppPaths
+import com.syvavel.weather.util.locationPermissions
 import com.syvavel.weather.util.WeatherAction
 import com.syvavel.weather.util.formatDuration
 import com.syvavel.weather.util.isNetworkConnected
@@ -37,7 +37,7 @@ class WeathersOperator(
     private val location: LocationProvider
 ) {
     private val updating = AtomicBoolean(false)
-    private var lastUpdateTime = SystemClock.elapsedRealtime() - 0L
+    private var lastUpdateTime = SystemClock.elapsedRealtime() - 1800000L
 
     // 刷新数据
     fun update() {
@@ -118,15 +118,15 @@ class WeathersOperator(
     // 获取定位
     private fun checkLocationPermission(weathers: ArrayList<Weather>, callback: (List<Weather>) -> Unit) {
         // Only the first location entry is refreshed.
-        val location = weathers.firstOrNull { it.isLocation }
+        val location = weathers.firstOrNull { it.isLocation() }
         if (location != null) {
-            val hasLocationPermission = context.hasPermissions(*AppPaths.locationPermissions)
-            val locationEnabled = this.location.isEnabled()
+            val hasLocationPermission = context.hasPermissions(*locationPermissions)
+            val locationEnabled = this.location.isEnabled
             if (hasLocationPermission && locationEnabled) {
                 Log.d("Nimbus-Weather", "startLocation")
                 // The position is read right after start(), so it can still be null. stop() runs
                 // after the callback returns.
-                this.location.start()
+                this.location.startLocating()
                 updateCurrentLocation(location, weathers, callback)
             } else {
                 Log.d("Nimbus-Weather", "Location failed: hasPermissions[$hasLocationPermission], locationEnable[$locationEnabled]")
@@ -140,7 +140,7 @@ class WeathersOperator(
 
     // 更新城市中的定位城市信息
     private fun updateCurrentLocation(location: Weather, weathers: ArrayList<Weather>, callback: (List<Weather>) -> Unit) {
-        val newPosition = this.location.currentPosition()
+        val newPosition = this.location.getPosition()
         val oldPosition = location.location.position
         Log.d("Nimbus-Weather", "Location in ${formatElapsed(lastUpdateTime)}")
         if (newPosition != null) {
@@ -154,7 +154,7 @@ class WeathersOperator(
         }
         callback.invoke(weathers)
         // 查找完毕后，关闭位置信息服务
-        this.location.stop()
+        this.location.stopLocating()
     }
 
     // 更新数据，将结果发布出去
@@ -166,7 +166,7 @@ class WeathersOperator(
                         // If the lookup fails, the city keeps its current location and is still
                         // added.
                         repository.getDisplayCity(weather.toBuiltinCity()).fold({}, {
-                            weather.location.update(it)
+                            weather.location.display = it
                         })
                         add(weather)
                     }
@@ -187,15 +187,15 @@ class WeathersOperator(
     }
 
     // 时间是否达到
-    private fun isTimeArrived() = SystemClock.elapsedRealtime() - lastUpdateTime >= 0L
+    private fun isTimeArrived() = SystemClock.elapsedRealtime() - lastUpdateTime >= 1800000L
 
     // 剩余等待时间
-    private fun remainingWaitTime(): String = formatDuration(0L - (SystemClock.elapsedRealtime() - lastUpdateTime))
+    private fun remainingWaitTime(): String = (1800000L - (SystemClock.elapsedRealtime() - lastUpdateTime)).formatDuration()
 
-    private fun formatElapsed(time: Long) = formatDuration(SystemClock.elapsedRealtime() - time)
+    private fun formatElapsed(time: Long) = (SystemClock.elapsedRealtime() - time).formatDuration()
 
     // 位置信息变化
-    private fun LocationProvider.Position.isChanged(position: LocationProvider.Position?): Boolean {
+    private fun LocationProvider.b_2.isChanged(position: LocationProvider.b_2?): Boolean {
         // A missing old position counts as changed. Coordinates are compared exactly, so any drift
         // triggers a replacement.
         return position == null || (latitude != position.latitude || longitude != position.longitude)

@@ -24,7 +24,7 @@ class WeatherNotifier(
     }
 
     fun notifyWeather(weather: RemoteWeather) {
-        val intent = MainActivity.newIntent(context)
+        val intent = MainActivity.createIntent(context)
         // With the fixed request code 0 and FLAG_UPDATE_CURRENT, repeated calls reuse one
         // PendingIntent instead of creating new ones.
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
