@@ -26,9 +26,9 @@ class ElementTransition private constructor() {
 
     private val margins get() = marginsLazy.value
 
-    private var listener: TransitionSet? = null
+    private var listener: TransitionSet2? = null
 
-    fun setListener(listener: TransitionSet?): ElementTransition {
+    fun setListener(listener: TransitionSet2?): ElementTransition {
         // The instance is registered with the set before being stored.
         listener?.addTransition(this@ElementTransition)
         this@ElementTransition.listener = listener
@@ -59,7 +59,7 @@ class ElementTransition private constructor() {
     var currentFraction: Float
         get() = 0f
         set(value) {
-            animator?.currentFraction = value
+            animator?.setCurrentFraction(value)
         }
 
     fun putMargin(gravity: Int, margin: Int = 0, bounds: Rect? = null) {
@@ -157,7 +157,7 @@ class ElementTransition private constructor() {
     private fun layoutMargins(target: View) {
         if (margins.isEmpty()) return
         val context = target.context
-        val display = context.display
+        val display = context.display()
         val bounds = element.bounds
         // The scaled size is truncated; 201 * 0.5 gives 100.
         val width = (target.width * widthScale).toInt()
@@ -232,7 +232,7 @@ class ElementTransition private constructor() {
     }
 
     private fun animateFrom(target: View): ElementTransition {
-        val bounds = target.bounds
+        val bounds = target.getBounds()
         // A view with zero width or height gets no animator, so setInterpolator and
         // currentFraction then do nothing.
         if (bounds.width() > 0 && bounds.height() > 0) {
@@ -389,7 +389,7 @@ class ElementTransition private constructor() {
         ): ElementTransition {
             // The element starts at the target's own bounds, so sides without a margin keep the
             // view's current position.
-            element.bounds.set(target.bounds)
+            element.bounds.set(target.getBounds())
             init?.invoke(this@init)
             return animateFrom(target)
         }

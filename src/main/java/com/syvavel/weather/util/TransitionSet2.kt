@@ -15,19 +15,19 @@ class TransitionSet2 {
     }
 
     fun createTransition(target: View, block: (ElementTransition.() -> Unit)?): ElementTransition {
-        return ElementTransition.copyWith(target, block).setListener(this)
+        return ElementTransition.create(target, block).setListener(this)
     }
 
     fun setFraction(value: Float) {
         fraction = value
         // Children are updated before the progress listener runs, so the listener sees the new
         // state.
-        transitions.forEach { it.setFraction(value) }
+        transitions.forEach { it.currentFraction = value }
         progressListener?.invoke(value)
     }
 
     fun setInterpolator(interpolator: TimeInterpolator) {
         // Only transitions already added get this interpolator. Ones added later keep their own.
-        transitions.forEach { it.interpolator = interpolator }
+        transitions.forEach { it.setInterpolator(interpolator) }
     }
 }

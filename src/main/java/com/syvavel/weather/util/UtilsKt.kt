@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.view.Display
-import com.syvavel.weather.core.utils.networkInfo
+import com.syvavel.weather.core.extension.networkInfo
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream

@@ -16,13 +16,13 @@ import androidx.appcompat.R
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.viewpager.widget.ViewPager
-import com.syvavel.weather.core.ui.drawables.TransitionDrawable
+import com.syvavel.weather.core.ui.spinner.SpinnerAnimation as TransitionDrawable
 import com.syvavel.weather.core.ui.widget.RecyclingPagerAdapter
-import com.syvavel.weather.core.utils.attrColor
+import com.syvavel.weather.core.extension.attrColor
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.library.text.launchGlobal
 import com.syvavel.weather.library.text.withIoContext
-import common.util.file.FileUtil
+import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ fun View.getBounds(): Rect {
     return Rect(left, top, right, bottom)
 }
 
-fun View.setThrottledOnClickListener(delay: Long = 500, block: View.() -> Unit) {
+fun View.setThrottledClickListener(delay: Long = 500, block: View.() -> Unit) {
     val actionThrottle = ActionThrottle(delay, TimeUnit.MILLISECONDS)
     setOnClickListener {
         // A click is dropped, not queued, while the throttle reports throttled.
@@ -93,13 +93,13 @@ fun <T : View> T.matchParent(): T {
 /**
  * 保存视图为图片
  */
-inline fun View.saveToImage(file: File, width: Int, height: Int, cornerRadius: Int = dpToPx(10), notifyGallery: Boolean = false, crossinline block: (Uri) -> Unit) {
+inline fun View.saveToImage(file: File, width: Int, height: Int, cornerRadius: Int = 10.dpToPx, notifyGallery: Boolean = false, crossinline block: (Uri) -> Unit) {
     isDrawingCacheEnabled = true
     drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
     drawingCacheBackgroundColor = Color.WHITE
     val mPaint = Paint().apply {
         isAntiAlias = true
-        color = attrColor(context, R.attr.colorPrimary)
+        color = context.attrColor(R.attr.colorPrimary)
     }
     // The view is inset by cornerRadius on every side so the rounded background shows as a frame.
     // For example, 400x300 with radius 20 lays the view out at 360x260 and draws it at (20,20).
@@ -128,7 +128,7 @@ inline fun View.saveToImage(file: File, width: Int, height: Int, cornerRadius: I
             bitmap.recycle()
             file
         }
-        val uri = FileUtil.getFileUri(context, "image/*", imageFile)
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", imageFile)
         // With notifyGallery set, the file is deleted right after this returns, so block must be
         // done with the uri by then.
         block(uri)
@@ -169,7 +169,7 @@ fun getCurrentSnapView(recyclerView: RecyclerView): View? {
 fun ViewPager.getCurrentPageView(): View? {
     val adapter = this.adapter
     // Only RecyclingPagerAdapter can map a position to its view. Any other adapter gives null.
-    if (adapter is RecyclingPagerAdapter) {
+    if (adapter is RecyclingPagerAdapter<*>) {
         return adapter.findViewAt(currentItem)
     }
     return null

@@ -3,7 +3,7 @@ package com.syvavel.weather.util
 import android.content.Context
 import android.icu.util.Calendar
 import android.provider.Settings
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.base.PreferenceStore
 import com.syvavel.weather.core.extension.getPrefs
 import com.syvavel.weather.library.text.emptyString

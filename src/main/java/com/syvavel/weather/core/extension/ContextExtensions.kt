@@ -76,7 +76,7 @@ fun Context.display(): DisplayMetrics {
  */
 fun Context.getPrefs(): PreferenceStore {
     // The file name is fixed. Renaming it would leave saved preferences behind in the old file.
-    return wrap(getSharedPreferences("com.wuwang.weather.prefs", Context.MODE_PRIVATE))
+    return getSharedPreferences("com.syvavel.weather.prefs", Context.MODE_PRIVATE).wrap()
 }
 
 /**

@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LifecycleOwner
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseActivity
 import com.syvavel.weather.core.base.BaseFragment
 import com.syvavel.weather.core.base.EventBus
 import com.syvavel.weather.core.support.PermissionCallback
-import com.syvavel.weather.core.support.PermissionHelper
+import com.syvavel.weather.core.support.requestPermissions
 import com.syvavel.weather.core.ui.widget.InsettableFrameLayout
 import android.view.View
 
@@ -66,6 +66,6 @@ fun <T : BaseFragment> FragmentActivity.getFragment(classType: Class<T>): Fragme
 fun BaseFragment.requestPermissions(permissions: Array<String>, rational: String, callback: PermissionCallback?) {
     //只有在Activity为BaseActivity时才能获得权限
     if (activity is BaseActivity) {
-        PermissionHelper.requestPermissions(activity as BaseActivity, permissions, rational, callback)
+        (activity as BaseActivity).requestPermissions(permissions, rational, callback)
     }
 }

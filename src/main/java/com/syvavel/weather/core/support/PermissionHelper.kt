@@ -8,13 +8,13 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import android.util.Log
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseActivity
 import com.syvavel.weather.core.extension.DialogCallback
-import com.syvavel.weather.core.ext.alertDialog
-import com.syvavel.weather.core.ext.getPrefs
-import com.syvavel.weather.core.ext.needRequest
-import com.syvavel.weather.core.ext.shouldShowRationales
+import com.syvavel.weather.core.extension.alertDialog
+import com.syvavel.weather.core.extension.getPrefs
+import com.syvavel.weather.core.extension.needRequest
+import com.syvavel.weather.core.extension.shouldShowRationales
 
 /**
  * request the permissions when any of them still needs to be requested
@@ -29,16 +29,16 @@ fun BaseActivity.requestPermissions(permissions: Array<String>, rational: String
     // permission share the flag.
     val key = permissions[0]
     val prefs = getPrefs()
-    val hasDone = prefs.get2(key, false)
+    val hasDone = prefs.get(key, false)
 
     // The settings dialog is shown only when this group was requested before and a rationale is
     // due. Otherwise the request goes through again.
     if (hasDone && shouldShowRationales(*permissions)) {
         alertDialog(
                 title = getString(R.string.title_permission),
-                message = rational,
-                positive = getString(R.string.text_to_set_up),
-                negative = getString(R.string.text_cancel),
+                msg = rational,
+                confirm = getString(R.string.text_to_set_up),
+                cancel = getString(R.string.text_cancel),
                 callback = object : DialogCallback {
                     override fun onConfirm() {
                         this@requestPermissions.goIntentSetting()

@@ -133,7 +133,7 @@ class SearchInputWatcher<out T>(
     /**
      * 搜索监听器
      */
-    interface SearchListener<out T> {
+    interface SearchListener<T> {
 
         /**
          * 启动搜索

@@ -9,7 +9,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.wuwang.weather.R
 import com.syvavel.weather.util.WeatherFormatter
 import com.syvavel.weather.res.ViewIds
-import com.syvavel.weather.core.extension.inflate2
+import com.syvavel.weather.core.extension.inflate as inflate2
 import com.syvavel.weather.core.factory.FragmentNavigator
 import kotlin.properties.Delegates
 

@@ -40,8 +40,8 @@ import com.syvavel.weather.core.extension.viewContainer
 import com.syvavel.weather.core.navigation.Navigator
 import com.syvavel.weather.core.support.PermissionCallback
 import com.syvavel.weather.core.support.SearchInputWatcher
-import com.syvavel.weather.core.ui.drawables.ClearDrawable
-import com.syvavel.weather.core.ui.drawables.SearchDrawable
+import com.syvavel.weather.core.ui.spinner.ShadowDrawable as ClearDrawable
+import com.syvavel.weather.core.ui.spinner.SpinnerDrawable2 as SearchDrawable
 import com.syvavel.weather.core.ui.widget.ExtendedEditText
 import com.syvavel.weather.core.ui.widget.SpringRelativeLayout
 import com.syvavel.weather.library.text.emptyString

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.util.Log
 import com.syvavel.weather.core.base.EventBus
 import com.syvavel.weather.core.base.PreferenceStore
-import com.syvavel.weather.core.extensions.getPrefs
+import com.syvavel.weather.core.extension.getPrefs
 import com.syvavel.weather.domain.usecase.GetDefaultCity
 import com.syvavel.weather.domain.usecase.HasWeathers
 import com.syvavel.weather.domain.usecase.LoadBuiltin

@@ -7,7 +7,7 @@ import android.view.Display
 import android.view.WindowManager
 import location.provider.client.api.LocationProvider
 import com.syvavel.weather.core.base.EventBus
-import com.syvavel.weather.core.permission.hasPermissions
+import com.syvavel.weather.core.extension.hasPermissions
 import com.syvavel.weather.core.either.toOptional
 import com.syvavel.weather.data.repository.CitiesRepository
 import com.syvavel.weather.domain.bean.Weather

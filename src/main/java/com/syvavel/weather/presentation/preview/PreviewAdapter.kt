@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.wuwang.weather.R
-import com.syvavel.weather.core.extensions.inflate2
+import com.syvavel.weather.core.extension.inflate as inflate2
 import com.syvavel.weather.core.ui.widget.DynamicImageView
 import com.syvavel.weather.library.animation2.WeatherIcons
 import com.syvavel.weather.resources.ViewIds

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.weather.R
-import com.syvavel.weather.core.ui.modules.Forecasts
+import com.syvavel.weather.core.ui.chart.TemperatureChart as Forecasts
 import com.syvavel.weather.util.forEachChild
 
 internal class ItemBinder(

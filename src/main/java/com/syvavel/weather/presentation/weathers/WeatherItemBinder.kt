@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.wuwang.weather.R
 import com.syvavel.weather.R.ViewIds
-import com.syvavel.weather.core.extensions.fade
-import com.syvavel.weather.core.extensions.realSize
+import com.syvavel.weather.core.extension.fade
+import com.syvavel.weather.core.extension.realSize
 import com.syvavel.weather.core.ui.chart.SunPathDrawable
 import com.syvavel.weather.core.ui.chart.TemperatureChart
 import com.syvavel.weather.core.ui.spinner.BounceArrowDrawable

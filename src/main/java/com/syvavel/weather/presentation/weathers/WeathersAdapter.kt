@@ -2,7 +2,7 @@ package com.syvavel.weather.presentation.weathers
 
 import android.view.ViewGroup
 import com.wuwang.weather.R
-import com.syvavel.weather.core.extensions.inflate
+import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.ui.widget.FoldState
 import com.syvavel.weather.core.ui.widget.RecyclingPagerAdapter
 import com.syvavel.weather.util.WeatherFormatter

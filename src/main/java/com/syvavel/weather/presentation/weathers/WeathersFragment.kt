@@ -36,8 +36,8 @@ import com.syvavel.weather.core.extension.observeFailure
 import com.syvavel.weather.core.extension.requestPermissions
 import com.syvavel.weather.core.factory.FragmentNavigator
 import com.syvavel.weather.core.support.PermissionCallback
-import com.syvavel.weather.core.ui.drawables.PageIndicatorDrawable
-import com.syvavel.weather.core.ui.widget.ClassicHeader
+import com.syvavel.weather.core.ui.spinner.DotsDrawable as PageIndicatorDrawable
+import com.syvavel.weather.core.ui.widget.RefreshHeaderView as ClassicHeader
 import com.syvavel.weather.core.ui.widget.FoldState
 import com.syvavel.weather.core.ui.widget.KRefreshLayout
 import com.syvavel.weather.core.ui.widget.OverscrollViewPager

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 
 /**
  * A fresh instance is built by Builder.create(); every instance uses the AlertDialogStyle theme.

@@ -29,11 +29,11 @@ class OverscrollViewPager(
         springAnimation.spring = SpringForce(0f).setStiffness(850f).setDampingRatio(0.5f)
 
         // 用自定义的拉伸效果替换 ViewPager 中的 EdgeEffect
-        val leftField = ViewPager::class.java.getDeclaredField("S")
+        val leftField = ViewPager::class.java.getDeclaredField("mLeftEdge")
         leftField.isAccessible = true
         leftField[this] = StretchEdgeEffect(context, 0.3f)
 
-        val rightField = ViewPager::class.java.getDeclaredField("T")
+        val rightField = ViewPager::class.java.getDeclaredField("mRightEdge")
         rightField.isAccessible = true
         rightField[this] = StretchEdgeEffect(context, -0.3f)
     }

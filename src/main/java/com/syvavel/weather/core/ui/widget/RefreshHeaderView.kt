@@ -12,8 +12,8 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
-import com.wuwang.weather.R
-import com.syvavel.weather.core.ext.fade
+import com.syvavel.weather.R
+import com.syvavel.weather.core.extension.fade
 import com.syvavel.weather.core.ui.spinner.SpinnerDrawable
 import com.syvavel.weather.library.math.clampFloat
 import com.syvavel.weather.library.text.dpToPx
@@ -44,7 +44,7 @@ class RefreshHeaderView(
 
     init {
         // Starts fully faded; onMove raises the fade level as the user drags.
-        fade(this, 0f)
+        fade(0f)
         refreshingText = context.getString(R.string.msg_refreshing)
         releaseText = context.getString(R.string.msg_release_to_refresh)
         successText = context.getString(R.string.msg_refresh_success)
@@ -64,7 +64,7 @@ class RefreshHeaderView(
             setTextColor(context.getColor(R.color.colorTextSecondary))
         }
         val layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-        layoutParams.leftMargin = dpToPx(5)
+        layoutParams.leftMargin = 5.dpToPx
         addView(statusText, layoutParams)
     }
 
@@ -107,7 +107,7 @@ class RefreshHeaderView(
         TransitionManager.beginDelayedTransition(this, transitions)
         // The spinner's result transition runs for the same 1000 ms as the refresh and rollback
         // durations.
-        spinner.startTransition(success = success, duration = duration)
+        spinner.startTransition(addFrame = success, duration = duration)
         statusText.text = if (success) successText else failureText
     }
 
@@ -119,11 +119,11 @@ class RefreshHeaderView(
     ) {
         // While refreshing the header stays fully shown, whatever the drag fraction.
         if (refreshing) {
-            fade(this, 1f)
+            fade(1f)
         } else {
             // Clamped so overshoot past the header (fraction above 1) or a negative value never
             // goes outside 0..1.
-            fade(this, fraction.clampFloat(0f, 1f))
+            fade(clampFloat(fraction, 0f, 1f))
             // Only a full return to zero resets the spinner, so the next pull starts from a fresh
             // spinner.
             if (fraction == 0f) {

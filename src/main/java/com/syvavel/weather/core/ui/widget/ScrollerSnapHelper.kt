@@ -22,7 +22,7 @@ class ScrollerSnapHelper : PagerSnapHelper() {
             // A backward fling while already on item 0 that would snap to 0 is not handled here,
             // so the fling falls through to the default.
             if ((velocityX < velocityThreshold || velocityY < velocityThreshold) &&
-                targetSnapPos == 0 && getCurrentItemPosition(this) == 0
+                targetSnapPos == 0 && getCurrentItemPosition() == 0
             ) return false
         }
         return super.onFling(velocityX, velocityY)

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.library.text.dpToPx
-import com.syvavel.weather.library.ui.math.toColour
+import com.syvavel.weather.library.math.toColour
 import com.syvavel.weather.util.setThrottledClickListener
 
 /**
