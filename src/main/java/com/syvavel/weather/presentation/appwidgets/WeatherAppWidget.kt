@@ -11,7 +11,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.widget.RemoteViews
-import com.wuwang.weather.R
+import com.syvavel.weather.R
 import com.syvavel.weather.library.observer.WeatherObserver
 import com.syvavel.weather.library.animation2.WeatherIcons
 import com.syvavel.weather.library.app.AppConstants
@@ -98,7 +98,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                 context.applicationContext.sendBroadcast(
                     Intent("weahter_update").setComponent(
                         ComponentName(
-                            "com.wuwang.weather",
+                            "com.syvavel.weather",
                             "com.syvavel.weather.presentation.appwidgets.WeatherAppWidget"
                         )
                     )
@@ -109,7 +109,7 @@ class WeatherAppWidget : AppWidgetProvider() {
             context.applicationContext.sendBroadcast(
                 Intent("weahter_update").setComponent(
                     ComponentName(
-                        "com.wuwang.weather",
+                        "com.syvavel.weather",
                         "com.syvavel.weather.presentation.appwidgets.WeatherAppWidget"
                     )
                 )
@@ -203,7 +203,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                 context.applicationContext.sendBroadcast(
                     Intent("weahter_update").setComponent(
                         ComponentName(
-                            "com.wuwang.weather",
+                            "com.syvavel.weather",
                             "com.syvavel.weather.presentation.appwidgets.WeatherAppWidget"
                         )
                     )
