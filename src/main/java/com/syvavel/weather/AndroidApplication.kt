@@ -17,7 +17,7 @@ class AndroidApplication : Application() {
 
     private val appComponentProvider by lazy(LazyThreadSafetyMode.NONE) {
         DaggerApplicationComponent.builder()
-            .appModule(AppModule(this, ""))
+            .appModule(AppModule(this, getString(R.string.weather_api_url)))
             .build()
     }
 

@@ -17,7 +17,7 @@ class SignatureInterceptor: Interceptor {
     override  fun intercept(chain: Interceptor.Chain): Response {
 
         val request=chain.request()
-        val url=request.url().url()
+        val url=request.url.toUrl()
 
 
         // 生成时间戳
@@ -61,7 +61,7 @@ class SignatureInterceptor: Interceptor {
 
 
         // 添加请求参数进行签名
-        val key = "";
+        val key = "stand-in";
         val signingKey = SecretKeySpec(key.toByteArray(), "HmacSHA1");
         val mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);

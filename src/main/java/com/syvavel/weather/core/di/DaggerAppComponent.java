@@ -294,7 +294,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Unscoped, so each lookup through the view model map creates a new WeathersViewModel. The
     // other two map entries behave the same way.
     this.presenterProvider = WeatherPresenterFactory.create(weathersUseCaseProvider, weatherUseCaseProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, repositoryProvider);
-    this.localeProvider = DoubleCheck.provider(RemoteDataSourceFactory.getInstance());
+    this.localeProvider = DoubleCheck.provider(RemoteDataSourceFactory.create(contextProvider));
     // Shares the scoped connectivity checker and SearchCitiesService. Only the scoped city
     // repository below pulls from it.
     this.cityCacheProvider = WeatherRepositoryFactory.create(clockProvider, localeProvider);

@@ -1,21 +1,29 @@
 package com.syvavel.weather.data.remote;
 
-import a.a.d_2;
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
- * The factory is one shared instance, but each get() returns a new SearchCitiesService.
+ * Each get() returns a new SearchCitiesService around the Context provider returns at that moment.
  */
 public final class RemoteDataSourceFactory
-    implements d_2<SearchCitiesService> {
+    implements Factory<SearchCitiesService> {
 
-  private static final RemoteDataSourceFactory INSTANCE = new RemoteDataSourceFactory();
+  private final Provider<Context> provider;
+
+  public RemoteDataSourceFactory(Provider<Context> provider) {
+    this.provider = provider;
+  }
 
   @Override
   public SearchCitiesService get() {
-    return new SearchCitiesService();
+    return new SearchCitiesService(provider.get());
   }
 
-  public static RemoteDataSourceFactory getInstance() {
-    return INSTANCE;
+  public static RemoteDataSourceFactory create(Provider<Context> provider) {
+    return new RemoteDataSourceFactory(provider);
   }
 }

@@ -15,9 +15,9 @@ class WeatherClient(retrofit: Retrofit) {
     fun getWeather(woeid: Int) = weatherApi.getWeatherByWoeid(woeid, "json", "c")
 
     /**
-     * a is sent as latitude and b as longitude.
+     * latitude is sent as lat and longitude as lon.
      */
     fun getWeatherByPosition(position: a_2.b_2)
-            = weatherApi.getWeatherByLocation(position.a, position.b, "json", "c")
+            = weatherApi.getWeatherByLocation(position.latitude, position.longitude, "json", "c")
 
 }

@@ -1,6 +1,6 @@
 package com.syvavel.weather.data.remote;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 import retrofit2.Retrofit;
 
@@ -9,10 +9,10 @@ import retrofit2.Retrofit;
  * moment.
  */
 public final class WeatherServiceFactory
-    implements d_2<WeatherClient> {
-  private final javax.a.a_2<Retrofit> provider;
+    implements Factory<WeatherClient> {
+  private final javax.inject.Provider<Retrofit> provider;
 
-  public WeatherServiceFactory(javax.a.a_2<Retrofit> provider) {
+  public WeatherServiceFactory(javax.inject.Provider<Retrofit> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class WeatherServiceFactory
     return new WeatherClient(provider.get());
   }
 
-  public static WeatherServiceFactory create(javax.a.a_2<Retrofit> provider) {
+  public static WeatherServiceFactory create(javax.inject.Provider<Retrofit> provider) {
     return new WeatherServiceFactory(provider);
   }
 }

@@ -1,6 +1,6 @@
 package com.syvavel.weather.data.repository;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 import com.syvavel.weather.core.base.ConnectivityChecker;
 import com.syvavel.weather.data.remote.WeatherClient;
@@ -9,12 +9,12 @@ import com.syvavel.weather.data.remote.WeatherClient;
  * Each get() builds a new WeatherRemoteDataSource.Impl, reading both providers at call time.
  */
 public final class ServiceRepositoryFactory
-    implements d_2<WeatherRemoteDataSource.Impl> {
-  private final javax.a.a_2<ConnectivityChecker> coreProvider;
+    implements Factory<WeatherRemoteDataSource.Impl> {
+  private final javax.inject.Provider<ConnectivityChecker> coreProvider;
 
-  private final javax.a.a_2<WeatherClient> serviceProvider;
+  private final javax.inject.Provider<WeatherClient> serviceProvider;
 
-  public ServiceRepositoryFactory(javax.a.a_2<ConnectivityChecker> coreProvider, javax.a.a_2<WeatherClient> serviceProvider) {
+  public ServiceRepositoryFactory(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
     this.coreProvider = coreProvider;
     this.serviceProvider = serviceProvider;
   }
@@ -26,7 +26,7 @@ public final class ServiceRepositoryFactory
     return new WeatherRemoteDataSource.Impl(coreProvider.get(), serviceProvider.get());
   }
 
-  public static ServiceRepositoryFactory create(javax.a.a_2<ConnectivityChecker> coreProvider, javax.a.a_2<WeatherClient> serviceProvider) {
+  public static ServiceRepositoryFactory create(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
     return new ServiceRepositoryFactory(coreProvider, serviceProvider);
   }
 }

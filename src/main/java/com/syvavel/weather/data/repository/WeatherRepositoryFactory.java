@@ -1,24 +1,24 @@
 package com.syvavel.weather.data.repository;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 import com.syvavel.weather.core.base.ConnectivityChecker;
 import com.syvavel.weather.data.remote.SearchCitiesService;
 
 public final class WeatherRepositoryFactory
-    implements d_2<CitiesSearchRepository.CitiesSearchRepositoryImpl> {
+    implements Factory<CitiesSearchRepository.CitiesSearchRepositoryImpl> {
   /**
    * Supplies the ConnectivityChecker, passed first to the repository constructor.
    */
-  private final javax.a.a_2<ConnectivityChecker> coreProvider;
+  private final javax.inject.Provider<ConnectivityChecker> coreProvider;
 
   /**
    * Despite its name, this supplies the SearchCitiesService from the remote package, passed
    * second.
    */
-  private final javax.a.a_2<SearchCitiesService> localProvider;
+  private final javax.inject.Provider<SearchCitiesService> localProvider;
 
-  public WeatherRepositoryFactory(javax.a.a_2<ConnectivityChecker> coreProvider, javax.a.a_2<SearchCitiesService> localProvider) {
+  public WeatherRepositoryFactory(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<SearchCitiesService> localProvider) {
     this.coreProvider = coreProvider;
     this.localProvider = localProvider;
   }
@@ -29,7 +29,7 @@ public final class WeatherRepositoryFactory
     return new CitiesSearchRepository.CitiesSearchRepositoryImpl(coreProvider.get(), localProvider.get());
   }
 
-  public static WeatherRepositoryFactory create(javax.a.a_2<ConnectivityChecker> coreProvider, javax.a.a_2<SearchCitiesService> localProvider) {
+  public static WeatherRepositoryFactory create(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<SearchCitiesService> localProvider) {
     return new WeatherRepositoryFactory(coreProvider, localProvider);
   }
 }

@@ -50,7 +50,7 @@ import com.syvavel.weather.presentation.weathers.WeatherView
 import com.syvavel.weather.util.AppPaths
 import com.syvavel.weather.util.SimpleTextWatcher
 
-import location.LocationProvider
+import c.a.a.a.a_2 as LocationProvider
 
 import kotlinx.android.synthetic.main.fragment_search.*
 

@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.Display
 import android.view.WindowManager
-import location.provider.client.api.LocationProvider
+import c.a.a.a.a_2 as LocationProvider
 import com.syvavel.weather.core.base.EventBus
 import com.syvavel.weather.core.permission.hasPermissions
 import com.syvavel.weather.core.either.toOptional
@@ -121,12 +121,12 @@ class WeathersOperator(
         val location = weathers.firstOrNull { it.isLocation }
         if (location != null) {
             val hasLocationPermission = context.hasPermissions(*AppPaths.locationPermissions)
-            val locationEnabled = this.location.isEnabled()
+            val locationEnabled = this.location.isEnabled
             if (hasLocationPermission && locationEnabled) {
                 Log.d("Nimbus-Weather", "startLocation")
-                // The position is read right after start(), so it can still be null. stop() runs
+                // The position is read right after startLocating(), so it can still be null. stopLocating() runs
                 // after the callback returns.
-                this.location.start()
+                this.location.startLocating()
                 updateCurrentLocation(location, weathers, callback)
             } else {
                 Log.d("Nimbus-Weather", "Location failed: hasPermissions[$hasLocationPermission], locationEnable[$locationEnabled]")
@@ -140,7 +140,7 @@ class WeathersOperator(
 
     // 更新城市中的定位城市信息
     private fun updateCurrentLocation(location: Weather, weathers: ArrayList<Weather>, callback: (List<Weather>) -> Unit) {
-        val newPosition = this.location.currentPosition()
+        val newPosition = this.location.getPosition()
         val oldPosition = location.location.position
         Log.d("Nimbus-Weather", "Location in ${formatElapsed(lastUpdateTime)}")
         if (newPosition != null) {
@@ -154,7 +154,7 @@ class WeathersOperator(
         }
         callback.invoke(weathers)
         // 查找完毕后，关闭位置信息服务
-        this.location.stop()
+        this.location.stopLocating()
     }
 
     // 更新数据，将结果发布出去
@@ -195,7 +195,7 @@ class WeathersOperator(
     private fun formatElapsed(time: Long) = formatDuration(SystemClock.elapsedRealtime() - time)
 
     // 位置信息变化
-    private fun LocationProvider.Position.isChanged(position: LocationProvider.Position?): Boolean {
+    private fun LocationProvider.b_2.isChanged(position: LocationProvider.b_2?): Boolean {
         // A missing old position counts as changed. Coordinates are compared exactly, so any drift
         // triggers a replacement.
         return position == null || (latitude != position.latitude || longitude != position.longitude)
