@@ -12,26 +12,26 @@ data class CityEntity(private val k: String = String.emptyString(),
     }
 
     fun getType(type: String) = when (type) {
-        "" -> 0
-        "" -> 1
-        "" -> 2
+        "pt" -> 0
+        "ct" -> 1
+        "s" -> 2
         else -> 3
     }
 
 
     // v holds the type first, then a list of key/value parameters
     fun toCity(): City {
-        val kv = v.split(*charArrayOf())
-        val param = kv[1].split(*charArrayOf()).associate { it.split(*charArrayOf()).let { it[0] to it[1] } }
+        val kv = v.split(*charArrayOf(':'))
+        val param = kv[1].split(*charArrayOf('&')).associate { it.split(*charArrayOf('=')).let { it[0] to it[1] } }
 
 
-        return City(id = param[""]!!.toInt(),
+        return City(id = param["id"]!!.toInt(),
                 type = getType(kv[0]),
                 name = k,
                 lat = param["lat"]!!.toFloat(),
                 long = param["lon"]!!.toFloat(),
-                town = param[""],
-                state = param[""] ?: k,
-                country = param[""]!!)
+                town = param["town"],
+                state = param["state"] ?: k,
+                country = param["country"]!!)
     }
 }

@@ -2,7 +2,7 @@ package com.syvavel.weather.domain.bean
 
 import com.syvavel.weather.library.data.RemoteLocation
 import com.syvavel.weather.library.text.emptyString
-import location.provider.LocationProvider.Position
+import c.a.a.a.a_2.b_2 as Position
 
 data class Location(
     val id: Int,

@@ -1,7 +1,7 @@
 package com.syvavel.weather.domain.bean
 
 import com.syvavel.weather.library.text.emptyString
-import location.provider.LocationProvider.Position
+import c.a.a.a.a_2.b_2 as Position
 
 data class LocationEntity(
     val woeid: Int,

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syvavel.weather.library.data.RemoteWeather
 import com.syvavel.weather.util.WeatherFormatter
-import location.core.provider.api.LocationProvider.Position
+import c.a.a.a.a_2.b_2 as Position
 
 /**
  * The woeid column is both the primary key and a unique index, so each location id has at most one

@@ -1,7 +1,7 @@
 package com.syvavel.weather.domain.bean
 
 import android.text.format.DateUtils
-import location.core.provider.api.LocationProvider.Position
+import c.a.a.a.a_2.b_2 as Position
 
 /**
  * Root weather data structure.

@@ -19,7 +19,7 @@ class GetWeather(private val repository: WeatherRemoteDataSource) :
          */
         return if (params.woeid == -1) {
             // 当woeid为-1时候根据经纬度获取天气
-            repository.fetchWeatherAt(params.location.position!!)
+            repository.fetchWeatherFor(params.location.position!!)
         } else {
             // Any other woeid is sent to the remote source together with the location.
             repository.fetchWeatherFor(params.woeid, params.location)
