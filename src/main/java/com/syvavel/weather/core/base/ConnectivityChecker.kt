@@ -9,5 +9,5 @@ class ConnectivityChecker(private val context: Context) {
      * 判断网络是否畅通
      * @return true：连接或连接中
      */
-    fun isOnline() = networkInfo(context)?.isConnectedOrConnecting
+    fun isOnline() = context.networkInfo()?.isConnectedOrConnecting
 }
