@@ -124,7 +124,7 @@ class WeathersOperator(
             val locationEnabled = this.location.isEnabled
             if (hasLocationPermission && locationEnabled) {
                 Log.d("Nimbus-Weather", "startLocation")
-                // The position is read right after start(), so it can still be null. stop() runs
+                // The position is read right after startLocating(), so it can still be null. stopLocating() runs
                 // after the callback returns.
                 this.location.startLocating()
                 updateCurrentLocation(location, weathers, callback)
