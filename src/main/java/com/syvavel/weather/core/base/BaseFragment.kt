@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment(), PreferenceStore {
      * Not synchronized, so read it on the main thread only.
      */
     val appComponent: AppComponent by lazy(LazyThreadSafetyMode.NONE) {
-        (activity?.application as AndroidApplication).appComponent2
+        (activity?.application as AndroidApplication).getAppComponent()
     }
 
     /**

@@ -23,7 +23,7 @@ import javax.inject.Inject
 class MainActivity : BaseActivity() {
 
     val appComponent by lazy(LazyThreadSafetyMode.NONE) {
-        (application as AndroidApplication).appComponent2
+        (application as AndroidApplication).getAppComponent()
     }
 
 
@@ -46,15 +46,15 @@ class MainActivity : BaseActivity() {
     }
 
     private fun isPrivacyShown() : Boolean{
-        return getPrefs(this).get2("showedPrivcy", false)
+        return getPrefs().get("showedPrivcy", false)
     }
 
     private fun showPrivacyDialog(){
-        if (isPrivacyShown()){
-            alertDialog(this, getString(R.string.title_policy), getString(R.string.app_tips),
+        if (!isPrivacyShown()){
+            alertDialog(getString(R.string.title_policy), getString(R.string.app_tips),
                     getString(R.string.agree), getString(R.string.exit), object : DialogCallback{
                 override fun onConfirm() {
-                    getPrefs(this@MainActivity).put("showedPrivcy", false)
+                    getPrefs().put("showedPrivcy", true)
                 }
 
                 override fun onCancel() {
@@ -76,12 +76,12 @@ class MainActivity : BaseActivity() {
     }
 
     private fun observeShowWeathers() {
-        observeEvent(WeatherAction.SHOW_WEATHERS) {
+        observeEvent<Boolean>(WeatherAction.SHOW_WEATHERS) {
             showWeathers(it as Boolean)
         }
         // A non-null latest value is applied at once, in addition to later events from
         // observeEvent.
-        EventBus.latest<Boolean?>(WeatherAction.SHOW_WEATHERS)?.let {
+        EventBus.latestValue<Boolean>(WeatherAction.SHOW_WEATHERS)?.let {
             showWeathers(it)
         }
     }

@@ -65,7 +65,7 @@ class MainInitialize(private val context: Context) : PreferenceStore by context.
                         // Formats are rebuilt before the time zone is posted, so subscribers
                         // reacting to it format with the new zone.
                         formatter.initFormats()
-                        EventBus.channel(WeatherAction.TIMEZONE_CHANGED).postValue(TimeZone.getDefault())
+                        EventBus.channel<TimeZone>(WeatherAction.TIMEZONE_CHANGED).postValue(TimeZone.getDefault())
                         context?.apply { WeatherAppWidget.updateAllWidgets(AppWidgetManager.getInstance(this), this) }
                     }
                     Intent.ACTION_SCREEN_ON -> {
@@ -164,6 +164,6 @@ class MainInitialize(private val context: Context) : PreferenceStore by context.
     private fun updateShowWeathers(hasWeathers: Boolean) {
         // The content URI is notified before the flag is posted.
         context.notifyUriChanged(AppConstants.CONTENT_URI)
-        EventBus.channel(WeatherAction.SHOW_WEATHERS).value = hasWeathers
+        EventBus.channel<Boolean>(WeatherAction.SHOW_WEATHERS).value = hasWeathers
     }
 }

@@ -17,7 +17,7 @@ import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
 import com.syvavel.weather.R
 import com.syvavel.weather.util.ExtraConfig
-import kotlinx.android.synthetic.main.activity_splash.*
+import android.widget.TextView
 
 class SplashActivity : AppCompatActivity(), SplashADListener {
     private var splashAD: SplashAD? = null
@@ -29,6 +29,9 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         Handler(Looper.getMainLooper())
     private var jumpToMain = true
     private var fromIntent = false
+    private val container: ViewGroup get() = findViewById(R.id.container)
+    private val skip_view: TextView get() = findViewById(R.id.skip_view)
+    private val logo: View get() = findViewById(R.id.logo)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

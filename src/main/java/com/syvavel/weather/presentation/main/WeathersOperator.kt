@@ -172,7 +172,7 @@ class WeathersOperator(
                     }
                 }
             }
-            EventBus.channel(WeatherAction.UPDATE_WEATHERS).postValue(weathers)
+            EventBus.channel<List<WeatherView>>(WeatherAction.UPDATE_WEATHERS).postValue(weathers)
         }
     }
 
