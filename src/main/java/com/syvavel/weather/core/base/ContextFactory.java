@@ -1,6 +1,6 @@
 package com.syvavel.weather.core.base;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -8,10 +8,10 @@ import android.content.Context;
  * Each get() builds a new ConnectivityChecker from the Context that provider returns at that call.
  */
 public final class ContextFactory
-    implements d_2<ConnectivityChecker> {
-  private final javax.a.a_2<Context> provider;
+    implements Factory<ConnectivityChecker> {
+  private final javax.inject.Provider<Context> provider;
 
-  public ContextFactory(javax.a.a_2<Context> provider) {
+  public ContextFactory(javax.inject.Provider<Context> provider) {
     this.provider = provider;
   }
 
@@ -20,7 +20,7 @@ public final class ContextFactory
     return new ConnectivityChecker(provider.get());
   }
 
-  public static ContextFactory create(javax.a.a_2<Context> provider) {
+  public static ContextFactory create(javax.inject.Provider<Context> provider) {
     return new ContextFactory(provider);
   }
 }

@@ -40,7 +40,7 @@ public final class CityRepositoryProvider implements Factory<CitiesSearchReposit
 
   public static CitiesSearchRepository provideCitySearchRepository(AppModule instance,
       CitiesSearchRepository.CitiesSearchRepositoryImpl source) {
-    // A null from provideCitySource throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideCitySource(source), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideCitiesSearchSource throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideCitiesSearchSource(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -262,7 +262,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.databaseProvider = DoubleCheck.provider(WeatherDatabaseProvider.create(appModuleParam));
     // Unscoped, so each get() gives a new WeatherTasks. All of them share the single database from
     // the scoped provider above.
-    this.daoProvider = WeatherTasksFactory.newInstance(databaseProvider, contextProvider);
+    this.daoProvider = WeatherTasksFactory.create(databaseProvider, contextProvider);
     this.localSourceProvider = DaoFactory.create(daoProvider);
     // Scoped wrapper over the unscoped localSourceProvider, so the Impl and its DAO are built
     // once, on the first get().

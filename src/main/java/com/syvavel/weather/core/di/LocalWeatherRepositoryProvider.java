@@ -40,7 +40,7 @@ public final class LocalWeatherRepositoryProvider implements Factory<WeatherLoca
 
   public static WeatherLocalDataSource provideLocalWeatherSource(AppModule instance,
       WeatherLocalDataSource.Impl source) {
-    // A null from provideLocalWeatherSource throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideLocalWeatherSource(source), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideWeatherLocalSource throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideWeatherLocalSource(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

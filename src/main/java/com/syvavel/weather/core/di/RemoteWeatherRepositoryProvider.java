@@ -40,7 +40,7 @@ public final class RemoteWeatherRepositoryProvider implements Factory<WeatherRem
 
   public static WeatherRemoteDataSource provideRemoteWeatherSource(AppModule instance,
       WeatherRemoteDataSource.Impl source) {
-    // A null from provideRemoteWeatherSource throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideRemoteWeatherSource(source), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideWeatherSource throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideWeatherSource(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -40,7 +40,7 @@ public final class WeatherRepositoryProvider implements Factory<CitiesRepository
 
   public static CitiesRepository provideWeatherSource(AppModule instance,
       CitiesRepository.CitiesRepositoryImpl source) {
-    // A null from provideWeatherSource throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideWeatherSource(source), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideCitySource throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideCitySource(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,12 +1,12 @@
 package com.syvavel.weather.core.factory;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Only the factory is shared; each get() returns a fresh FragmentNavigator.
  */
 public final class SingletonFactory
-    implements d_2<FragmentNavigator> {
+    implements Factory<FragmentNavigator> {
 
   private static final SingletonFactory INSTANCE = new SingletonFactory();
 

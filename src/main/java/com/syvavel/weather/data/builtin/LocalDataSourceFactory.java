@@ -1,6 +1,6 @@
 package com.syvavel.weather.data.builtin;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -9,10 +9,10 @@ import android.content.Context;
  * call.
  */
 public final class LocalDataSourceFactory
-    implements d_2<BuiltinCitiesLoader> {
-  private final javax.a.a_2<Context> provider;
+    implements Factory<BuiltinCitiesLoader> {
+  private final javax.inject.Provider<Context> provider;
 
-  public LocalDataSourceFactory(javax.a.a_2<Context> provider) {
+  public LocalDataSourceFactory(javax.inject.Provider<Context> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class LocalDataSourceFactory
     return new BuiltinCitiesLoader(provider.get());
   }
 
-  public static LocalDataSourceFactory create(javax.a.a_2<Context> provider) {
+  public static LocalDataSourceFactory create(javax.inject.Provider<Context> provider) {
     return new LocalDataSourceFactory(provider);
   }
 }

@@ -1,6 +1,6 @@
 package com.syvavel.weather.data.repository;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 import com.syvavel.weather.data.database.WeatherDao;
 
@@ -9,10 +9,10 @@ import com.syvavel.weather.data.database.WeatherDao;
  * nothing is cached.
  */
 public final class DaoFactory
-    implements d_2<WeatherLocalDataSource.Impl> {
-  private final javax.a.a_2<WeatherDao.WeatherTasks> provider;
+    implements Factory<WeatherLocalDataSource.Impl> {
+  private final javax.inject.Provider<WeatherDao.WeatherTasks> provider;
 
-  public DaoFactory(javax.a.a_2<WeatherDao.WeatherTasks> provider) {
+  public DaoFactory(javax.inject.Provider<WeatherDao.WeatherTasks> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class DaoFactory
     return new WeatherLocalDataSource.Impl(provider.get());
   }
 
-  public static DaoFactory create(javax.a.a_2<WeatherDao.WeatherTasks> provider) {
+  public static DaoFactory create(javax.inject.Provider<WeatherDao.WeatherTasks> provider) {
     return new DaoFactory(provider);
   }
 }

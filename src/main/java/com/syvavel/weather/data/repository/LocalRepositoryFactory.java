@@ -1,6 +1,6 @@
 package com.syvavel.weather.data.repository;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 import com.syvavel.weather.data.builtin.BuiltinCitiesLoader;
 
@@ -9,10 +9,10 @@ import com.syvavel.weather.data.builtin.BuiltinCitiesLoader;
  * no instance is cached here.
  */
 public final class LocalRepositoryFactory
-    implements d_2<CitiesRepository.CitiesRepositoryImpl> {
-  private final javax.a.a_2<BuiltinCitiesLoader> provider;
+    implements Factory<CitiesRepository.CitiesRepositoryImpl> {
+  private final javax.inject.Provider<BuiltinCitiesLoader> provider;
 
-  public LocalRepositoryFactory(javax.a.a_2<BuiltinCitiesLoader> provider) {
+  public LocalRepositoryFactory(javax.inject.Provider<BuiltinCitiesLoader> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class LocalRepositoryFactory
     return new CitiesRepository.CitiesRepositoryImpl(provider.get());
   }
 
-  public static LocalRepositoryFactory create(javax.a.a_2<BuiltinCitiesLoader> provider) {
+  public static LocalRepositoryFactory create(javax.inject.Provider<BuiltinCitiesLoader> provider) {
     return new LocalRepositoryFactory(provider);
   }
 }

@@ -1,6 +1,6 @@
 package com.syvavel.weather.core.viewmodel.factory;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 import androidx.lifecycle.ViewModel;
 
@@ -11,10 +11,10 @@ import java.util.Map;
  * providerMap at that moment rather than at construction.
  */
 public final class ViewModelFactoryFactory
-    implements d_2<MapViewModelFactory> {
-  private final javax.a.a_2<Map<Class<? extends ViewModel>, javax.a.a_2<ViewModel>>> providerMap;
+    implements Factory<MapViewModelFactory> {
+  private final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> providerMap;
 
-  public ViewModelFactoryFactory(javax.a.a_2<Map<Class<? extends ViewModel>, javax.a.a_2<ViewModel>>> providerMap) {
+  public ViewModelFactoryFactory(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> providerMap) {
     this.providerMap = providerMap;
   }
 
@@ -23,7 +23,7 @@ public final class ViewModelFactoryFactory
     return new MapViewModelFactory(providerMap.get());
   }
 
-  public static ViewModelFactoryFactory create(javax.a.a_2<Map<Class<? extends ViewModel>, javax.a.a_2<ViewModel>>> providerMap) {
+  public static ViewModelFactoryFactory create(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> providerMap) {
     return new ViewModelFactoryFactory(providerMap);
   }
 }

@@ -14,12 +14,12 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class WeatherRepositoryFactory implements Factory<WeatherDao.WeatherTasks> {
+public final class WeatherTasksFactory implements Factory<WeatherDao.WeatherTasks> {
   private final Provider<WeatherDatabase> databaseProvider;
 
   private final Provider<Context> contextProvider;
 
-  public WeatherRepositoryFactory(Provider<WeatherDatabase> databaseProvider,
+  public WeatherTasksFactory(Provider<WeatherDatabase> databaseProvider,
       Provider<Context> contextProvider) {
     this.databaseProvider = databaseProvider;
     this.contextProvider = contextProvider;
@@ -31,8 +31,8 @@ public final class WeatherRepositoryFactory implements Factory<WeatherDao.Weathe
   }
 
   // Static entry point with the same effect as the constructor.
-  public static WeatherRepositoryFactory create(Provider<WeatherDatabase> databaseProvider,
+  public static WeatherTasksFactory create(Provider<WeatherDatabase> databaseProvider,
       Provider<Context> contextProvider) {
-    return new WeatherRepositoryFactory(databaseProvider, contextProvider);
+    return new WeatherTasksFactory(databaseProvider, contextProvider);
   }
 }
