@@ -18,7 +18,7 @@ data class Vector(
         return this
     }
 
-    operator fun set(x: Float = 0f, y: Float = 0f, z: Float = 0f): Vector {
+    fun set(x: Float = 0f, y: Float = 0f, z: Float = 0f): Vector {
         synchronized(this) {
             this.x = x
             this.y = y
