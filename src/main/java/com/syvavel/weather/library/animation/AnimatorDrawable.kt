@@ -8,7 +8,7 @@ import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import com.syvavel.weather.library.math.Shape
-import com.syvavel.weather.library.graphics.math.createScene
+import com.syvavel.weather.library.math.createScene
 import kotlin.math.min
 
 /**
@@ -23,10 +23,10 @@ open class AnimatorDrawable : Drawable() {
     private var frameInterval = 1.0f / 60
 
     /**
-     * The root starts at alpha 0, so nothing shows until an animation or setAlpha raises it.
+     * The scene starts fully opaque; setAlpha fades it.
      */
     val scene = createScene {
-        root.setAlpha(0)
+        alpha = 1f
     }
 
     private val resetCallbacks = mutableListOf<() -> Unit>()
@@ -37,7 +37,7 @@ open class AnimatorDrawable : Drawable() {
     override fun setAlpha(alpha: Int) {
         // Maps the 0–255 Drawable range to 0–1 for the scene; 128 gives about 0.502.
         val factor = alpha / 255.0f
-        scene.setAlpha(factor)
+        scene.alpha = factor
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
@@ -163,29 +163,29 @@ open class AnimatorDrawable : Drawable() {
     }
 
     fun ValueAnimator.onUpdate(block: (Float) -> Unit) {
-        bindUpdate(this, this@AnimatorDrawable, block)
+        update(this@AnimatorDrawable, block)
     }
 
     fun translateTo(
-        shape: Shape, x: Float = shape.translation.x, y: Float = shape.translation.y,
-        z: Float = shape.translation.z, block: (ValueAnimator.() -> Unit)? = null
-    ) = animateTranslateTo(shape, this, x, y, z, block)
+        shape: Shape, x: Float = shape.translate2.x, y: Float = shape.translate2.y,
+        z: Float = shape.translate2.z, block: (ValueAnimator.() -> Unit)? = null
+    ) = shape.translateTo(this, x, y, z, block)
 
     fun translateBy(
         shape: Shape, x: Float = 0f, y: Float = 0f, z: Float = 0f,
         block: (ValueAnimator.() -> Unit)? = null
-    ) = animateTranslateBy(shape, this, x, y, z, block)
+    ) = shape.translateBy(this, x, y, z, block)
 
     fun rotateTo(
-        shape: Shape, x: Float = shape.rotation.x, y: Float = shape.rotation.y,
-        z: Float = shape.rotation.z, block: (ValueAnimator.() -> Unit)? = null
-    ) = animateRotateTo(shape, this, x, y, z, block)
+        shape: Shape, x: Float = shape.rotate2.x, y: Float = shape.rotate2.y,
+        z: Float = shape.rotate2.z, block: (ValueAnimator.() -> Unit)? = null
+    ) = shape.rotateTo(this, x, y, z, block)
 
     fun rotateBy(
         shape: Shape, x: Float = 0f, y: Float = 0f, z: Float = 0f,
         block: (ValueAnimator.() -> Unit)? = null
-    ) = animateRotateBy(shape, this, x, y, z, block)
+    ) = shape.rotateBy(this, x, y, z, block)
 
     fun alphaTo(shape: Shape, alpha: Float, block: (ValueAnimator.() -> Unit)?) =
-        animateAlphaTo(shape, this, alpha, block)
+        shape.alphaTo(this, alpha, block)
 }

@@ -19,12 +19,12 @@ class Cloud :
     init {
         path {
             strokeWidth = 80f
-            autoClose = false
+            isClosed = false
             editTranslation {
                 x = 40f
                 y = -35f
             }
-            setParent(this@Cloud)
+            parent = this@Cloud
         }
 
         val dxParent = 100f
@@ -34,8 +34,8 @@ class Cloud :
         // curve points below.
         val angle = Math.asin(60 / 140.0)
 
-        val sin = angle.sin()
-        val cos = angle.cos()
+        val sin = sin(angle)
+        val cos = cos(angle)
 
 
         path {
@@ -56,9 +56,9 @@ class Cloud :
             // Zero stroke with auto-close means this part is drawn as a filled closed body. The
             // first path is instead an open 80-wide stroke.
             strokeWidth = 0f
-            autoClose = true
+            isClosed = true
 
-            setParent(this@Cloud)
+            parent = this@Cloud
         }
 
     }
@@ -74,7 +74,7 @@ class Cloud :
         val child = configure(block)
 
         // Only PathShape children are changed. Other child shapes keep their stroke and position.
-        child.children2.forEach { shape ->
+        child.children.forEach { shape ->
             if (shape is PathShape) {
                 // The stroke is centred on the path, so growing it by twice the outline widens
                 // each side by outline. With the default 3, the stroke grows by 6.
@@ -84,7 +84,7 @@ class Cloud :
                     x += dx
                     y += dy
                 }
-                shape.autoClose = false
+                shape.isClosed = false
             }
         }
 

@@ -13,9 +13,9 @@ class Hail(size: Float = 12f) :
     init {
         width = size
         height = size
-        setColor(Colors.white.color)
+        color = Colors.white.color
         strokeWidth = 0f
-        autoClose = true
+        isClosed = true
         attachToParent()
     }
 

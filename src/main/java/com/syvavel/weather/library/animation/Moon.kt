@@ -17,7 +17,7 @@ class Moon : PathShape() {
 
     init {
         strokeWidth = 0f
-        autoClose = true
+        isClosed = true
     }
 
     override fun copyInto(shape: Shape): Moon {
@@ -35,11 +35,11 @@ class Moon : PathShape() {
      * update.
      */
     override fun updateRecursively() {
-        val sin = (PI / 6).sin()
-        val cos = (PI / 6).cos()
+        val sin = sin(PI / 6)
+        val cos = cos(PI / 6)
 
         // With sin(π/6) = 0.5 and tan(π/6) ≈ 0.577, tg = (2 − 1)·0.577 ≈ 0.577.
-        val tg = (1 / sin - 1) * (PI / 6).tan()
+        val tg = (1 / sin - 1) * tan(PI / 6)
 
         // The outer curves pass through (s, 0) and (0, s) on a circle of radius scale. The last
         // curve returns inward through (0.5s, 0.5s) to the start.

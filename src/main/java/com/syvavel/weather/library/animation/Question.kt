@@ -23,11 +23,11 @@ class Question :
         private set
 
     constructor() {
-        val sin = (PI / 6).sin()
-        val cos = (PI / 6).cos()
+        val sin = sin(PI / 6)
+        val cos = cos(PI / 6)
 
         // tg = (1/0.866 − 1)/0.577 ≈ 0.268, giving a control-point offset of about 4 at size 15.
-        val tg = (1 / cos - 1) / (PI / 6).tan()
+        val tg = (1 / cos - 1) / tan(PI / 6)
 
         path {
 
@@ -42,11 +42,11 @@ class Question :
 
             strokeWidth = 8f
 
-            setColor(Colors.gold1.color)
+            color = Colors.gold1.color
 
             // Not filled, so the hook shows only its 8-wide stroke.
-            filled = false
-            setParent(this@Question)
+            isClosed = false
+            parent = this@Question
 
         }
 
@@ -61,9 +61,9 @@ class Question :
 
             strokeWidth = 12f
 
-            setColor(Colors.gold2.color)
+            color = Colors.gold2.color
 
-            setParent(this@Question)
+            parent = this@Question
 
         }
 

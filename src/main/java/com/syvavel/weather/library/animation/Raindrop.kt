@@ -26,16 +26,16 @@ class Raindrop(private val size: Float = 8f) : PathShape(), Animatable {
         )
         strokeWidth = 0f
         isClosed = true
-        color = Colors.rain.colour()
+        color = Colors.rain.color
         attachToParent()
     }
 
-    override fun copyFields(shape: Shape): Raindrop {
-        return super.copyFields(shape) as Raindrop
+    override fun copyInto(shape: Shape): Raindrop {
+        return super.copyInto(shape) as Raindrop
     }
 
-    override fun createCopy(): Raindrop {
-        return copyFields(Raindrop(size))
+    override fun copy(): Raindrop {
+        return copyInto(Raindrop(size))
     }
 
     override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {

@@ -12,17 +12,17 @@ class Sleet(strokeWidth: Float = 12f) : PathShape(), Animatable {
         // The parameter shadows the property, so the qualifier is needed to set the shape's stroke
         // width.
         this.strokeWidth = strokeWidth
-        color = Colors.rain.colour()
+        color = Colors.rain.color
         isClosed = true
         attachToParent()
     }
 
-    override fun copyFields(shape: Shape): Sleet {
-        return super.copyFields(shape) as Sleet
+    override fun copyInto(shape: Shape): Sleet {
+        return super.copyInto(shape) as Sleet
     }
 
-    override fun createCopy(): Sleet {
-        return copyFields(Sleet())
+    override fun copy(): Sleet {
+        return copyInto(Sleet())
     }
 
     override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {

@@ -33,19 +33,19 @@ class Snowflake(private val size: Float = 8f) : PathShape(), Animatable {
                 lineTo(dx * -size, dy * size)
         )
         strokeWidth = 5f
-        color = Colors.white.colour()
+        color = Colors.white.color
         // Open, so each moveTo starts a separate stroke instead of joining the arms into one
         // outline.
         isClosed = false
         attachToParent()
     }
 
-    override fun copyFields(shape: Shape): Snowflake {
-        return super.copyFields(shape) as Snowflake
+    override fun copyInto(shape: Shape): Snowflake {
+        return super.copyInto(shape) as Snowflake
     }
 
-    override fun createCopy(): Snowflake {
-        return copyFields(Snowflake(size))
+    override fun copy(): Snowflake {
+        return copyInto(Snowflake(size))
     }
 
     override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {

@@ -19,7 +19,7 @@ class Sun(size: Float) : Shape() {
     init {
         path {
             strokeWidth = size
-            color = Colors.gold1.colour()
+            color = Colors.gold1.color
             parent = this@Sun
         }
     }
@@ -31,7 +31,7 @@ class Sun(size: Float) : Shape() {
     private val core = group {
         // Moved back on z, behind the outer path.
         editTranslation { z = -4f }
-        color = Colors.gold2.colour()
+        color = Colors.gold2.color
         parent = this@Sun
     }
 
@@ -53,13 +53,13 @@ class Sun(size: Float) : Shape() {
 
         // The spin starts only after the 800 ms overshoot delay ends. It then turns a full 2*pi
         // every 10 s, forever.
-        return world.play(
-                core.spin(world, z = (Math.PI * 2).toFloat()) {
+        return world.playValueAnimator(
+                core.rotateBy(world, z = (Math.PI * 2).toFloat()) {
                     repeatCount = ValueAnimator.INFINITE
                     duration = 10000L
                 }
         ).after(
-                core.delay(world, 4f) {
+                core.scaleTo(world, 4f) {
                     duration = 800L
                     interpolator = OvershootInterpolator()
                 }

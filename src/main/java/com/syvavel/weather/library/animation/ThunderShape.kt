@@ -25,9 +25,9 @@ class ThunderShape: ShapeGroup() {
                 lineTo(0f, 40f),
                 lineTo(30f, 0f)
             )
-            color = Colors.gold1.toColor()
+            color = Colors.gold1.color
             strokeWidth = 0f
-            fill = true
+            isClosed = true
             parent = this@ThunderShape
         }
 
@@ -41,9 +41,9 @@ class ThunderShape: ShapeGroup() {
                 lineTo(25.5f, 6f),
                 lineTo(-20f, 6f)
             )
-            color = Colors.gold2.toColor()
+            color = Colors.gold2.color
             strokeWidth = 0f
-            fill = true
+            isClosed = true
             parent = this@ThunderShape
         }
     }
@@ -51,17 +51,17 @@ class ThunderShape: ShapeGroup() {
     /**
      * Subclasses must implement to allow copying.
      */
-    override fun copyFields(shape: Shape): ThunderShape {
-        return super.copyFields(shape) as ThunderShape
+    override fun copyInto(shape: Shape): ThunderShape {
+        return super.copyInto(shape) as ThunderShape
     }
 
     /**
      * Creates an exact copy of this shape.
      */
-    override fun createShape(): ThunderShape {
-        // The new instance already builds both paths in init, and copyFields then carries this
+    override fun copy(): ThunderShape {
+        // The new instance already builds both paths in init, and copyInto then carries this
         // shape's fields onto it.
-        return copyFields(ThunderShape())
+        return copyInto(ThunderShape())
     }
 
 }

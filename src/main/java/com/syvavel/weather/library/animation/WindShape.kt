@@ -31,7 +31,7 @@ class WindShape: AnimationTimeline() {
             // the group.
             parent = this@WindShape
             strokeWidth = 8f
-            autoClose = false
+            isClosed = false
         }
         // 大波浪线 横线
         buildPath {
@@ -54,7 +54,7 @@ class WindShape: AnimationTimeline() {
             )
             parent = this@WindShape
             strokeWidth = 4f
-            autoClose = false
+            isClosed = false
         }
         // 中波浪线形
         buildPath {
@@ -68,7 +68,7 @@ class WindShape: AnimationTimeline() {
             )
             parent = this@WindShape
             strokeWidth = 8f
-            autoClose = false
+            isClosed = false
         }
         // 中波浪线 横线
         buildPath {
@@ -90,7 +90,7 @@ class WindShape: AnimationTimeline() {
             )
             parent = this@WindShape
             strokeWidth = 4f
-            autoClose = false
+            isClosed = false
         }
         // 小波浪线 横线
         buildPath {
@@ -115,15 +115,15 @@ class WindShape: AnimationTimeline() {
     /**
      * Subclasses must implement to allow copying.
      */
-    override fun copyFields(shape: Shape): WindShape {
-        return super.copyFields(shape) as WindShape
+    override fun copyInto(shape: Shape): WindShape {
+        return super.copyInto(shape) as WindShape
     }
 
     /**
      * Creates an exact copy of this shape.
      */
-    override fun createShape(): WindShape {
-        return copyFields(WindShape())
+    override fun copy(): WindShape {
+        return copyInto(WindShape())
     }
 
 }

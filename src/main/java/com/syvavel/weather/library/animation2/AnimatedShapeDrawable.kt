@@ -63,7 +63,7 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
         radius: Float,
         spread: Float = 0f,
         alphaOffset: Float = 0f,
-        block: ((ValueAnimator) -> Unit)? = null
+        block: (ValueAnimator.() -> Unit)? = null
     ): ValueAnimator {
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {
             repeatCount = ValueAnimator.INFINITE
@@ -74,13 +74,13 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             block?.also { it(this) }
         }
 
-        val translation = shape.getTranslate2().addComponents()
-        val alpha = shape.getAlpha()
+        val translation = shape.translate2.copy()
+        val alpha = shape.alpha
 
         // Restores the alpha and position captured when the animator was created.
-        onReset {
-            shape.setAlpha(alpha)
-            shape.getTranslate2().setFrom(translation)
+        addResetCallback {
+            shape.alpha = alpha
+            shape.translate2.setFrom(translation)
         }
 
         animator.onUpdate { seconds ->
@@ -92,21 +92,21 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
 
                 shape.editRotation {
                     val percent = dx / radius
-                    setZ((-PI * 2 * percent / 8).toFloat())
+                    z = (-PI * 2 * percent / 8).toFloat()
                 }
 
                 // Undoes the previous cycle's fade.
-                shape.setAlpha(alpha)
+                shape.alpha = alpha
                 shape.editTranslation {
-                    setX(translation.getX() + dx * progress)
-                    setY(translation.getY() + radius * progress)
+                    x = translation.x + dx * progress
+                    y = translation.y + radius * progress
                 }
             } else {
                 // Last third: position holds while alpha drops by 1 from alpha + alphaOffset.
                 val progress = seconds - 2 / 3f
                 val alphaDelta = progress * 3f
 
-                shape.setAlpha(alpha - alphaDelta + alphaOffset)
+                shape.alpha = alpha - alphaDelta + alphaOffset
             }
         }
 
@@ -123,7 +123,7 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
         drift: Float = 0f,
         rotates: Boolean = true,
         alphaOffset: Float = 1f,
-        block: ((ValueAnimator) -> Unit)? = null
+        block: (ValueAnimator.() -> Unit)? = null
     ): ValueAnimator {
         // No interpolator is set, so the ValueAnimator default easing applies.
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -133,17 +133,17 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             block?.also { it(this) }
         }
 
-        val translation = shape.getTranslate2().addComponents()
-        val alpha = shape.getAlpha()
+        val translation = shape.translate2.copy()
+        val alpha = shape.alpha
 
-        onReset {
-            shape.setAlpha(alpha)
-            shape.getTranslate2().setFrom(translation)
+        addResetCallback {
+            shape.alpha = alpha
+            shape.translate2.setFrom(translation)
         }
 
         animator.onUpdate { seconds ->
             val z = 2 * PI * seconds
-            if (rotates) shape.editRotation { setZ(z.toFloat()) }
+            if (rotates) shape.editRotation { this.z = z.toFloat() }
 
             val dx = if (drift != 0f) {
                 drift * seconds
@@ -152,12 +152,12 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             }
 
             shape.editTranslation {
-                setX(translation.getX() + dx * seconds)
-                setY(translation.getY() + rise * seconds)
+                x = translation.x + dx * seconds
+                y = translation.y + rise * seconds
             }
 
             // With the default alphaOffset of 1, alpha falls from alpha + 1 to alpha.
-            shape.setAlpha(alpha - seconds + alphaOffset)
+            shape.alpha = alpha - seconds + alphaOffset
         }
 
         return animator

@@ -2,9 +2,9 @@ package com.syvavel.weather.library.animation2
 
 import android.animation.ValueAnimator
 import com.syvavel.weather.library.animation.Cloud
-import com.syvavel.weather.library.graphics.math.addDrawable
-import com.syvavel.weather.library.graphics.math.createShape
-import com.syvavel.weather.library.graphics.math.toColour
+import com.syvavel.weather.library.math.addDrawable
+import com.syvavel.weather.library.math.createShape
+import com.syvavel.weather.library.math.toColour
 
 class BounceIndicator: AnimatedShapeDrawable() {
 
@@ -26,7 +26,7 @@ class BounceIndicator: AnimatedShapeDrawable() {
                 editScale {
                     z = -4f
                 }
-                color = "#ddd".toColour()
+                color = "#ddd".toColour().toColorInt()
                 alpha = 0.3f
             }
         }
@@ -36,7 +36,7 @@ class BounceIndicator: AnimatedShapeDrawable() {
                 y = 10f
                 z = -8f
             }
-            uniformScale = 1.2f
+            setUniformScale(1.2f)
             color = Colors.white.color
 
             parent = scene

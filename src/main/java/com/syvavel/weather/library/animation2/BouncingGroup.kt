@@ -6,7 +6,7 @@ import android.view.animation.CycleInterpolator
 class BouncingGroup: WeatherIcon(true) {
     init {
         container.editTranslation {
-            setY(-10f)
+            y = -10f
         }
     }
 
@@ -14,7 +14,7 @@ class BouncingGroup: WeatherIcon(true) {
         super.onStart(animated)
 
         // CycleInterpolator(1f) makes one full back-and-forth every 2000 ms, repeating forever.
-        addAnimator(translateBy(rootShape, 5f, 5f) {
+        playValueAnimator(translateBy(getRootShape(), 5f, 5f) {
             repeatCount = Animation.INFINITE
             interpolator = CycleInterpolator(1f)
             duration = 2000

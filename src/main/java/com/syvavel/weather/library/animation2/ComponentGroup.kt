@@ -21,45 +21,45 @@ open class ComponentGroup(
     init {
         with(animator) {
             setUniformScale(0.5f)
-            editTranslation { x(-20f) }
+            editTranslation { x = -20f }
         }
         this.components.onEach {
             it.editTranslation {
-                x(20f)
-                y(10f)
-                z(-8f)
+                x = 20f
+                y = 10f
+                z = -8f
             }
-            root.addChild(it)
+            scene.addChild(it)
         }
     }
 
     override fun onStart(newPaint: Boolean) {
         container.editTranslation {
-            y(-40f)
+            y = -40f
         }
         animator.editTranslation {
-            x(-20f)
-            y(70f)
+            x = -20f
+            y = 70f
         }
         components.onEach {
             it.editTranslation {
-                x(20f)
-                y(10f)
+                x = 20f
+                y = 10f
             }
             // Zeroing the rotation undoes the tilt that onStop applies.
             it.editRotation {
-                z(0f)
+                z = 0f
             }
         }
 
         super.onStart(newPaint)
 
-        playAnimations {
+        run {
             // Offsets are spread over [0, 1) by index. With two shapes they get 0 and 0.5, and the
             // third argument is 80 and 60.
             components.forEachIndexed { index, shape ->
                 if (shape is Animatable) {
-                    +shape.animate(this@ComponentGroup, index / components.size.toFloat(), 80f - index * 20f)
+                    playValueAnimator(shape.animate(this@ComponentGroup, index / components.size.toFloat(), 80f - index * 20f))
                 }
             }
         }
@@ -67,11 +67,11 @@ open class ComponentGroup(
 
     override fun onStop(newPaint: Boolean) {
         container.editTranslation {
-            y(-20f)
+            y = -20f
         }
         animator.editTranslation {
-            x(-30f)
-            y(80f)
+            x = -30f
+            y = 80f
         }
 
         super.onStop(newPaint)
@@ -80,11 +80,11 @@ open class ComponentGroup(
         // (50, 90) tilted -π/6.
         components.forEachIndexed { index, shape ->
             shape.editTranslation {
-                x(20f+30f*index)
-                y(60f+30f*index)
+                x = 20f+30f*index
+                y = 60f+30f*index
             }
             shape.editRotation {
-                z(-Math.PI.toFloat()/12*(index+1))
+                z = -Math.PI.toFloat()/12*(index+1)
             }
             if (shape is Animatable) {
                 shape.tilt()

@@ -19,23 +19,23 @@ class DustRingAnimation: WeatherIcon() {
                 pointB(80f))
 
             editTranslation {
-                setY(100f)
+                y = 100f
             }
-            setStrokeWidth(16f)
-            setClosed(false)
-            setColor("#ddd".toColour())
-            setParent(iconRoot)
+            strokeWidth = 16f
+            isClosed = false
+            color = "#ddd".toColour().toColorInt()
+            parent = scene
 
         }
     }
 
     private val ring = animationTimeline {
         editTranslation {
-            setY(100f)
-            setZ(-8f)
+            y = 100f
+            z = -8f
         }
-        setParent(iconRoot)
-        setColor(WeatherKind.dust.color)
+        parent = scene
+        color = Colors.dust.color
     }.also { timeline ->
         val dash = pathShape {
             replaceCommands(
@@ -49,9 +49,9 @@ class DustRingAnimation: WeatherIcon() {
                 pointB(30f),
                 pointA(60f),
                 pointB(60f))
-            setParent(timeline)
-            setStrokeWidth(12f)
-            setClosed(false)
+            parent = timeline
+            strokeWidth = 12f
+            isClosed = false
         }
         dash.editPath { }
         dash.editPath { }
@@ -64,10 +64,10 @@ class DustRingAnimation: WeatherIcon() {
         ring.children.forEachIndexed { index, child ->
             child.editTranslation {
                 // Clears the sine offset that onStop applies before the pulse starts.
-                setX(0f)
+                x = 0f
             }
             // Children start one second apart
-            addAnimator(createPulse(child, 10f, -100f, 0f, false, 0f) {
+            playValueAnimator(createPulse(child, 10f, -100f, 0f, false, 0f) {
                 duration = 4000
                 interpolator = LinearInterpolator()
                 // With a 4000 ms duration and a 1000 ms step, four children keep the cycle evenly
@@ -87,11 +87,11 @@ class DustRingAnimation: WeatherIcon() {
             val angle = fraction * (2 * Math.PI)
 
             child.editTranslation {
-                setX(sin(angle) * 10)
-                setY(fraction * -100f)
+                x = sin(angle) * 10
+                y = fraction * -100f
             }
 
-            child.setAlpha(1- fraction)
+            child.alpha = 1- fraction
         }
     }
 }

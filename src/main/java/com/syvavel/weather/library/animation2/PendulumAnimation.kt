@@ -4,31 +4,30 @@ import android.animation.ValueAnimator
 import android.view.animation.CycleInterpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.syvavel.weather.library.animation.Question
-import com.syvavel.weather.library.graphics.animation.rotateBy
-import com.syvavel.weather.library.graphics.math.prepare
-import com.syvavel.weather.library.graphics.math.setTranslate
+import com.syvavel.weather.library.math.rotateBy
+import com.syvavel.weather.library.math.prepare
 import kotlin.math.PI
 
 class PendulumAnimation : WeatherIcon() {
     private val timeline = Question().prepare {
-        addChild(scene)
+        parent = scene
         editTranslation { y = 50f }
     }
 
     override fun onStart(start: Boolean) {
         super.onStart(start)
         // Resetting here makes a restart begin the slide from the origin.
-        timeline.setTranslate(0f, 0f)
+        timeline.editTranslation { x = 0f; y = 0f }
 
-        animator {
+        addAnimator {
             interpolator = FastOutSlowInInterpolator()
             duration = 1 * 1000
 
-            doOnReset {
-                timeline.setTranslate(0f, 0f)
+            addResetCallback {
+                timeline.editTranslation { x = 0f; y = 0f }
             }
             onUpdate { f ->
-                timeline.setTranslate(0f, f)
+                timeline.editTranslation { x = 0f; y = f }
             }
         }.before(
             rotateBy(timeline, 0f, 0f, (PI / 18).toFloat()) {
@@ -41,6 +40,6 @@ class PendulumAnimation : WeatherIcon() {
 
     override fun onStop(stop: Boolean) {
         super.onStop(stop)
-        timeline.setSegment(null)
+        timeline.segment = null
     }
 }

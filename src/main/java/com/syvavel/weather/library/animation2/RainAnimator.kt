@@ -25,7 +25,7 @@ class RainAnimator : WeatherIcon() {
     // Every row's dashes cover x from -85 to 85, separated by gaps of 15 units. In this row that
     // is -85..-55, then -40..85. Keep the gaps at 15 when moving a dash.
     leftDrops = rootView {
-      setParent(rootGroup)
+      parent = scene
       editTranslation {
         // Starting x alternates between -5 and +5 from row to row, matched by the sign of each
         // row's shift in onStart.
@@ -33,133 +33,133 @@ class RainAnimator : WeatherIcon() {
         y = 35f
         z = -8f
       }
-      color = Colors.rain.asColor()
+      color = Colors.rain.color
     }.apply {
       path {
         setPoints(startPoint(-85f, 0f, 0f), endPoint(-55f, 0f, 0f))
         strokeWidth = 8f
         // this@apply is the row; a bare this here would be the path being built.
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(-40f, 0f, 0f), endPoint(85f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
     }
     midLeftDrops = rootView {
-      setParent(rootGroup)
+      parent = scene
       editTranslation {
         x = 5f
         y = 50f
         z = -8f
       }
-      color = Colors.rain.asColor()
+      color = Colors.rain.color
     }.apply {
       path {
         setPoints(startPoint(-85f, 0f, 0f), endPoint(-20f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(-5f, 0f, 0f), endPoint(60f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(75f, 0f, 0f), endPoint(85f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
     }
     midDrops = rootView {
-      setParent(rootGroup)
+      parent = scene
       editTranslation {
         x = -5f
         y = 65f
         z = -8f
       }
-      color = Colors.rain.asColor()
+      color = Colors.rain.color
     }.apply {
       path {
         setPoints(startPoint(-85f, 0f, 0f), endPoint(-75f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(-60f, 0f, 0f), endPoint(-40f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(-25f, 0f, 0f), endPoint(30f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(45f, 0f, 0f), endPoint(85f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
     }
     midRightDrops = rootView {
-      setParent(rootGroup)
+      parent = scene
       editTranslation {
         x = 5f
         y = 80f
         z = -8f
       }
-      color = Colors.rain.asColor()
+      color = Colors.rain.color
     }.apply {
       path {
         setPoints(startPoint(-85f, 0f, 0f), endPoint(-65f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(-50f, 0f, 0f), endPoint(0f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(15f, 0f, 0f), endPoint(30f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(45f, 0f, 0f), endPoint(55f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(70f, 0f, 0f), endPoint(85f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
     }
     rightDrops = rootView {
-      setParent(rootGroup)
+      parent = scene
       editTranslation {
         x = -5f
         y = 95f
         z = -8f
       }
-      color = Colors.rain.asColor()
+      color = Colors.rain.color
     }.apply {
       path {
         setPoints(startPoint(-85f, 0f, 0f), endPoint(-70f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(-55f, 0f, 0f), endPoint(5f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
       path {
         setPoints(startPoint(20f, 0f, 0f), endPoint(85f, 0f, 0f))
         strokeWidth = 8f
-        setParent(this@apply)
+        parent = this@apply
       }
     }
   }

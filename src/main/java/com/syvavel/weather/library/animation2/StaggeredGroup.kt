@@ -11,7 +11,7 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
      * Provide access to the group to let subclasses modify it
      */
     protected val group: Shape = createShape {
-        setParent(iconRoot)
+        parent = scene
 
         components.forEach { component ->
             addChild(component)
@@ -23,13 +23,13 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
         // they sit at x 40, 80 and 120, or -40, 0 and 40 once the group's -80 shift applies.
         val spacing = 160f / (group.children.size + 1)
         group.editTranslation {
-            setX(-80f)
-            setY(10f)
-            setZ(-8f)
+            x = -80f
+            y = 10f
+            z = -8f
         }
         group.children.forEachIndexed { index, shape ->
             shape.editTranslation {
-                setX(spacing * (index + 1))
+                x = spacing * (index + 1)
             }
         }
     }
@@ -39,12 +39,12 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
 
         // Move the container and the group into their start positions
         container.editTranslation {
-            setY(-40f)
+            y = -40f
         }
 
         // Restores the init height, undoing the 60 set by onStop.
         group.editTranslation {
-            setY(10f)
+            y = 10f
         }
 
         // Each animatable child starts at its own offset within the cycle
@@ -52,7 +52,7 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
             if (child is Animatable)
                 // A child's offset is its index divided by the child count, so 4 children start at
                 // 0, 0.25, 0.5 and 0.75.
-                addAnimator(child.animate(this, index.toFloat() / group.children.size))
+                playValueAnimator(child.animate(this, index.toFloat() / group.children.size))
         }
     }
 
@@ -61,11 +61,11 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
 
         // Move the container and the group into their stop positions
         container.editTranslation {
-            setY(-20f)
+            y = -20f
         }
 
         group.editTranslation {
-            setY(60f)
+            y = 60f
         }
         group.children.forEach { child ->
             if (child is Animatable)

@@ -10,24 +10,24 @@ import com.syvavel.weather.library.math.Shape
 open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
 
     protected val container: Shape = PointFactory.create {
-        parent = root
+        parent = scene
     }
 
     protected val moon: Shape by lazy {
         PointFactory.create().apply {
             // a larger, faint copy of the moon placed behind it
-            PointFactory.create(
+            PointFactory.copy(
                 PointFactory.create(Moon()) {
                     // With the default radius of 100, the moon scales to 50 and its backdrop to
                     // 55.
-                    setScale(radius / 2)
-                    color = Colors.brown.toColor()
+                    scale = radius / 2
+                    color = Colors.brown.color
                     parent = this@apply
                 }
             ) {
-                setScale(radius / 2 + 5)
+                scale = radius / 2 + 5
                 editTranslation {
-                    z(-12f)
+                    z = -12f
                 }
                 alpha = .3f
             }
@@ -37,7 +37,7 @@ open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
     protected val sun: Sun by lazy {
         PointFactory.create(Sun(radius)) {
             editTranslation {
-                z(-8f)
+                z = -8f
             }
         }
     }
@@ -48,13 +48,13 @@ open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
         if (newPaint) {
             sun.playAnimation(this)
         } else {
-            playAnimations {
-                +moon.rotateTo(angle = (Math.PI / 18).toFloat()) {
+            playValueAnimator(
+                rotateTo(moon, z = (Math.PI / 18).toFloat()) {
                     repeatCount = ValueAnimator.INFINITE
                     interpolator = CycleInterpolator(1f)
                     duration = 3000
                 }
-            }
+            )
         }
     }
 

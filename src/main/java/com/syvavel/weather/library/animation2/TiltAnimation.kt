@@ -2,7 +2,7 @@ package com.syvavel.weather.library.animation2
 
 import android.animation.ValueAnimator
 import android.view.animation.CycleInterpolator
-import com.syvavel.weather.library.graphics.animation.createShape
+import com.syvavel.weather.library.animation.createShape
 
 class TiltAnimation : WeatherIcon() {
     /**
@@ -16,28 +16,28 @@ class TiltAnimation : WeatherIcon() {
             y = 110f
             z = -8f
         }
-        addChild(Colors.wind.asShape())
-        addChild(scene)
+        color = Colors.wind.color
+        parent = scene
     }
 
     override fun onStart(start: Boolean) {
         super.onStart(start)
 
-        animator {
+        addAnimator {
             repeatCount = ValueAnimator.INFINITE
             // fraction follows one sine wave (0, 1, 0, -1, 0), so the group swings ±20 and
             // sequence swings ±40 around base.
             interpolator = CycleInterpolator(1f)
             duration = 4 * 1000
 
-            val startPosition = group.translate.copy()
-            doOnReset {
-                group.translate.setFrom(startPosition)
+            val startPosition = getRootShape().translate2.copy()
+            addResetCallback {
+                getRootShape().translate2.setFrom(startPosition)
                 sequence.editTranslation { x = 0f }
                 sequence.children.forEach { it.editTranslation { x = 0f } }
             }
             onUpdate { fraction ->
-                group.editTranslation { x = startPosition.x + 20 * fraction }
+                getRootShape().editTranslation { x = startPosition.x + 20 * fraction }
                 sequence.editTranslation { x = 40 * fraction }
                 sequence.children.forEachIndexed { index, shape ->
                     shape.editTranslation { x = offsets[index] * fraction }

@@ -12,36 +12,36 @@ import com.syvavel.weather.library.math.toColour
 open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) {
     private val rootShape = shape {
         editTranslation {
-            setX(-5f)
-            setY(30f)
+            x = -5f
+            y = 30f
         }
 
-        setParent(container)
+        parent = container
     }
 
     init {
         configure(Cloud()) {
-            setColor(ColorPalette.white.toArgb())
+            color = Colors.white.color
             setUniformScale(1.2f)
-            setParent(rootShape)
+            parent = rootShape
         }.withOutline(5f) {
             editTranslation {
-                setZ(-4f)
+                z = -4f
             }
-            setColor(toColour("#ddd"))
-            setAlpha(0.3f)
+            color = "#ddd".toColour().toColorInt()
+            alpha = 0.3f
         }
 
         container.editTranslation {
-            setX(-60f)
-            setY(-40f)
+            x = -60f
+            y = -40f
         }
 
         if (animated) {
-            moon2.editTranslation {
-                setX(-15f)
-                setY(-25f)
-                setZ(-8f)
+            moon.editTranslation {
+                x = -15f
+                y = -25f
+                z = -8f
             }
         }
     }
@@ -63,8 +63,8 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
 
         // Same offset (-5, 30) as at creation; keep both in step.
         rootShape.editTranslation {
-            setX(-5f)
-            setY(30f)
+            x = -5f
+            y = 30f
         }
     }
 

@@ -14,14 +14,14 @@ object WeatherIconSet {
      * Each entry is a factory lambda rather than a shared drawable, so createIcon builds a new
      * instance for every request.
      */
-    private val sun = { SunIcon() }
-    private val cold = { GustIcon() }
+    private val sun = { DustRingAnimation() }
+    private val cold = { ComponentGroup() }
 
     /**
      * Used for both codes 15 and 16.
      */
     private val blizzard = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Snowflake(),
                 Snowflake(),
@@ -31,7 +31,7 @@ object WeatherIconSet {
     }
 
     private val wind = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Snowflake(),
                 Snowflake(),
@@ -42,7 +42,7 @@ object WeatherIconSet {
     }
 
     private val gust = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Snowflake(),
                 Snowflake()
@@ -54,7 +54,7 @@ object WeatherIconSet {
      * Serves codes 11, 39 and 45.
      */
     private val squall = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Raindrop(),
                 Raindrop(),
@@ -67,7 +67,7 @@ object WeatherIconSet {
      * Serves codes 13, 41 and 46.
      */
     private val storm = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Snowflake(),
                 Snowflake(),
@@ -77,7 +77,7 @@ object WeatherIconSet {
     }
 
     private val snow = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Sleet(), Sleet()
             )
@@ -85,7 +85,7 @@ object WeatherIconSet {
     }
 
     private val flurry = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Sleet(), Sleet(), Sleet()
             )
@@ -93,7 +93,7 @@ object WeatherIconSet {
     }
 
     private val fog = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Hail(), Hail(), Hail()
             )
@@ -101,7 +101,7 @@ object WeatherIconSet {
     }
 
     private val haze = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Raindrop(),
                 Raindrop(),
@@ -111,10 +111,10 @@ object WeatherIconSet {
         )
     }
 
-    private val rain = { SnowIcon() }
+    private val rain = { WindAnimation() }
 
     private val drizzle = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Raindrop(), Hail(), Raindrop()
             )
@@ -122,7 +122,7 @@ object WeatherIconSet {
     }
 
     private val cloudyPair = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Raindrop(), Raindrop()
             )
@@ -130,7 +130,7 @@ object WeatherIconSet {
     }
 
     private val hail = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Raindrop(), Snowflake(), Raindrop()
             )
@@ -138,7 +138,7 @@ object WeatherIconSet {
     }
 
     private val sleet = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Raindrop(), Sleet(), Raindrop()
             )
@@ -146,7 +146,7 @@ object WeatherIconSet {
     }
 
     private val frost = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Snowflake(), Sleet(), Snowflake()
             )
@@ -157,19 +157,19 @@ object WeatherIconSet {
      * This is slot 44 in the table, and createIcon also falls back to it for any index below 0 or
      * above 47. Changing it therefore changes the icon for every out-of-range code.
      */
-    private val steam = { StarIcon() }
+    private val steam = { PendulumAnimation() }
 
-    private val ash = { VolcanoIcon() }
+    private val ash = { BouncingGroup() }
 
-    private val warming = { TemperatureIcon() }
+    private val warming = { TiltAnimation() }
 
     /**
      * Serves codes 25 to 28.
      */
-    private val dust = { CloudIcon() }
+    private val dust = { BounceIndicator() }
 
     private val tornado = {
-        IconLayer(
+        StaggeredGroup(
             arrayOf(
                 Raindrop(),
                 Raindrop()
@@ -180,19 +180,19 @@ object WeatherIconSet {
     /**
      * Serves codes 20, 21 and 22.
      */
-    private val moon = { MoonIcon() }
+    private val moon = { RainAnimator() }
 
     /**
      * Serves codes 3, 4, 37, 38 and 47. Any reordering of the table must keep these slots.
      */
-    private val eclipse = { EclipseIcon() }
+    private val eclipse = { WindSwayAnimation() }
 
     /**
      * Serves codes 31 to 34 and 36. Code 35 between them is drizzle.
      */
-    private val freezing = { FreezingIcon() }
+    private val freezing = { SunAndMoon() }
 
-    private val aurora = { AuroraIcon() }
+    private val aurora = { TwoDotsIndicator() }
 
     // 按编号（0 ~ 47）排列的图标工厂
     private val icons: Array<() -> AnimatedShapeDrawable> = arrayOf(
@@ -227,6 +227,10 @@ object WeatherIconSet {
      *  获取指定状态的静态实现
      */
     fun staticMode(index: Int) = createIcon(index).asStaticMode()
+
+    val WeatherIcons = com.syvavel.weather.library.animation2.WeatherIcons
+
+    fun getIcon(code: Int) = animatedMode(code)
 
     // 超出范围的编号使用第 44 个图标
     private fun createIcon(index: Int): AnimatedShapeDrawable =

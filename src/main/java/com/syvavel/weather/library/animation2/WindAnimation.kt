@@ -14,9 +14,9 @@ import com.syvavel.weather.library.math.translateTo
 open class WindAnimation : WeatherIcon() {
 
     protected val animator = PointFactory.create(WindShape()){
-        setColor(Colors.wind.color)
-        setParent(this@WindAnimation.shape)
-        setAlpha(0f)
+        color = Colors.wind.color
+        parent = scene
+        alpha = 0f
         setUniformScale(0.7f)
         editTranslation {
             y = 70f
@@ -33,15 +33,15 @@ open class WindAnimation : WeatherIcon() {
             duration = 1500
             // Matches the alpha the update gives at the start of the sweep (0 * 0.8 + 0.2 = 0.2).
             addResetCallback {
-                animator.setAlpha(0.2f)
-                animator.setSegment(null)
+                animator.alpha = 0.2f
+                animator.segment = null
             }
             onUpdate {
                 // Maps the value to alpha: 0 gives 0.2, 0.5 gives 0.6, 1 gives 1.0.
-                animator.setAlpha(it*0.8f+0.2f)
+                animator.alpha = it*0.8f+0.2f
                 animator.translateTo(0f, it)
             }
-        }.with(translateBy(rootShape, x = 20f){
+        }.with(translateBy(getRootShape(), x = 20f){
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             interpolator = FastOutSlowInInterpolator()
@@ -52,7 +52,7 @@ open class WindAnimation : WeatherIcon() {
     override fun onStop(animate: Boolean) {
         super.onStop(animate)
         // Leaves the shape fully visible once motion stops.
-        animator.setAlpha(1f)
-        animator.setSegment(null)
+        animator.alpha = 1f
+        animator.segment = null
     }
 }

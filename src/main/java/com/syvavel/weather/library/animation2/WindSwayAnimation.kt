@@ -12,19 +12,19 @@ class WindSwayAnimation : StaggeredGroup(
     init {
         // Spreads the icon: the raindrops sit 50 to either side, and the thunder sits slightly
         // left and 30 higher.
-        content.editTranslation { x = 0f }
-        content.children[0].editTranslation { x = -50f }
-        content.children[1].editTranslation {
+        group.editTranslation { x = 0f }
+        group.children[0].editTranslation { x = -50f }
+        group.children[1].editTranslation {
             x = -5f
             y = -30f
         }
-        content.children[2].editTranslation { x = 50f }
+        group.children[2].editTranslation { x = 50f }
     }
 
     override fun onStart(start: Boolean) {
         super.onStart(start)
 
-        animator {
+        addAnimator {
             repeatCount = ValueAnimator.INFINITE
             duration = 1500
             interpolator = FastOutSlowInInterpolator()
@@ -32,19 +32,19 @@ class WindSwayAnimation : StaggeredGroup(
 
             var lastDirection = 0
             var direction = 0f
-            val thunder = content.children[1]
+            val thunder = group.children[1]
             // These are captured once per start. The first half of each cycle and the reset both
             // return to them, so the shake never drifts.
-            val startPosition = group.translate.copy()
-            val startPosition2 = thunder.translate.copy()
-            doOnReset {
-                group.translate.setFrom(startPosition)
-                thunder.translate.setFrom(startPosition2)
+            val startPosition = group.translate2.copy()
+            val startPosition2 = thunder.translate2.copy()
+            addResetCallback {
+                group.translate2.setFrom(startPosition)
+                thunder.translate2.setFrom(startPosition2)
             }
             onUpdate { fraction ->
                 when {
                     fraction <= .5f -> {
-                        group.translate.setFrom(startPosition)
+                        group.translate2.setFrom(startPosition)
                         thunder.alpha = 1f
                         thunder.editTranslation {
                             x = startPosition2.x

@@ -33,8 +33,8 @@ class SunPathDrawable : AnimatorDrawable() {
         offset = (scene.height() - 20.dpToPx()) / scene.scale()
         val rad = atan(offset.toDouble() / (xp / 5f))
 
-        val sin = rad.sin()
-        val cos = rad.cos()
+        val sin = sin(rad)
+        val cos = cos(rad)
 
         val part =  xp / 2
         // control point height so the curve's tangent at both ends matches the computed angle
@@ -50,10 +50,10 @@ class SunPathDrawable : AnimatorDrawable() {
                     PointFactory.point(part, offset / 2)
                 )
             )
-            setParent(scene)
-            setColor(Colors.white.value())
+            parent = scene
+            color = Colors.white.color
             setPathEffect(DashPathEffect(floatArrayOf(20f, 10f), 0f))
-            setStrokeWidth(1.dpToPx() / scene.scale())
+            strokeWidth = 1.dpToPx() / scene.scale()
             setAutoClose(false)
         }
         solid = PointFactory.addPathShape(
@@ -61,8 +61,8 @@ class SunPathDrawable : AnimatorDrawable() {
         ) {
             setPathEffect(null)
             // An empty segment keeps the solid arc hidden until the animation grows it.
-            setSegment(Segment(0f, 0f))
-            setShadow(ShadowLayer(1.2.dpToPx() / (scene.scale()), 0f, 0f, Colors.shader.value().value()))
+            segment = Segment(0f, 0f)
+            shadow = ShadowLayer(1.2.dpToPx() / (scene.scale()), 0f, 0f, Colors.shader.color)
         }
         gradient = PointFactory.addPathShape(mainPath) {
             setPathEffect(null)
@@ -73,9 +73,9 @@ class SunPathDrawable : AnimatorDrawable() {
                     Shader.TileMode.CLAMP
                 )
             )
-            setClosed(true)
-            setStrokeWidth(0f)
-            setSegment(Segment(0f, 0f))
+            isClosed = true
+            strokeWidth = 0f
+            segment = Segment(0f, 0f)
         }
         // A zero-length line at the left end of the arc; only its 8px stroke makes it visible.
         PointFactory.pathShape {
@@ -83,18 +83,18 @@ class SunPathDrawable : AnimatorDrawable() {
                 PointFactory.moveTo(-part, offset / 2),
                 PointFactory.lineTo(-part, offset / 2),
             )
-            setStrokeWidth(8f)
-            setColor(Colors.white.value())
-            setParent(scene)
+            strokeWidth = 8f
+            color = Colors.white.color
+            parent = scene
         }
         PointFactory.pathShape {
             replaceCommands(
                 PointFactory.moveTo(part, offset / 2),
                 PointFactory.lineTo(part, offset / 2),
             )
-            setStrokeWidth(8f)
-            setColor(Colors.white.value())
-            setParent(scene)
+            strokeWidth = 8f
+            color = Colors.white.color
+            parent = scene
         }
 
         // x and y keyframes sample mainPath by fraction, so the sun and the drawn segment share
@@ -103,11 +103,11 @@ class SunPathDrawable : AnimatorDrawable() {
         xFrames = keyframes.createXFloatKeyframes()
         yFrames = keyframes.createYFloatKeyframes()
         sun = PointFactory.addDrawable(Sun(20f)) {
-            setParent(scene)
+            parent = scene
             editTranslation {
-                setX(xFrames.interpolate(0f))
-                setY(yFrames.interpolate(0f))
-                setZ(8f)
+                x = xFrames.interpolate(0f)
+                y = yFrames.interpolate(0f)
+                z = 8f
             }
         }
         if(animatorSet == null){
@@ -138,11 +138,11 @@ class SunPathDrawable : AnimatorDrawable() {
             var v: Float = solid.segment?.end ?: 0f
             addResetCallback {
                 v = 0f
-                solid.setSegment(Segment(0f, 0f))
-                gradient.setSegment(Segment(0f, 0f))
+                solid.segment = Segment(0f, 0f)
+                gradient.segment = Segment(0f, 0f)
                 sun.editTranslation {
-                    setX(xFrames.interpolate(0f))
-                    setY(yFrames.interpolate(0f))
+                    x = xFrames.interpolate(0f)
+                    y = yFrames.interpolate(0f)
                 }
             }
             onUpdate {
@@ -154,8 +154,8 @@ class SunPathDrawable : AnimatorDrawable() {
                 // part of the arc.
                 gradient.setSegmentRange(0f, value) { lineTo(xFrames.interpolate(value), offset / 2) }
                 sun.editTranslation {
-                    setX(xFrames.interpolate(value))
-                    setY(yFrames.interpolate(value))
+                    x = xFrames.interpolate(value)
+                    y = yFrames.interpolate(value)
                 }
             }
         }

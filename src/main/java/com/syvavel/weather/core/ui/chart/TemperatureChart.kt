@@ -26,19 +26,19 @@ class TemperatureChart(
     private var items: List<ForecastView> = emptyList()
 
     private val topLayer = PointFactory.group {
-        setParent(scene)
+        parent = scene
         color = Colors.white.color
     }
 
     private val bottomLayer = PointFactory.group {
-        setParent(scene)
+        parent = scene
         color = Colors.white.color
     }
 
     private val icons = mutableListOf<AnimatedShapeDrawable>()
 
     private val topLine = PointFactory.path {
-        setParent(scene)
+        parent = scene
         color = Colors.white.color
     }
 
@@ -50,7 +50,7 @@ class TemperatureChart(
     } as PathShape
 
     private val lowerLine = PointFactory.path {
-        setParent(scene)
+        parent = scene
         color = Colors.white.color
         setRoundCap(false)
     }
@@ -59,8 +59,8 @@ class TemperatureChart(
     } as PathShape
 
     private val pointLine = PointFactory.path {
-        setParent(scene)
-        setClosed(true)
+        parent = scene
+        isClosed = true
         strokeWidth = 0F
         color = "#ddd".toColour()
         alpha = 0.3F
@@ -129,7 +129,7 @@ class TemperatureChart(
                         y = -110F
                     }
 
-                    setParent(topLayer)
+                    parent = topLayer
                 }
             }
         } else {
@@ -162,7 +162,7 @@ class TemperatureChart(
                         x = (index * step) - startX
                         y = -50F
                     }
-                    setParent(bottomLayer)
+                    parent = bottomLayer
                 }
             }
 
@@ -174,7 +174,7 @@ class TemperatureChart(
                         x = (index * step) - startX
                         y = 110F
                     }
-                    setParent(bottomLayer)
+                    parent = bottomLayer
                 }
             }
         } else {

@@ -19,9 +19,9 @@ class BounceArrowDrawable : SpinnerAnimation() {
             PointFactory.lineTo(0f, -40f),
             PointFactory.lineTo(+80f, +40f)
         )
-        color = Colors.white.toColor()
+        color = Colors.white.color
         parent = scene
-        autoClose = false
+        isClosed = false
     }
 
     init {
@@ -39,13 +39,13 @@ class BounceArrowDrawable : SpinnerAnimation() {
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         // Both widths are recomputed on every bounds change by dividing a dp value by
-        // scene.updateRecursively().
-        arrowGroup.strokeWidth = dpToPx(2) / scene.updateRecursively()
+        // scene.scale.
+        arrowGroup.strokeWidth = dpToPx(2) / scene.scale
         arrowGroup.shadow = ShadowLayer(
-            dpToPx(3) / scene.updateRecursively(),
+            dpToPx(3) / scene.scale,
             0f,
             0f,
-            Colors.shader.toColor().toArgb()
+            Colors.shader.color
         )
     }
 

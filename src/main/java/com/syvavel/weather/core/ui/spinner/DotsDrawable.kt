@@ -20,7 +20,7 @@ class DotsDrawable : SpinnerAnimation() {
         strokeWidth = dotRadius
 
 
-        color = Colors.white.toColor()
+        color = Colors.white.color
     }
 
     override fun onBoundsChange(bounds: Rect) {
@@ -43,7 +43,7 @@ class DotsDrawable : SpinnerAnimation() {
             val dot = PointFactory.path {
                 setSegment { z = 8f }
                 strokeWidth = dotRadius
-                color = Colors.white.toColor()
+                color = Colors.white.color
                 parent = scene
                 alpha = 0.3f
             }

@@ -23,7 +23,7 @@ class ShadowDrawable : AnimatorDrawable() {
         parent = shadowGroup
         // With size 80, the diameter is 160.
         diameter = size * 2
-        color = Colors.gray1.toColor()
+        color = Colors.gray1.color
         alpha = 0.3f
         visible = true
     }
@@ -39,14 +39,14 @@ class ShadowDrawable : AnimatorDrawable() {
             PointFactory.moveTo(-size, -size),
             PointFactory.lineTo(+size, +size)
         )
-        color = Colors.white.toColor()
-        closed = false
-        autoClose = false
+        color = Colors.white.color
+        isClosed = false
+        isClosed = false
         parent = shadowGroup
     }
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        cornerGroup.strokeWidth = dpToPx(1) / scene.updateRecursively()
+        cornerGroup.strokeWidth = dpToPx(1) / scene.scale
     }
 }

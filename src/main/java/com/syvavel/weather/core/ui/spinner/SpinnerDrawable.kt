@@ -46,8 +46,8 @@ class SpinnerDrawable : AnimatorDrawable() {
             parent = scene
             alpha = 0.3f
             strokeWidth = 0f
-            closed = true
-            autoClose = true
+            isClosed = true
+            isClosed = true
         }
     }
 
@@ -57,7 +57,7 @@ class SpinnerDrawable : AnimatorDrawable() {
      */
     private val trimArc: PathShape = derive(arrowPath) {
         alpha = 1f
-        closed = false
+        isClosed = false
         setSegmentRange(0f, 0f)
     }
 
@@ -69,7 +69,7 @@ class SpinnerDrawable : AnimatorDrawable() {
         )
         parent = scene
         color = Colors.white.color
-        autoClose = false
+        isClosed = false
         setSegmentRange(0f, 0f)
     }
 
@@ -80,7 +80,7 @@ class SpinnerDrawable : AnimatorDrawable() {
         )
         parent = scene
         color = Colors.white.color
-        autoClose = false
+        isClosed = false
         setSegmentRange(0f, 0f)
     }
 
@@ -240,10 +240,10 @@ class SpinnerDrawable : AnimatorDrawable() {
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        trimArc.strokeWidth = 1.dpToPx() / scene.updateRecursively()
-        outerRing.strokeWidth = 1.dpToPx() / scene.updateRecursively()
-        innerRing.strokeWidth = 1.dpToPx() / scene.updateRecursively()
-        ringCap.strokeWidth = 1.dpToPx() / scene.updateRecursively()
+        trimArc.strokeWidth = 1.dpToPx() / scene.scale
+        outerRing.strokeWidth = 1.dpToPx() / scene.scale
+        innerRing.strokeWidth = 1.dpToPx() / scene.scale
+        ringCap.strokeWidth = 1.dpToPx() / scene.scale
     }
 
     /**

@@ -67,7 +67,7 @@ class SpinnerDrawable2 : AnimatorDrawable() {
         private set
     private var running = false
     private val ring = PointFactory.group {
-        color = Colors.white.value
+        color = Colors.white.color
         parent = scene
         editTranslation {
             // With size 60 this offsets the ring by -20 on both axes; initShapes and stop restore
@@ -79,7 +79,7 @@ class SpinnerDrawable2 : AnimatorDrawable() {
 
     private val arc = PointFactory.arc {
         diameter = 2 * size
-        color = Colors.white.value
+        color = Colors.white.color
         alpha = 0.3f
         parent = ring
     }
@@ -94,13 +94,13 @@ class SpinnerDrawable2 : AnimatorDrawable() {
                 ),
                 PointFactory.lineTo(100f, 100f)
         )
-        color = Colors.white.value
+        color = Colors.white.color
         parent = ring
     }
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        active.strokeWidth = 1.dpToPx / scene.updateRecursively()
+        active.strokeWidth = 1.dpToPx / scene.scale
         // All three shapes share one stroke width.
         pointer.strokeWidth = active.strokeWidth
         arc.strokeWidth = active.strokeWidth
@@ -132,7 +132,7 @@ class SpinnerDrawable2 : AnimatorDrawable() {
             interpolator = FastOutSlowInInterpolator()
             onUpdate {
                 // At the end only a 1dp long piece of the active arc is left
-                val max = ((size * 2 * PI - 1.dpToPx / scene.updateRecursively()) / (size * 2 * PI * 2)).toFloat()
+                val max = ((size * 2 * PI - 1.dpToPx / scene.scale) / (size * 2 * PI * 2)).toFloat()
                 pointer.setSegmentRange(0f, 1 - it)
                 // Active shrinks evenly toward its middle while pointer retracts from full length
                 // to nothing.
