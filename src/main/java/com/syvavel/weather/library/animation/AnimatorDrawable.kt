@@ -46,7 +46,7 @@ open class AnimatorDrawable : Drawable() {
     @Suppress("DEPRECATION")
     override fun getOpacity() = PixelFormat.TRANSLUCENT
 
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         if (bounds != null) {
             applyBounds(bounds.width(), bounds.height())
         }

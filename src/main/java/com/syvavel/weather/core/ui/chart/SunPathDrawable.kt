@@ -12,7 +12,7 @@ import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.Segment
 import com.syvavel.weather.library.math.ShadowLayer
 import com.syvavel.weather.library.math.cos
-import com.syvavel.weather.library.math.parseColor
+import com.syvavel.weather.library.math.color
 import com.syvavel.weather.library.math.sin
 import com.syvavel.weather.library.text.dpToPx
 import kotlin.math.atan
@@ -22,15 +22,15 @@ class SunPathDrawable : AnimatorDrawable() {
     private var offset = 0f
     private lateinit var solid: PathShape
     private lateinit var gradient: PathShape
-    private lateinit var yFrames: Keyframes.FloatInterpolation
-    private lateinit var xFrames: Keyframes.FloatInterpolation
+    private lateinit var yFrames: FloatInterpolator.Interpolation
+    private lateinit var xFrames: FloatInterpolator.Interpolation
     private lateinit var sun: Sun
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         // Horizontal span of the arc in scene units, with 60 units taken off for margin; the arc
         // runs from -xp/2 to xp/2.
-        val xp = scene.width().toFloat() / scene.scale() - 60
-        offset = (scene.height() - 20.dpToPx()) / scene.scale()
+        val xp = scene.width.toFloat() / scene.scale - 60
+        offset = (scene.height - 20.dpToPx()) / scene.scale
         val rad = atan(offset.toDouble() / (xp / 5f))
 
         val sin = sin(rad)
@@ -41,7 +41,7 @@ class SunPathDrawable : AnimatorDrawable() {
         val yp = (1 / cos - cos) * (part / sin)
         // Bounds can change more than once, so remove the shapes from the last layout before
         // adding new ones.
-        scene.children().forEach { it.removeFromParent() }
+        scene.children.toList().forEach { it.removeFromParent() }
         val mainPath = PointFactory.pathShape {
             replaceCommands(
                 PointFactory.moveTo(-part, offset / 2),
@@ -53,8 +53,8 @@ class SunPathDrawable : AnimatorDrawable() {
             parent = scene
             color = Colors.white.color
             setPathEffect(DashPathEffect(floatArrayOf(20f, 10f), 0f))
-            strokeWidth = 1.dpToPx() / scene.scale()
-            setAutoClose(false)
+            strokeWidth = 1.dpToPx() / scene.scale
+            isClosed = false
         }
         solid = PointFactory.addPathShape(
             mainPath
@@ -62,14 +62,14 @@ class SunPathDrawable : AnimatorDrawable() {
             setPathEffect(null)
             // An empty segment keeps the solid arc hidden until the animation grows it.
             segment = Segment(0f, 0f)
-            shadow = ShadowLayer(1.2.dpToPx() / (scene.scale()), 0f, 0f, Colors.shader.color)
+            shadow = ShadowLayer(1.dpToPx() * 1.2f / scene.scale, 0f, 0f, Colors.shader.color)
         }
         gradient = PointFactory.addPathShape(mainPath) {
             setPathEffect(null)
             setShader(
                 LinearGradient(
                     0f,
-                    0f, 0f, offset * (1 - cos), "#40ffffff".parseColor(), 0,
+                    0f, 0f, offset * (1 - cos), "#40ffffff".color(), 0,
                     Shader.TileMode.CLAMP
                 )
             )
@@ -100,8 +100,8 @@ class SunPathDrawable : AnimatorDrawable() {
         // x and y keyframes sample mainPath by fraction, so the sun and the drawn segment share
         // one position.
         val keyframes = PathInterpolator(scene.toPath(mainPath))
-        xFrames = keyframes.createXFloatKeyframes()
-        yFrames = keyframes.createYFloatKeyframes()
+        xFrames = keyframes.xInterpolator()
+        yFrames = keyframes.yInterpolator()
         sun = PointFactory.addDrawable(Sun(20f)) {
             parent = scene
             editTranslation {
@@ -130,7 +130,7 @@ class SunPathDrawable : AnimatorDrawable() {
     }
 
     private fun animate(progress: Float) {
-        playAnimator(sun.playAnimation(this)) {
+        sun.playAnimation(this).withAnimator {
             // Duration scales with the distance to cover, so progress 0.5 gives 1000 ms.
             duration = (2000 * progress).toLong()
             // Start from where the solid arc already ends, so a new progress continues the arc

@@ -115,7 +115,7 @@ class TemperatureChart(
     private fun drawLabels(labels: List<String>) {
         // The usable width is 40dp less than the scene, in scene units, and is centred on 0. E.g.
         // len 300 with 5 labels gives x = -150, -75, 0, 75, 150.
-        val len = (scene.width - dpToPx(40)) / scene.scale
+        val len = (scene.width - 40.dpToPx) / scene.scale
         val step = len / (labels.size - 1)
         val startX = len / 2
 
@@ -123,7 +123,7 @@ class TemperatureChart(
             labels.forEachIndexed { i, text ->
                 PointFactory.build(TextShape()) {
                     this.text = text
-                    textSize = dpToPx(14) / scene.scale
+                    textSize = 14.dpToPx / scene.scale
                     editTranslation {
                         x = (i * step) - startX
                         y = -110F
@@ -138,7 +138,7 @@ class TemperatureChart(
             labels.forEachIndexed { index, text ->
                 (topLayer.children[index] as TextShape).apply {
                     this.text = text
-                    textSize = dpToPx(14) / scene.scale
+                    textSize = 14.dpToPx / scene.scale
                     editTranslation {
                         x = (index * step) - startX
                         y = -110F
@@ -149,7 +149,7 @@ class TemperatureChart(
     }
 
     private fun drawTemperatureLabels(hThem: List<Int>, lThen: List<Int>) {
-        val len = (scene.width - dpToPx(40)) / scene.scale
+        val len = (scene.width - 40.dpToPx) / scene.scale
         val step = len / (lThen.size - 1)
         val startX = len / 2
 
@@ -157,7 +157,7 @@ class TemperatureChart(
             hThem.forEachIndexed { index, value ->
                 PointFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
-                    textSize = dpToPx(12) / scene.scale
+                    textSize = 12.dpToPx / scene.scale
                     editTranslation {
                         x = (index * step) - startX
                         y = -50F
@@ -169,7 +169,7 @@ class TemperatureChart(
             lThen.forEachIndexed { index, value ->
                 PointFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
-                    textSize = dpToPx(12) / scene.scale
+                    textSize = 12.dpToPx / scene.scale
                     editTranslation {
                         x = (index * step) - startX
                         y = 110F
@@ -181,7 +181,7 @@ class TemperatureChart(
             hThem.forEachIndexed { index, value ->
                 (bottomLayer.children[index] as TextShape).apply {
                     text = formatter.formatTemperatureWithUnit(value)
-                    textSize = dpToPx(12) / scene.scale
+                    textSize = 12.dpToPx / scene.scale
                     editTranslation {
                         x = (index * step) - startX
                         y = -50F
@@ -192,7 +192,7 @@ class TemperatureChart(
             lThen.forEachIndexed { index, value ->
                 (bottomLayer.children[lThen.size + index] as TextShape).apply {
                     text = formatter.formatTemperatureWithUnit(value)
-                    textSize = dpToPx(12) / scene.scale
+                    textSize = 12.dpToPx / scene.scale
                     editTranslation {
                         x = (index * step) - startX
                         y = 110F
@@ -212,7 +212,7 @@ class TemperatureChart(
         val lmi = lThen.map { (max - it).toFloat() }
 
         val size = lmi.size
-        val len = (scene.width - dpToPx(40)) / scene.scale
+        val len = (scene.width - 40.dpToPx) / scene.scale
         val step = len / (size - 1).toFloat()
         val factor = 120F / (max - min)
         val xOf = len / 2
@@ -283,11 +283,11 @@ class TemperatureChart(
     private fun layoutIcons() {
         // Icons are laid out in canvas pixels from bounds, so the width is not divided by
         // scene.scale here.
-        val step = (scene.width - dpToPx(40)) / (icons.size - 1)
+        val step = (scene.width - 40.dpToPx) / (icons.size - 1)
         icons.forEachIndexed { index, icon ->
-            val left = bounds.left + (index * step).toInt() + dpToPx(5)
-            val top = bounds.top + dpToPx(17)
-            icon.setBounds(left, top, left + dpToPx(30), top + dpToPx(30))
+            val left = bounds.left + (index * step).toInt() + 5.dpToPx
+            val top = bounds.top + 17.dpToPx
+            icon.setBounds(left, top, left + 30.dpToPx, top + 30.dpToPx)
         }
     }
 
@@ -366,10 +366,10 @@ class TemperatureChart(
         super.onBoundsChange(bounds)
         // Widths are given in dp and converted to scene units, which depend on the new bounds.
         // That is why redraw follows.
-        topLine.strokeWidth = dpToPx(4) / scene.scale
-        topShadow.strokeWidth = dpToPx(8) / scene.scale
-        lowerGuide.strokeWidth = dpToPx(1) / scene.scale
-        lowerLine.strokeWidth = dpToPx(1) / scene.scale
+        topLine.strokeWidth = 4.dpToPx / scene.scale
+        topShadow.strokeWidth = 8.dpToPx / scene.scale
+        lowerGuide.strokeWidth = 1.dpToPx / scene.scale
+        lowerLine.strokeWidth = 1.dpToPx / scene.scale
         redraw()
     }
 

@@ -40,9 +40,9 @@ class BounceArrowDrawable : SpinnerAnimation() {
         super.onBoundsChange(bounds)
         // Both widths are recomputed on every bounds change by dividing a dp value by
         // scene.scale.
-        arrowGroup.strokeWidth = dpToPx(2) / scene.scale
+        arrowGroup.strokeWidth = 2.dpToPx / scene.scale
         arrowGroup.shadow = ShadowLayer(
-            dpToPx(3) / scene.scale,
+            3.dpToPx / scene.scale,
             0f,
             0f,
             Colors.shader.color

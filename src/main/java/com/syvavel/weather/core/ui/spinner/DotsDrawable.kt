@@ -7,16 +7,16 @@ import com.syvavel.weather.library.text.dpToPx
 
 class DotsDrawable : SpinnerAnimation() {
 
-    private val dotSpacing = dpToPx(10)
+    private val dotSpacing = 10.dpToPx.toFloat()
 
-    private val dotRadius = dpToPx(5)
+    private val dotRadius = 5.dpToPx.toFloat()
 
     private val dotsGroup = PointFactory.path {
         replaceCommands(
             PointFactory.moveTo(),
             PointFactory.lineTo()
         )
-        setSegment { z = 8f }
+        editTranslation { z = 8f }
         strokeWidth = dotRadius
 
 
@@ -41,7 +41,7 @@ class DotsDrawable : SpinnerAnimation() {
 
         for (i in 0 until count) {
             val dot = PointFactory.path {
-                setSegment { z = 8f }
+                editTranslation { z = 8f }
                 strokeWidth = dotRadius
                 color = Colors.white.color
                 parent = scene

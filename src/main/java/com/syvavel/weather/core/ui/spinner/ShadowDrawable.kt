@@ -41,12 +41,11 @@ class ShadowDrawable : AnimatorDrawable() {
         )
         color = Colors.white.color
         isClosed = false
-        isClosed = false
         parent = shadowGroup
     }
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        cornerGroup.strokeWidth = dpToPx(1) / scene.scale
+        cornerGroup.strokeWidth = 1.dpToPx / scene.scale
     }
 }

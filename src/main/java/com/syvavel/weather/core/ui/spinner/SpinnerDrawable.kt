@@ -9,13 +9,13 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.syvavel.weather.library.animation2.Colors
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.math.PathShape
-import com.syvavel.weather.library.graphics.shape.clamp
-import com.syvavel.weather.library.graphics.shape.curve
-import com.syvavel.weather.library.graphics.shape.derive
-import com.syvavel.weather.library.graphics.shape.lineTo
-import com.syvavel.weather.library.graphics.shape.moveTo
-import com.syvavel.weather.library.graphics.shape.path
-import com.syvavel.weather.library.graphics.shape.point
+import com.syvavel.weather.library.math.clampFloat
+import com.syvavel.weather.library.math.curve
+import com.syvavel.weather.library.math.derive
+import com.syvavel.weather.library.math.lineTo
+import com.syvavel.weather.library.math.moveTo
+import com.syvavel.weather.library.math.path
+import com.syvavel.weather.library.math.point
 import com.syvavel.weather.library.text.dpToPx
 
 class SpinnerDrawable : AnimatorDrawable() {
@@ -32,7 +32,7 @@ class SpinnerDrawable : AnimatorDrawable() {
         // With size 50 this is 75, so the outline spans x from -100 to 100 and y from -75 to 75.
         val offset = size * 3 / 2
         arrowPath = path {
-            setCommands(
+            replaceCommands(
                 moveTo(0f, -offset),
                 curve(point(size, -offset), point(size, size - offset)),
                 curve(point(2 * size, size - offset), point(2 * size, 2 * size - offset)),
@@ -46,7 +46,6 @@ class SpinnerDrawable : AnimatorDrawable() {
             parent = scene
             alpha = 0.3f
             strokeWidth = 0f
-            isClosed = true
             isClosed = true
         }
     }
@@ -62,7 +61,7 @@ class SpinnerDrawable : AnimatorDrawable() {
     }
 
     private val outerRing = path {
-        setCommands(
+        replaceCommands(
             moveTo(-40f, 10f),
             lineTo(-0f, 30f),
             lineTo(40f, -30f)
@@ -74,7 +73,7 @@ class SpinnerDrawable : AnimatorDrawable() {
     }
 
     private val innerRing = path {
-        setCommands(
+        replaceCommands(
             moveTo(-30f, -30f),
             lineTo(30f, 30f),
         )
@@ -85,7 +84,7 @@ class SpinnerDrawable : AnimatorDrawable() {
     }
 
     private val ringCap = derive(innerRing) {
-        setCommands(
+        replaceCommands(
             moveTo(30f, -30f),
             lineTo(-30f, 30f)
         )
@@ -170,7 +169,7 @@ class SpinnerDrawable : AnimatorDrawable() {
                         } else {
                             // Once the start would pass 1, the arc is drawn from 0 with length it
                             // + 0.2, kept in 0 to 1.
-                            trimArc.setSegmentRange(0f, (it + 0.2f).clamp(0f, 1f))
+                            trimArc.setSegmentRange(0f, clampFloat(it + 0.2f, 0f, 1f))
                         }
                     }
                     else -> {
@@ -179,7 +178,7 @@ class SpinnerDrawable : AnimatorDrawable() {
                     }
                 }
             }
-        }.before {
+        }.beforeAnimator {
             this.duration = duration / 2
             interpolator = FastOutSlowInInterpolator()
             if (addFrame) {

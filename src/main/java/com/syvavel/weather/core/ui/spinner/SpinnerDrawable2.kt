@@ -8,11 +8,13 @@ import android.view.animation.AccelerateInterpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.animation2.Colors
-import com.syvavel.weather.library.graphics.math.Arc
+import com.syvavel.weather.library.math.Arc
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.Vector
-import com.syvavel.weather.library.graphics.math.cos
-import com.syvavel.weather.library.graphics.math.sin
+import com.syvavel.weather.library.math.cos
+import com.syvavel.weather.library.math.rotateBy
+import com.syvavel.weather.library.math.sin
+import com.syvavel.weather.library.math.translateTo
 import com.syvavel.weather.library.text.dpToPx
 import kotlin.math.PI
 
@@ -172,8 +174,8 @@ class SpinnerDrawable2 : AnimatorDrawable() {
         // negative keeps the rotation going forward, e.g. z = π gives -π/4, then 7π/4.
         var value = (3 * PI / 4).toFloat() - active.rotate2.z
         if (value <= 0) value += 2 * PI.toFloat()
-        val animator = withAnimator(active.rotateBy(z = value) { ShortDuration.configure(this) })
-        animator.alongWithAnimator {
+        val animator = playValueAnimator(active.rotateBy(z = value) { ShortDuration.configure(this) })
+        animator.withAnimator {
             duration = 300
             var start = 0f
             var end = 0f
