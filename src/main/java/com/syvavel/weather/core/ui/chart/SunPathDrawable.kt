@@ -12,7 +12,7 @@ import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.Segment
 import com.syvavel.weather.library.math.ShadowLayer
 import com.syvavel.weather.library.math.cos
-import com.syvavel.weather.library.math.parseColor
+import com.syvavel.weather.library.math.color
 import com.syvavel.weather.library.math.sin
 import com.syvavel.weather.library.text.dpToPx
 import kotlin.math.atan
@@ -22,26 +22,26 @@ class SunPathDrawable : AnimatorDrawable() {
     private var offset = 0f
     private lateinit var solid: PathShape
     private lateinit var gradient: PathShape
-    private lateinit var yFrames: Keyframes.FloatInterpolation
-    private lateinit var xFrames: Keyframes.FloatInterpolation
+    private lateinit var yFrames: FloatInterpolator.Interpolation
+    private lateinit var xFrames: FloatInterpolator.Interpolation
     private lateinit var sun: Sun
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         // Horizontal span of the arc in scene units, with 60 units taken off for margin; the arc
         // runs from -xp/2 to xp/2.
-        val xp = scene.width().toFloat() / scene.scale() - 60
-        offset = (scene.height() - 20.dpToPx()) / scene.scale()
+        val xp = scene.width.toFloat() / scene.scale - 60
+        offset = (scene.height - 20.dpToPx()) / scene.scale
         val rad = atan(offset.toDouble() / (xp / 5f))
 
-        val sin = rad.sin()
-        val cos = rad.cos()
+        val sin = sin(rad)
+        val cos = cos(rad)
 
         val part =  xp / 2
         // control point height so the curve's tangent at both ends matches the computed angle
         val yp = (1 / cos - cos) * (part / sin)
         // Bounds can change more than once, so remove the shapes from the last layout before
         // adding new ones.
-        scene.children().forEach { it.removeFromParent() }
+        scene.children.toList().forEach { it.removeFromParent() }
         val mainPath = PointFactory.pathShape {
             replaceCommands(
                 PointFactory.moveTo(-part, offset / 2),
@@ -50,32 +50,32 @@ class SunPathDrawable : AnimatorDrawable() {
                     PointFactory.point(part, offset / 2)
                 )
             )
-            setParent(scene)
-            setColor(Colors.white.value())
+            parent = scene
+            color = Colors.white.color
             setPathEffect(DashPathEffect(floatArrayOf(20f, 10f), 0f))
-            setStrokeWidth(1.dpToPx() / scene.scale())
-            setAutoClose(false)
+            strokeWidth = 1.dpToPx() / scene.scale
+            isClosed = false
         }
         solid = PointFactory.addPathShape(
             mainPath
         ) {
             setPathEffect(null)
             // An empty segment keeps the solid arc hidden until the animation grows it.
-            setSegment(Segment(0f, 0f))
-            setShadow(ShadowLayer(1.2.dpToPx() / (scene.scale()), 0f, 0f, Colors.shader.value().value()))
+            segment = Segment(0f, 0f)
+            shadow = ShadowLayer(1.dpToPx() * 1.2f / scene.scale, 0f, 0f, Colors.shader.color)
         }
         gradient = PointFactory.addPathShape(mainPath) {
             setPathEffect(null)
             setShader(
                 LinearGradient(
                     0f,
-                    0f, 0f, offset * (1 - cos), "#40ffffff".parseColor(), 0,
+                    0f, 0f, offset * (1 - cos), "#40ffffff".color(), 0,
                     Shader.TileMode.CLAMP
                 )
             )
-            setClosed(true)
-            setStrokeWidth(0f)
-            setSegment(Segment(0f, 0f))
+            isClosed = true
+            strokeWidth = 0f
+            segment = Segment(0f, 0f)
         }
         // A zero-length line at the left end of the arc; only its 8px stroke makes it visible.
         PointFactory.pathShape {
@@ -83,31 +83,31 @@ class SunPathDrawable : AnimatorDrawable() {
                 PointFactory.moveTo(-part, offset / 2),
                 PointFactory.lineTo(-part, offset / 2),
             )
-            setStrokeWidth(8f)
-            setColor(Colors.white.value())
-            setParent(scene)
+            strokeWidth = 8f
+            color = Colors.white.color
+            parent = scene
         }
         PointFactory.pathShape {
             replaceCommands(
                 PointFactory.moveTo(part, offset / 2),
                 PointFactory.lineTo(part, offset / 2),
             )
-            setStrokeWidth(8f)
-            setColor(Colors.white.value())
-            setParent(scene)
+            strokeWidth = 8f
+            color = Colors.white.color
+            parent = scene
         }
 
         // x and y keyframes sample mainPath by fraction, so the sun and the drawn segment share
         // one position.
         val keyframes = PathInterpolator(scene.toPath(mainPath))
-        xFrames = keyframes.createXFloatKeyframes()
-        yFrames = keyframes.createYFloatKeyframes()
+        xFrames = keyframes.xInterpolator()
+        yFrames = keyframes.yInterpolator()
         sun = PointFactory.addDrawable(Sun(20f)) {
-            setParent(scene)
+            parent = scene
             editTranslation {
-                setX(xFrames.interpolate(0f))
-                setY(yFrames.interpolate(0f))
-                setZ(8f)
+                x = xFrames.interpolate(0f)
+                y = yFrames.interpolate(0f)
+                z = 8f
             }
         }
         if(animatorSet == null){
@@ -130,7 +130,7 @@ class SunPathDrawable : AnimatorDrawable() {
     }
 
     private fun animate(progress: Float) {
-        playAnimator(sun.playAnimation(this)) {
+        sun.playAnimation(this).withAnimator {
             // Duration scales with the distance to cover, so progress 0.5 gives 1000 ms.
             duration = (2000 * progress).toLong()
             // Start from where the solid arc already ends, so a new progress continues the arc
@@ -138,11 +138,11 @@ class SunPathDrawable : AnimatorDrawable() {
             var v: Float = solid.segment?.end ?: 0f
             addResetCallback {
                 v = 0f
-                solid.setSegment(Segment(0f, 0f))
-                gradient.setSegment(Segment(0f, 0f))
+                solid.segment = Segment(0f, 0f)
+                gradient.segment = Segment(0f, 0f)
                 sun.editTranslation {
-                    setX(xFrames.interpolate(0f))
-                    setY(yFrames.interpolate(0f))
+                    x = xFrames.interpolate(0f)
+                    y = yFrames.interpolate(0f)
                 }
             }
             onUpdate {
@@ -154,8 +154,8 @@ class SunPathDrawable : AnimatorDrawable() {
                 // part of the arc.
                 gradient.setSegmentRange(0f, value) { lineTo(xFrames.interpolate(value), offset / 2) }
                 sun.editTranslation {
-                    setX(xFrames.interpolate(value))
-                    setY(yFrames.interpolate(value))
+                    x = xFrames.interpolate(value)
+                    y = yFrames.interpolate(value)
                 }
             }
         }

@@ -7,20 +7,20 @@ import com.syvavel.weather.library.text.dpToPx
 
 class DotsDrawable : SpinnerAnimation() {
 
-    private val dotSpacing = dpToPx(10)
+    private val dotSpacing = 10.dpToPx.toFloat()
 
-    private val dotRadius = dpToPx(5)
+    private val dotRadius = 5.dpToPx.toFloat()
 
     private val dotsGroup = PointFactory.path {
         replaceCommands(
             PointFactory.moveTo(),
             PointFactory.lineTo()
         )
-        setSegment { z = 8f }
+        editTranslation { z = 8f }
         strokeWidth = dotRadius
 
 
-        color = Colors.white.toColor()
+        color = Colors.white.color
     }
 
     override fun onBoundsChange(bounds: Rect) {
@@ -41,9 +41,9 @@ class DotsDrawable : SpinnerAnimation() {
 
         for (i in 0 until count) {
             val dot = PointFactory.path {
-                setSegment { z = 8f }
+                editTranslation { z = 8f }
                 strokeWidth = dotRadius
-                color = Colors.white.toColor()
+                color = Colors.white.color
                 parent = scene
                 alpha = 0.3f
             }
