@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.weather.R
 import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.base.BaseFragment
-import com.syvavel.weather.core.exception.Failure
 import com.syvavel.weather.core.extension.isVisible
 import com.syvavel.weather.core.extension.makeInvisible
 import com.syvavel.weather.core.extension.makeVisible
@@ -27,6 +26,7 @@ import com.syvavel.weather.core.extension.observe
 import com.syvavel.weather.core.extension.observeFailure
 import com.syvavel.weather.core.extension.viewContainer
 import com.syvavel.weather.core.factory.FragmentNavigator
+import com.syvavel.weather.core.state.Result
 import com.syvavel.weather.core.ui.widget.SpringRelativeLayout
 import com.syvavel.weather.presentation.weathers.RevealView
 import com.syvavel.weather.presentation.weathers.WeatherView
@@ -45,7 +45,7 @@ class CitiesManageFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The navigator and adapter must be injected here, before onViewCreated uses them.
-        appComponent().inject(this)
+        appComponent.injectCitiesManageFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class CitiesManageFragment : BaseFragment() {
             setupViews()
             // Clear each weather's display city before posting the list again.
             saveWeathers(viewModel.cities.value.orEmpty().map { weather ->
-                weather.location.displayCity = null
+                weather.location.display = null
                 weather
             })
         }
@@ -100,8 +100,8 @@ class CitiesManageFragment : BaseFragment() {
                 setCanvasClipTopForOverscroll(relayout.bottom)
                 attachScrollable(R.id.cityList)
             }
-            this@CitiesManageFragment.adapter.setOnItemClick { weather, extras ->
-                navigator.navigateToWeather(this@CitiesManageFragment, viewModel.cities.value, weather, extras)
+            this@CitiesManageFragment.adapter.onItemClick = { weather, extras ->
+                navigator.showWeatherDetail(this@CitiesManageFragment, viewModel.cities.value, weather, extras)
             }
 
             ItemTouchHelper(object : ItemTouchHelper.Callback() {
@@ -111,7 +111,7 @@ class CitiesManageFragment : BaseFragment() {
                 override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                     // The located city gets no drag directions, so it cannot be picked up. Every
                     // row can still be swiped sideways.
-                    return makeMovementFlags(if (this@CitiesManageFragment.adapter.items[viewHolder.adapterPosition].isLocated) 0 else ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
+                    return makeMovementFlags(if (this@CitiesManageFragment.adapter.collection[viewHolder.adapterPosition].isLocated) 0 else ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
                         ItemTouchHelper.START or ItemTouchHelper.END)
                 }
 
@@ -119,7 +119,7 @@ class CitiesManageFragment : BaseFragment() {
                                     target: RecyclerView.ViewHolder): Boolean {
                     // Dropping onto the located city is refused, so no other city can take its
                     // place.
-                    return if (this@CitiesManageFragment.adapter.items[target.adapterPosition].isLocated) false else {
+                    return if (this@CitiesManageFragment.adapter.collection[target.adapterPosition].isLocated) false else {
                         this@CitiesManageFragment.adapter.swapItems(viewHolder.adapterPosition, target.adapterPosition)
                         true
                     }
@@ -142,7 +142,7 @@ class CitiesManageFragment : BaseFragment() {
                     // State 0 is the idle state, reached when a drag or swipe ends. The order is
                     // saved once here rather than on every swap.
                     if (actionState == 0) {
-                        viewModel.saveCityOrder(this@CitiesManageFragment.adapter.items)
+                        viewModel.saveCityOrder(this@CitiesManageFragment.adapter.collection)
                     }
                 }
             }).attachToRecyclerView(this)
@@ -154,13 +154,13 @@ class CitiesManageFragment : BaseFragment() {
     /**
      * A null list renders as empty.
      */
-    private fun renderWeathers(weathers: List<WeatherView>?) = adapter.setItems(weathers.orEmpty())
+    private fun renderWeathers(weathers: List<WeatherView>?) = adapter.collection = weathers.orEmpty()
 
-    private fun handleFailure(result: Failure?) {
+    private fun handleFailure(result: Result?) {
         // Failures other than network and server errors show nothing.
         when (result) {
-            is Failure.NetworkConnection -> showToast(R.string.failure_network_connection)
-            is Failure.ServerError -> showToast(R.string.failure_server_error)
+            is Result.Loading -> showToast(R.string.failure_network_connection)
+            is Result.Idle -> showToast(R.string.failure_server_error)
             else -> {}
         }
     }
@@ -171,7 +171,7 @@ class CitiesManageFragment : BaseFragment() {
      */
     override fun consumesBack(): Boolean = run {
         runExitAnimation {
-            navigator.navigateBack(this, viewModel.cities.value)
+            navigator.showWeathers(this, viewModel.cities.value)
         }
         true
     }
@@ -202,7 +202,7 @@ class CitiesManageFragment : BaseFragment() {
     private fun runEnterAnimation(onEnd: () -> Unit) {
         getRevealArgs()?.let { reveal ->
             collectVisibleViews().let { views ->
-                val viewContainer = viewContainer(this)
+                val viewContainer = viewContainer
 
                 // The reveal grows from the passed radius to the container height, for example
                 // from 40 to 1920 pixels over 400 ms.
@@ -256,7 +256,7 @@ class CitiesManageFragment : BaseFragment() {
     private fun runExitAnimation(onEnd: () -> Unit) {
         getRevealArgs()?.let { reveal ->
             hideViews()
-            val viewContainer = viewContainer(this)
+            val viewContainer = viewContainer
 
             ViewAnimationUtils.createCircularReveal(requireView().findViewById<SpringRelativeLayout>(ViewIds.rootLayout),
                 reveal.x, reveal.y,

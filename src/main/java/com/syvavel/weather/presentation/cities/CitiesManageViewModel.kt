@@ -34,7 +34,7 @@ class CitiesManageViewModel(
         }.map { it.toWeather() }
         saveWeathers(SaveWeathers.Params(weathers)) {
             // On success the whole list is posted, not only the cities whose rank changed.
-            it.fold(::handleFailure) { cities.value = list }
+            it.fold(::postFailure) { cities.value = list }
         }
     }
 
@@ -44,7 +44,7 @@ class CitiesManageViewModel(
         // position.
         val current = data[position]
         deleteWeather(DeleteWeather.Params(current.toWeather())) {
-            it.fold(::handleFailure) {
+            it.fold(::postFailure) {
                 // The remaining cities are re-ranked without the deleted one. For example,
                 // deleting index 0 of three leaves ranks 2 and 1, and that list is posted once
                 // saved.
@@ -62,10 +62,10 @@ class CitiesManageViewModel(
                 // Cities without a display city get one looked up from the repository
                 weathers.map { city ->
                     city.takeIf {
-                        it.location.displayCity == null
+                        it.location.display == null
                     }?.copy()?.apply {
                         repository.getDisplayCity(toBuiltinCity()).fold { displayCity ->
-                            location.setDisplayCity(displayCity)
+                            location.display = displayCity
                         }
                     } ?: city
                 }

@@ -39,7 +39,7 @@ class CityListAdapter(
 
     fun swapItems(from: Int, to: Int) {
         // Swaps in place without reassigning collection, so no diff is computed or dispatched.
-        Collections.swap(collection, from, to)
+        Collections.swap(collection as MutableList<*>, from, to)
     }
 
     inner class CityViewHolder(itemView: View) :
@@ -63,7 +63,7 @@ class CityListAdapter(
         private fun bindTexts(view: View, weatherView: WeatherView) {
             view.findViewById<TextView>(ViewIds.city).text = formatter.getLocationLabel(weatherView)
 
-            if (weatherView.isLocated()) {
+            if (weatherView.isLocated) {
                 view.findViewById<TextView>(ViewIds.city).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_location, 0, 0, 0)
             } else {
                 // A recycled holder keeps the previous row's drawable, so it must be cleared

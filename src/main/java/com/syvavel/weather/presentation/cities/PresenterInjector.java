@@ -12,7 +12,7 @@ public final class PresenterInjector {
         fragment.navigator = fragmentNavigator;
     }
 
-    public static void injectEventBus(CitiesManageFragment fragment, CityListAdapter adapter) {
+    public static void injectAdapter(CitiesManageFragment fragment, CityListAdapter adapter) {
         fragment.adapter = adapter;
     }
 }

@@ -2,13 +2,14 @@ package com.syvavel.weather.presentation.hotcities
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.weather.R
 import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.extension.makeInvisible
 import com.syvavel.weather.core.extension.makeVisible
 import com.syvavel.weather.core.factory.FragmentNavigator
-import kotlinx.android.synthetic.main.fragment_search_result_item.view.*
 import kotlin.properties.Delegates
 
 typealias OnItemClickListener =
@@ -39,14 +40,14 @@ class CitySearchAdapter : RecyclerView.Adapter<CitySearchAdapter.CityViewHolder>
 
     class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindCity(city: CityView, listener: OnItemClickListener) {
-            itemView.name.text = city.displayName
-            itemView.region.text = city.displayDescription
+            itemView.findViewById<TextView>(R.id.name).text = city.getDisplayName()
+            itemView.findViewById<TextView>(R.id.region).text = city.getDisplayDescription()
             // Both branches set visibility because recycled holders keep the previous city's
             // state.
-            if (city.exist) {
-                itemView.exist.makeVisible()
+            if (city.getExist()) {
+                itemView.findViewById<ImageView>(R.id.exist).makeVisible()
             } else {
-                itemView.exist.makeInvisible()
+                itemView.findViewById<ImageView>(R.id.exist).makeInvisible()
             }
             // The listener is replaced on every bind so a recycled row reports its current city.
             itemView.setOnClickListener {
@@ -58,9 +59,9 @@ class CitySearchAdapter : RecyclerView.Adapter<CitySearchAdapter.CityViewHolder>
         // Names come from the woeid, e.g. 2151330 gives "2151330", "2151330_city" and
         // "2151330_region". They must be unique within the list.
         private fun applyTransitionNames(view: View, city: CityView) {
-            view.transitionName = city.woeid.toString()
-            view.name.transitionName = "${view.transitionName}_city"
-            view.region.transitionName = "${view.transitionName}_region"
+            view.transitionName = city.getWoeid().toString()
+            view.findViewById<TextView>(R.id.name).transitionName = "${view.transitionName}_city"
+            view.findViewById<TextView>(R.id.region).transitionName = "${view.transitionName}_region"
         }
     }
 }

@@ -15,7 +15,7 @@ import com.syvavel.weather.library.text.emptyString
  * Parcelable city entry for the hot-cities list; position, exist and display are mutable and set
  * after construction.
  */
-internal data class CityView(
+data class CityView(
     private val woeid: Int,
     private val name: String,
     private val town: String?,

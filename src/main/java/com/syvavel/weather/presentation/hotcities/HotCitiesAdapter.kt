@@ -9,11 +9,11 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.syvavel.weather.R
 import com.syvavel.weather.util.WeatherFormatter
 import com.syvavel.weather.R.id as ViewIds
-import com.syvavel.weather.core.extension.inflate2
+import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.factory.FragmentNavigator
 import kotlin.properties.Delegates
 
-internal class HotCitiesAdapter(private val formatter: WeatherFormatter) :
+class HotCitiesAdapter(private val formatter: WeatherFormatter) :
     RecyclerView.Adapter<HotCitiesAdapter.CityViewHolder>() {
 
     private enum class PayloadType {
@@ -65,7 +65,7 @@ internal class HotCitiesAdapter(private val formatter: WeatherFormatter) :
         parent: ViewGroup,
         viewType: Int
     ): CityViewHolder {
-        return CityViewHolder(parent.inflate2(R.layout.fragment_hot_cities_item))
+        return CityViewHolder(parent.inflate(R.layout.fragment_hot_cities_item))
     }
 
     override fun onBindViewHolder(holder: CityViewHolder, position: Int) {
@@ -119,7 +119,7 @@ internal class HotCitiesAdapter(private val formatter: WeatherFormatter) :
                     click(city, FragmentNavigator.SharedElementExtras(listOf(itemView)))
                 }
                 (layoutParams as? FlexboxLayoutManager.LayoutParams)?.let {
-                    it.a(1F)
+                    it.flexGrow = 1F
                 }
 
             }

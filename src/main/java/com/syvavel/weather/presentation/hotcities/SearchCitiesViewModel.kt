@@ -2,7 +2,7 @@ package com.syvavel.weather.presentation.hotcities
 
 import androidx.lifecycle.MutableLiveData
 import com.syvavel.weather.core.base.BaseViewModel
-import com.syvavel.weather.core.exception.Failure
+import com.syvavel.weather.core.state.Result
 import com.syvavel.weather.core.support.SearchInputWatcher
 import com.syvavel.weather.data.repository.CitiesRepository
 import com.syvavel.weather.domain.bean.BuiltinCity
@@ -17,13 +17,13 @@ class SearchCitiesViewModel(
     private val searchCities: SearchCities,
     private val getHotCities: GetHotCities,
     private val repository: CitiesRepository
-) : BaseViewModel(), SearchInputWatcher.SearchListener {
+) : BaseViewModel(), SearchInputWatcher.SearchListener<CityView> {
 
     val hotCities = MutableLiveData<List<CityView>>()
     /**
      * Null means the search was cleared; an empty list means a search that found no matches.
      */
-    val searchResults = MutableLiveData<List<CityView?>?>()
+    val searchResults = MutableLiveData<List<CityView>?>()
     val loading = MutableLiveData<Boolean>()
     /**
      * Only read here to set each view's exist flag, so it must be filled before hot cities load or
@@ -33,14 +33,14 @@ class SearchCitiesViewModel(
 
     fun loadHotCities() {
         getHotCities(GetHotCities.Params) {
-            it.fold(::handleFailure, ::handleHotCities)
+            it.fold(::postFailure, ::handleHotCities)
         }
     }
 
     fun search(
         text: String,
-        failure: (Failure) -> Unit,
-        success: (List<CityView?>) -> Unit
+        failure: (Result) -> Unit,
+        success: (List<CityView>) -> Unit
     ) {
         // Blocks the calling thread until the use case finishes; failure or success is invoked
         // before this method returns.
@@ -48,14 +48,14 @@ class SearchCitiesViewModel(
             it.fold(failure) {
                 success(it.map { city -> city.toBuiltinCity() }
                     .map {
-                        val cityView = CityView.fromBuiltinCity(it)
+                        val cityView = CityView.ofBuiltin(it)
                         // A failed display lookup is ignored, and the view keeps the names from
                         // the builtin city.
                         repository.getDisplayCity(it)
                             .fold({}) { city ->
                                 cityView.setDisplay(city)
                             }
-                        cityView.exist = savedCityIds.contains(cityView.woeid)
+                        cityView.setExist(savedCityIds.contains(cityView.getWoeid()))
                         cityView
                     })
             }
@@ -67,19 +67,19 @@ class SearchCitiesViewModel(
             // The repository lookups run in the IO context, not on the caller's thread.
             val result = withIoContext {
                 cities.map {
-                    val cityView = CityView.fromBuiltinCity(it)
+                    val cityView = CityView.ofBuiltin(it)
                     repository.getDisplayCity(it)
                         .fold({ }, { city ->
                             cityView.setDisplay(city)
                         })
-                    cityView.exist = savedCityIds.contains(cityView.woeid)
+                    cityView.setExist(savedCityIds.contains(cityView.getWoeid()))
                     cityView
                 }
             }
             val list = ArrayList<CityView>(result)
             // the placeholder entry always leads the hot cities list
-            val unknown = CityView.createUnknown()
-            unknown.exist = savedCityIds.contains(unknown.woeid)
+            val unknown = CityView.unknown()
+            unknown.setExist(savedCityIds.contains(unknown.getWoeid()))
             list.add(0, unknown)
             // This uses setValue rather than postValue, which LiveData only allows on the main
             // thread.
@@ -93,7 +93,7 @@ class SearchCitiesViewModel(
         loading.postValue(true)
     }
 
-    override fun onResults(query: String, result: List<CityView?>) {
+    override fun onResults(query: String, result: List<CityView>) {
         loading.postValue(false)
         searchResults.postValue(result)
     }
@@ -103,7 +103,7 @@ class SearchCitiesViewModel(
         searchResults.postValue(null)
     }
 
-    override fun onSuggestionPicked(failure: Failure) {
-        handleFailure(failure)
+    override fun onSuggestionPicked(result: Result) {
+        postFailure(result)
     }
 }

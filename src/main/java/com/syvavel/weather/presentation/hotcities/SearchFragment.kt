@@ -18,6 +18,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.LayoutAnimationController
 import android.view.animation.OvershootInterpolator
 import android.view.animation.TranslateAnimation
+import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -26,10 +27,11 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseFragment
-import com.syvavel.weather.core.exception.Failure
 import com.syvavel.weather.core.extension.isVisible
 import com.syvavel.weather.core.extension.makeInvisible
 import com.syvavel.weather.core.extension.makeVisible
@@ -37,7 +39,8 @@ import com.syvavel.weather.core.extension.observe
 import com.syvavel.weather.core.extension.observeFailure
 import com.syvavel.weather.core.extension.requestPermissions
 import com.syvavel.weather.core.extension.viewContainer
-import com.syvavel.weather.core.navigation.Navigator
+import com.syvavel.weather.core.factory.FragmentNavigator
+import com.syvavel.weather.core.state.Result
 import com.syvavel.weather.core.support.PermissionCallback
 import com.syvavel.weather.core.support.SearchInputWatcher
 import com.syvavel.weather.core.ui.drawables.ClearDrawable
@@ -47,12 +50,10 @@ import com.syvavel.weather.core.ui.widget.SpringRelativeLayout
 import com.syvavel.weather.library.text.emptyString
 import com.syvavel.weather.presentation.weathers.RevealView
 import com.syvavel.weather.presentation.weathers.WeatherView
-import com.syvavel.weather.util.AppPaths
+import com.syvavel.weather.util.locationPermissions
 import com.syvavel.weather.util.SimpleTextWatcher
 
-import location.LocationProvider
-
-import kotlinx.android.synthetic.main.fragment_search.*
+import c.a.a.a.a_2 as LocationProvider
 
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -76,7 +77,7 @@ class SearchFragment : BaseFragment() {
     }
 
     @Inject
-    lateinit var navigator: Navigator
+    lateinit var navigator: FragmentNavigator
     @Inject
     lateinit var searchResultAdapter: CitySearchAdapter
     @Inject
@@ -87,7 +88,7 @@ class SearchFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent.inject(this)
+        appComponent.injectSearchFragment(this)
         // The thread lives from onCreate to onDestroy, not with the view. setupSearch passes it to
         // CitySearcher, so it has to be started before any view is set up.
         handlerThread = HandlerThread("Search")
@@ -148,8 +149,8 @@ class SearchFragment : BaseFragment() {
         val cityIds = viewModel.savedCityIds
         // Only the first weather is checked. If it is located, its location woeid is saved as well
         // as its own woeid.
-        if (weathers().isNotEmpty() && weathers()[0].isLocated()) {
-            cityIds.add(weathers()[0].location.woeid())
+        if (weathers().isNotEmpty() && weathers()[0].isLocated) {
+            cityIds.add(weathers()[0].location.id)
         }
         weathers().forEach {
             cityIds.add(it.woeid)
@@ -180,7 +181,7 @@ class SearchFragment : BaseFragment() {
             // Clicks are ignored while the search drawable runs. onVisibilityChanged starts and
             // stops it.
             if (!searchDrawable.isRunning) {
-                searchInputWatcher?.search()
+                searchInputWatcher?.searchAgain()
             }
         }
         view!!.findViewById<AppCompatImageButton>(R.id.searchButton).setImageDrawable(searchDrawable)
@@ -202,7 +203,7 @@ class SearchFragment : BaseFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Starting to drag the results hides the keyboard.
-                    searchText.hideKeyboard()
+                    view!!.findViewById<ExtendedEditText>(R.id.searchText).hideKeyboard()
                 }
             }
         })
@@ -219,10 +220,10 @@ class SearchFragment : BaseFragment() {
             delay = 0.1f
             order = LayoutAnimationController.ORDER_NORMAL
         }
-        searchResultAdapter.setOnItemClick(this::showWeather)
+        searchResultAdapter.onItemClick = this::showWeather
         val layoutManager = FlexboxLayoutManager(requireContext()).apply {
-            c(1)
-            b(0)
+            flexWrap = FlexWrap.WRAP
+            flexDirection = FlexDirection.ROW
         }
         view!!.findViewById<RecyclerView>(R.id.hotCities).layoutManager = layoutManager
         view!!.findViewById<RecyclerView>(R.id.hotCities).adapter = hotCitiesAdapter
@@ -237,7 +238,7 @@ class SearchFragment : BaseFragment() {
 
     private fun renderHotCities(hotCities: List<CityView>?) {
         showHotCitiesLayout()
-        hotCitiesAdapter.collection = hotCities.orEmpty()
+        hotCitiesAdapter.setCollection(hotCities.orEmpty())
     }
 
     private fun renderProgress(progress: Boolean?) {
@@ -262,11 +263,11 @@ class SearchFragment : BaseFragment() {
         }
     }
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Result?) {
         when (failure) {
-            is Failure.NetworkConnection -> showToast(R.string.failure_network_connection)
-            is Failure.ServerError -> showToast(R.string.failure_server_error)
-            is Failure.LocationDenied -> showToast(R.string.failure_location)
+            is Result.Loading -> showToast(R.string.failure_network_connection)
+            is Result.Idle -> showToast(R.string.failure_server_error)
+            is Result.Failure -> showToast(R.string.failure_location)
         }
         // Every failure ends the progress state and returns to the hot cities. This includes
         // failure types that get no toast.
@@ -282,11 +283,11 @@ class SearchFragment : BaseFragment() {
         }
     }
 
-    private fun showWeather(city: CityView, extras: Navigator.Extras) {
+    private fun showWeather(city: CityView, extras: FragmentNavigator.SharedElementExtras) {
         // An unknown city needs the location permission first. If location is disabled, the code
         // only asks to enable it and does not start locating, so the city has to be chosen again.
-        if (city.isUnknown) {
-            requestPermissions(this, AppPaths.LOCATION_PERMISSIONS,
+        if (city.isUnknown()) {
+            requestPermissions(locationPermissions,
                     getString(R.string.rational_location),
                     object : PermissionCallback {
                         override fun onPermissionsGranted() {
@@ -306,13 +307,13 @@ class SearchFragment : BaseFragment() {
                     })
 
         } else {
-            navigator.openWeather(this, weathers(), city)
+            navigator.showWeathersForCity(this, weathers(), city)
         }
     }
 
     private fun requestLocation(city: CityView) {
         location.startLocating()
-        hotCitiesAdapter.locating = true
+        hotCitiesAdapter.setLocating(true)
         location.setCallback(object : LocationProvider.Callback {
             override fun onLocated() {
                 handleLocation(city)
@@ -325,24 +326,24 @@ class SearchFragment : BaseFragment() {
     }
 
     private fun handleLocation(city: CityView) {
-        hotCitiesAdapter.locating = false
+        hotCitiesAdapter.setLocating(false)
         val pos = location.getPosition()
         Log.d("Sample-Forecast", "handleLocation: $pos")
         // A missing position, including one missing when the timeout fires, is reported as
         // LocationDenied.
         if (pos == null) {
-            handleFailure(Failure.LocationDenied)
+            handleFailure(Result.Failure)
         } else {
             city.setPosition(pos)
-            navigator.openWeather(this, weathers(), city)
+            navigator.showWeathersForCity(this, weathers(), city)
         }
         location.stopLocating()
     }
 
     private fun cancelLocation() {
         // Does nothing unless a location request is in progress.
-        if (hotCitiesAdapter.locating) {
-            hotCitiesAdapter.locating = false
+        if (hotCitiesAdapter.getLocating()) {
+            hotCitiesAdapter.setLocating(false)
             location.setCallback(null)
             location.stopLocating()
             locationHandler.removeCallbacksAndMessages(null)
@@ -354,31 +355,31 @@ class SearchFragment : BaseFragment() {
             // The visibility checks make repeated results with the same emptiness change nothing.
             // In particular, the layout animation replays only when the results list becomes
             // visible.
-            if (!emptyLayout.isVisible) {
-                emptyLayout.makeVisible()
-                title.makeInvisible()
-                searchResult.makeInvisible()
-                hotCities.makeInvisible()
+            if (!view!!.findViewById<TextView>(R.id.emptyLayout).isVisible()) {
+                view!!.findViewById<TextView>(R.id.emptyLayout).makeVisible()
+                view!!.findViewById<AppCompatTextView>(R.id.title).makeInvisible()
+                view!!.findViewById<RecyclerView>(R.id.searchResult).makeInvisible()
+                view!!.findViewById<RecyclerView>(R.id.hotCities).makeInvisible()
             }
         } else {
-            if (!searchResult.isVisible) {
-                title.text = getString(R.string.text_search_result)
-                title.makeVisible()
-                searchResult.makeVisible()
-                searchResult.scheduleLayoutAnimation()
-                emptyLayout.makeInvisible()
-                hotCities.makeInvisible()
+            if (!view!!.findViewById<RecyclerView>(R.id.searchResult).isVisible()) {
+                view!!.findViewById<AppCompatTextView>(R.id.title).text = getString(R.string.text_search_result)
+                view!!.findViewById<AppCompatTextView>(R.id.title).makeVisible()
+                view!!.findViewById<RecyclerView>(R.id.searchResult).makeVisible()
+                view!!.findViewById<RecyclerView>(R.id.searchResult).scheduleLayoutAnimation()
+                view!!.findViewById<TextView>(R.id.emptyLayout).makeInvisible()
+                view!!.findViewById<RecyclerView>(R.id.hotCities).makeInvisible()
             }
         }
     }
 
     private fun showHotCitiesLayout() {
-        if (!hotCities.isVisible) {
-            title.text = getString(R.string.text_hot_cities)
-            title.makeVisible()
-            hotCities.makeVisible()
-            emptyLayout.makeInvisible()
-            searchResult.makeInvisible()
+        if (!view!!.findViewById<RecyclerView>(R.id.hotCities).isVisible()) {
+            view!!.findViewById<AppCompatTextView>(R.id.title).text = getString(R.string.text_hot_cities)
+            view!!.findViewById<AppCompatTextView>(R.id.title).makeVisible()
+            view!!.findViewById<RecyclerView>(R.id.hotCities).makeVisible()
+            view!!.findViewById<TextView>(R.id.emptyLayout).makeInvisible()
+            view!!.findViewById<RecyclerView>(R.id.searchResult).makeInvisible()
         }
     }
 
@@ -394,7 +395,7 @@ class SearchFragment : BaseFragment() {
                     revealView.x + root.paddingLeft,
                     revealView.y + root.paddingTop,
                     revealView.radius,
-                    viewContainer().height.toFloat()
+                    viewContainer.height.toFloat()
             )
             circularRevealAnim.duration = 400L
             circularRevealAnim.interpolator = AccelerateInterpolator()
@@ -418,7 +419,7 @@ class SearchFragment : BaseFragment() {
         // stay hidden.
         val originallyVisible = (0 until root.childCount)
                 .map { root.getChildAt(it) }
-                .filter { it.isVisible }
+                .filter { it.isVisible() }
 
         originallyVisible.forEach { it.makeInvisible() }
         return originallyVisible
@@ -439,7 +440,7 @@ class SearchFragment : BaseFragment() {
                     root,
                     revealView.x + root.paddingLeft,
                     revealView.y + root.paddingTop,
-                    viewContainer().height.toFloat(),
+                    viewContainer.height.toFloat(),
                     0f
             )
             circularRevealAnim.duration = 400L
@@ -468,14 +469,13 @@ class SearchFragment : BaseFragment() {
      * play revealOut and then return to the main screen.
      */
     override fun consumesBack(): Boolean {
-        if (hotCitiesAdapter.locating) {
+        if (hotCitiesAdapter.getLocating()) {
             cancelLocation()
         } else {
-            revealOut { navigator.showMainWithWeathers(this, weathers()) }
+            revealOut { navigator.showWeathers(this, weathers()) }
         }
         return true
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search
+    override fun getLayoutId() = R.layout.fragment_search
 }

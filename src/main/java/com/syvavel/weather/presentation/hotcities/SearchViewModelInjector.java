@@ -13,16 +13,16 @@ public final class SearchViewModelInjector {
   }
 
   public static void injectRouter(SearchFragment instance, CitySearchAdapter router) {
-    instance.router = router;
+    instance.searchResultAdapter = router;
   }
 
   public static void injectSearchEvent(SearchFragment instance,
       HotCitiesAdapter searchEvent) {
-    instance.searchEvent = searchEvent;
+    instance.hotCitiesAdapter = searchEvent;
   }
 
   public static void injectLocationProvider(SearchFragment instance,
       c.a.a.a.a_2 locationProvider) {
-    instance.locationProvider = locationProvider;
+    instance.location = locationProvider;
   }
 }

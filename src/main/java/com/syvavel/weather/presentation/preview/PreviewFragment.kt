@@ -14,14 +14,13 @@ class PreviewFragment : BaseFragment() {
     @Inject
     lateinit var adapter: PreviewAdapter
 
-    override val layoutId: Int
-        get() = R.layout.fragment_preview
+    override fun getLayoutId() = R.layout.fragment_preview
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens in onCreate, before onViewCreated, because setupViews reads adapter
         // immediately.
-        appComponent3.inject(this)
+        appComponent.injectPreviewFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

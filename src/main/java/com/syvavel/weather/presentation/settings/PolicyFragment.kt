@@ -2,20 +2,19 @@ package com.syvavel.weather.presentation.settings
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageButton
 import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseFragment
 import com.syvavel.weather.core.extension.popBackStack
 import com.syvavel.weather.util.setThrottledClickListener
-import kotlinx.android.synthetic.main.fragment_policy.*
 
 class PolicyFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_policy
+    override fun getLayoutId() = R.layout.fragment_policy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs before the view exists, so injected members are ready by onViewCreated.
-        this.appComponent().inject(this)
+        this.appComponent.injectPolicyFragment(this)
 
     }
 
@@ -27,7 +26,7 @@ class PolicyFragment : BaseFragment() {
 
 
     fun getPrefs() {
-        back.setThrottledClickListener {
+        requireView().findViewById<ImageButton>(R.id.back).setThrottledClickListener {
             popBackStack()
         }
 

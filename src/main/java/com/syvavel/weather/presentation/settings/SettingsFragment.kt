@@ -2,17 +2,17 @@ package com.syvavel.weather.presentation.settings
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
 import com.syvavel.weather.R
 import com.syvavel.weather.core.base.BaseFragment
 import com.syvavel.weather.core.extension.popBackStack
 import com.syvavel.weather.core.factory.FragmentNavigator
 import com.syvavel.weather.util.setThrottledClickListener
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_settings.*
 
 class SettingsFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_settings
+    override fun getLayoutId() = R.layout.fragment_settings
     @Inject
     lateinit var navigator: FragmentNavigator
 
@@ -20,7 +20,7 @@ class SettingsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Inject before the view is built, because the policy click handler dereferences the
         // lateinit navigator.
-        this.appComponent().inject(this)
+        this.appComponent.injectSettingsFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,10 +31,10 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun setupClicks() {
-        policy.setThrottledClickListener {
+        requireView().findViewById<TextView>(R.id.policy).setThrottledClickListener {
             navigator.showPolicy(this)
         }
-        back.setThrottledClickListener {
+        requireView().findViewById<ImageButton>(R.id.back).setThrottledClickListener {
             popBackStack()
         }
     }
