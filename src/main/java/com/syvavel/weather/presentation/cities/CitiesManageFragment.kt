@@ -154,7 +154,7 @@ class CitiesManageFragment : BaseFragment() {
     /**
      * A null list renders as empty.
      */
-    private fun renderWeathers(weathers: List<WeatherView>?) = adapter.collection = weathers.orEmpty()
+    private fun renderWeathers(weathers: List<WeatherView>?) { adapter.collection = weathers.orEmpty() }
 
     private fun handleFailure(result: Result?) {
         // Failures other than network and server errors show nothing.

@@ -268,6 +268,7 @@ class SearchFragment : BaseFragment() {
             is Result.Loading -> showToast(R.string.failure_network_connection)
             is Result.Idle -> showToast(R.string.failure_server_error)
             is Result.Failure -> showToast(R.string.failure_location)
+            else -> {}
         }
         // Every failure ends the progress state and returns to the hot cities. This includes
         // failure types that get no toast.
