@@ -23,6 +23,7 @@ class HotCitiesAdapter(private val formatter: WeatherFormatter) :
     /**
      * Every assignment redraws the whole list, even when the same list is set again.
      */
+    @get:JvmName("collection") @set:JvmName("collection")
     private var collection by Delegates.observable(emptyList<CityView>()) { _, _, _ ->
         notifyDataSetChanged()
     }
@@ -37,6 +38,7 @@ class HotCitiesAdapter(private val formatter: WeatherFormatter) :
      * Only the current-location entry is refreshed, with a payload so just its locating state is
      * rebound. If there is no such entry, nothing is notified.
      */
+    @get:JvmName("locating") @set:JvmName("locating")
     private var locating by Delegates.observable(false) { _, _, _ ->
         val index = collection.indexOfFirst(CityView::isUnknown)
         if (index in collection.indices) {
