@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.AttrRes
 import com.syvavel.weather.R
 import com.syvavel.weather.library.text.dpToPx
-import com.syvavel.weather.library.ui.math.toColour
+import com.syvavel.weather.library.math.toColour
 import com.syvavel.weather.util.setThrottledClickListener
 
 /**
