@@ -180,7 +180,7 @@ class SearchFragment : BaseFragment() {
         view!!.findViewById<AppCompatImageButton>(R.id.searchButton).setOnClickListener {
             // Clicks are ignored while the search drawable runs. onVisibilityChanged starts and
             // stops it.
-            if (!searchDrawable.isRunning) {
+            if (!searchDrawable.isAnimating()) {
                 searchInputWatcher?.searchAgain()
             }
         }
@@ -278,7 +278,7 @@ class SearchFragment : BaseFragment() {
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
-            searchDrawable.start()
+            searchDrawable.startSpinning()
         } else {
             searchDrawable.stop()
         }
