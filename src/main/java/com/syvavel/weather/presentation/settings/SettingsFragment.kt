@@ -32,7 +32,7 @@ class SettingsFragment : BaseFragment() {
 
     private fun setupClicks() {
         requireView().findViewById<TextView>(R.id.policy).setThrottledClickListener {
-            navigator.showPolicy(this)
+            navigator.showPolicy(this@SettingsFragment)
         }
         requireView().findViewById<ImageButton>(R.id.back).setThrottledClickListener {
             popBackStack()
