@@ -13,7 +13,7 @@ import com.syvavel.weather.core.extension.inflate as inflate2
 import com.syvavel.weather.core.factory.FragmentNavigator
 import kotlin.properties.Delegates
 
-internal class HotCitiesAdapter(private val formatter: WeatherFormatter) :
+class HotCitiesAdapter(private val formatter: WeatherFormatter) :
     RecyclerView.Adapter<HotCitiesAdapter.CityViewHolder>() {
 
     private enum class PayloadType {
@@ -23,6 +23,7 @@ internal class HotCitiesAdapter(private val formatter: WeatherFormatter) :
     /**
      * Every assignment redraws the whole list, even when the same list is set again.
      */
+    @get:JvmName("collection") @set:JvmName("collection")
     private var collection by Delegates.observable(emptyList<CityView>()) { _, _, _ ->
         notifyDataSetChanged()
     }
@@ -37,6 +38,7 @@ internal class HotCitiesAdapter(private val formatter: WeatherFormatter) :
      * Only the current-location entry is refreshed, with a payload so just its locating state is
      * rebound. If there is no such entry, nothing is notified.
      */
+    @get:JvmName("locating") @set:JvmName("locating")
     private var locating by Delegates.observable(false) { _, _, _ ->
         val index = collection.indexOfFirst(CityView::isUnknown)
         if (index in collection.indices) {
@@ -119,7 +121,7 @@ internal class HotCitiesAdapter(private val formatter: WeatherFormatter) :
                     click(city, FragmentNavigator.SharedElementExtras(listOf(itemView)))
                 }
                 (layoutParams as? FlexboxLayoutManager.LayoutParams)?.let {
-                    it.a(1F)
+                    it.flexGrow = 1F
                 }
 
             }
