@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.ui.widget.DynamicImageView
-import com.syvavel.weather.library.math.ranges.clampFloat
+import com.syvavel.weather.library.math.clampFloat
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.ElementTransition
 
@@ -21,7 +21,7 @@ internal class AlignTemperatureRow(private val view: View, private val params: R
             val fraction = cityRight / it.findViewById<TextView>(ViewIds.region).width
             // Negative space clamps to 0, so the label vanishes, and extra space clamps to 1, so
             // it never grows past full size.
-            receiver.scale = fraction.clampFloat(0f, 1f)
+            receiver.setScale(clampFloat(fraction, 0f, 1f))
         }
     }
 }

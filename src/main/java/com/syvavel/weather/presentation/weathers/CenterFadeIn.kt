@@ -7,6 +7,6 @@ internal class CenterFadeIn(private val anchor: ElementTransition) : (ElementTra
   override fun invoke(transition: ElementTransition) = with(transition) {
     // Centers on the anchor with no offset, then becomes fully opaque.
     alignTo(anchor, Gravity.CENTER, 0)
-    setAlpha(1f)
+    alpha = 1f
   }
 }

@@ -7,6 +7,6 @@ internal class CenterFadeInTwo(private val anchor: ElementTransition) : (Element
   override fun invoke(transition: ElementTransition) = with(transition) {
     // Same steps as CenterFadeIn: center on the anchor, then full opacity.
     alignTo(anchor, Gravity.CENTER, 0)
-    setAlpha(1f)
+    alpha = 1f
   }
 }

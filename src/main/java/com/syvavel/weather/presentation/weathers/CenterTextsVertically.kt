@@ -16,8 +16,8 @@ internal class CenterTextsVertically(private val view: View, private val height:
             // Centers the region label in the height left after the city label. For example,
             // height 200, city 60 and region 40 give (140 - 40) / 2 = 50. Heights are 0 until
             // layout has run.
-            receiver.alignTo(Gravity.TOP, (restHeight - regionHeight) / 2)
-            receiver.alignTo(Gravity.START, 20.dpToPx())
+            receiver.putMargin(Gravity.TOP, (restHeight - regionHeight) / 2)
+            receiver.putMargin(Gravity.START, 20.dpToPx())
         }
     }
 }

@@ -6,6 +6,6 @@ internal object FullAlphaZeroReset : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
     // Full scale while alpha is 0, so the element stays hidden.
     setScale(1f)
-    setAlpha(0f)
+    alpha = 0f
   }
 }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.syvavel.weather.R
 import com.syvavel.weather.core.ui.widget.DynamicImageView
-import com.syvavel.weather.library.math.ext.clampFloat
+import com.syvavel.weather.library.math.clampFloat
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.ElementTransition
 
@@ -23,6 +23,6 @@ internal class IconAlphaFraction(
     left -= params.leftMargin
     // Scale is the share of the region width that fits, clamped to 0..1: 150px free for a 300px
     // region gives 0.5; a negative remainder gives 0.
-    setScale((left / view.findViewById<TextView>(R.id.region).width).clampFloat(0f, 1f))
+    setScale(clampFloat(left / view.findViewById<TextView>(R.id.region).width, 0f, 1f))
   }
 }

@@ -8,7 +8,7 @@ import com.syvavel.weather.util.ElementTransition
 internal class MoveBelowFadeInAlt(private val view: View, private val params: RelativeLayout.LayoutParams, private val offset: Int) : (ElementTransition) -> Unit {
     override fun invoke(receiver: ElementTransition) {
         // Offset counts from the layout's top margin, and the element shrinks to 30% of its size.
-        receiver.alignTo(Gravity.TOP, params.topMargin + offset)
-        receiver.scale = 0.3f
+        receiver.putMargin(Gravity.TOP, params.topMargin + offset)
+        receiver.setScale(0.3f)
     }
 }

@@ -10,8 +10,8 @@ internal class MoveToRightEdge(private val params: RelativeLayout.LayoutParams, 
         receiver.also {
             // The top follows the layout margin plus offset, while the element is pinned 20dp in
             // from the end edge.
-            it.alignTo(Gravity.TOP, params.topMargin + offset)
-            it.alignTo(Gravity.END, 20.dpToPx())
+            it.putMargin(Gravity.TOP, params.topMargin + offset)
+            it.putMargin(Gravity.END, 20.dpToPx())
         }
     }
 }

@@ -8,6 +8,6 @@ import com.syvavel.weather.util.ElementTransition
 internal class MoveToTop(private val view: View, private val params: RelativeLayout.LayoutParams, private val offset: Int) : (ElementTransition) -> Unit {
     override fun invoke(receiver: ElementTransition) {
         // Places the top at offset alone; the layout's top margin is ignored.
-        receiver.alignTo(Gravity.TOP, offset)
+        receiver.putMargin(Gravity.TOP, offset)
     }
 }

@@ -10,6 +10,6 @@ internal class MoveToTopOffset(private val view: View, private val params: Relat
      * Places the top at offset alone; the layout's top margin is not added.
      */
     override fun invoke(receiver: ElementTransition) {
-        receiver.alignTo(Gravity.TOP, offset)
+        receiver.putMargin(Gravity.TOP, offset)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.syvavel.weather.R
 import com.syvavel.weather.core.ui.widget.DynamicImageView
-import com.syvavel.weather.library.math.ext.clampFloat
+import com.syvavel.weather.library.math.clampFloat
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.ElementTransition
 
@@ -14,6 +14,6 @@ internal class RegionFractionOffset(private val view: View) : (ElementTransition
     // Half the icon width is subtracted here, against 30% in IconAlphaFraction.
     left -= view.findViewById<DynamicImageView>(R.id.icon).width * 0.5f
     // Example: 400px free over a 500px region gives scale 0.8; results stay within 0..1.
-    setScale((left / view.findViewById<TextView>(R.id.region).width).clampFloat(0f, 1f))
+    setScale(clampFloat(left / view.findViewById<TextView>(R.id.region).width, 0f, 1f))
   }
 }

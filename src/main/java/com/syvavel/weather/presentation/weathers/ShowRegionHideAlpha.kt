@@ -5,7 +5,7 @@ import com.syvavel.weather.util.ElementTransition
 internal object ShowRegionHideAlpha : (ElementTransition) -> Unit {
     override fun invoke(receiver: ElementTransition) {
         // Restores full scale, undoing any earlier shrink, while hiding the element.
-        receiver.scale = 1f
+        receiver.setScale(1f)
         receiver.alpha = 0f
     }
 }

@@ -9,6 +9,6 @@ internal object StartGravityFade : (ElementTransition) -> Unit {
     // Top margin is cleared to 0 before fading out at the start edge.
     putMargin(Gravity.TOP, 0)
     putMargin(Gravity.START, 20.dpToPx())
-    setAlpha(0f)
+    alpha = 0f
   }
 }

@@ -7,6 +7,6 @@ internal object TopGravityReset : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
     // Clears the top margin and hides; other margins are not set here.
     putMargin(Gravity.TOP, 0)
-    setAlpha(0f)
+    alpha = 0f
   }
 }

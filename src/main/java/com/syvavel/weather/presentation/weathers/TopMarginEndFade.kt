@@ -12,6 +12,6 @@ internal class TopMarginEndFade(
     // Like StartGravityFade on the end edge, but keeps params.topMargin instead of 0.
     putMargin(Gravity.TOP, params.topMargin)
     putMargin(Gravity.END, 20.dpToPx())
-    setAlpha(0f)
+    alpha = 0f
   }
 }

@@ -13,6 +13,6 @@ internal class TopMarginFadeOut(
     // Keeps the stored top margin while shrinking to 0.3 scale and fading out.
     putMargin(Gravity.TOP, params.topMargin)
     setScale(0.3f)
-    setAlpha(0f)
+    alpha = 0f
   }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.weather.R
 import com.syvavel.weather.R.id as ViewIds
-import com.syvavel.weather.core.extensions.fade
-import com.syvavel.weather.core.extensions.realSize
+import com.syvavel.weather.core.extension.fade
+import com.syvavel.weather.core.extension.realSize
 import com.syvavel.weather.core.ui.chart.SunPathDrawable
 import com.syvavel.weather.core.ui.chart.TemperatureChart
 import com.syvavel.weather.core.ui.spinner.BounceArrowDrawable
@@ -27,7 +27,7 @@ import com.syvavel.weather.util.setCurrentFraction
 import com.syvavel.weather.util.setThrottledClickListener
 import kotlin.math.min
 
-class WeatherItemBinder(private val formatter: WeatherFormatter) {
+class WeatherItemBinder(internal val formatter: WeatherFormatter) {
     var displayState: FoldState = FoldState.Normal
 
     var onMoreClick: () -> Unit = NoOpAction
@@ -66,14 +66,14 @@ class WeatherItemBinder(private val formatter: WeatherFormatter) {
             }
         }
         if (weather.hasData) {
-            (itemView.findViewById<RecyclerView>(ViewIds.forecastsItem).adapter as? ForecastAdapter)?.setRunning(true)
+            (itemView.findViewById<RecyclerView>(ViewIds.forecastsItem).adapter as? ForecastAdapter)?.running = true
         }
     }
 
     fun pauseAnimations(itemView: View) {
         itemView.findViewById<DynamicImageView>(ViewIds.icon).pauseAnimation()
         itemView.findViewById<DynamicImageView>(ViewIds.astronomy).pauseAnimation()
-        (itemView.findViewById<RecyclerView>(ViewIds.forecastsItem).adapter as? ForecastAdapter)?.setRunning(false)
+        (itemView.findViewById<RecyclerView>(ViewIds.forecastsItem).adapter as? ForecastAdapter)?.running = false
     }
 
     fun expandSafely(itemView: View?) {
@@ -90,7 +90,7 @@ class WeatherItemBinder(private val formatter: WeatherFormatter) {
                 return
             }
 
-            it.findViewById<DynamicImageView>(ViewIds.icon).resumeAnimation()
+            it.findViewById<DynamicImageView>(ViewIds.icon).pauseAnimation()
             (it.findViewById<DynamicImageView>(ViewIds.astronomy).drawable as? SunPathDrawable)
                 ?.setProgress(weather.sunProgress)
             if (weather.hasData) {
@@ -220,8 +220,8 @@ class WeatherItemBinder(private val formatter: WeatherFormatter) {
 
                 findViewById<RecyclerView>(ViewIds.forecastsItem).adapter =
                     ForecastAdapter(formatter, loadIcon).apply {
-                        setCollection(weather.forecasts.subList(0, 3))
-                        setRunning(running)
+                        collection = weather.forecasts.subList(0, 3)
+                        this.running = running
                     }
                 // Three spans put the three forecast items in one row.
                 findViewById<RecyclerView>(ViewIds.forecastsItem).layoutManager = GridLayoutManager(context, 3)
@@ -254,7 +254,7 @@ class WeatherItemBinder(private val formatter: WeatherFormatter) {
             // The condition text is scaled up to fit the screen width less 20dp, capped at 17/7
             // (≈2.43). Example: 1080px screen at density 3 with 420px of text gives 1020/420 ≈
             // 2.43. Empty text measures 0, the float division gives Infinity, and the cap applies.
-            val scale = min(17F / 7F, (realSize(context).x - 20.dpToPx) / width)
+            val scale = min(17F / 7F, (context.realSize().x - 20.dpToPx) / width)
             findViewById<TextView>(ViewIds.condition).scaleX = scale
             findViewById<TextView>(ViewIds.condition).scaleY = scale
         }
@@ -356,7 +356,7 @@ class WeatherItemBinder(private val formatter: WeatherFormatter) {
             // creation finds it and returns early.
             findViewById<RelativeLayout>(ViewIds.expand).tag = animation
             animation.createTransition(findViewById<RelativeLayout>(ViewIds.expand), ExpandTopOffset(itemView))
-            animation.interpolator = FastOutSlowInInterpolator()
+            animation.setInterpolator(FastOutSlowInInterpolator())
         }
     }
 

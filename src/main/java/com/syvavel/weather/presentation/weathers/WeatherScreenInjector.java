@@ -23,6 +23,6 @@ public final class WeatherScreenInjector {
   }
 
   public static void injectItemBinder(WeathersFragment instance, WeatherItemBinder itemBinder) {
-    instance.itemBinder = itemBinder;
+    instance.binder = itemBinder;
   }
 }

@@ -1,7 +1,7 @@
 package com.syvavel.weather.presentation.weathers
 
 import android.icu.util.Calendar
-import com.syvavel.weather.core.view.ParcelableView
+import com.syvavel.weather.core.base.ParcelableModel as ParcelableView
 import com.syvavel.weather.domain.bean.BuiltinCity
 import com.syvavel.weather.domain.bean.Weather
 import com.syvavel.weather.library.math.clampFloat
@@ -33,12 +33,12 @@ data class WeatherView(
             // sign, so a date earlier than the first forecast gives a negative offset.
             val offset = (date - forecasts[0].date) % 86400000
             for (forecast in forecasts) {
-                forecast.setTime(offset)
+                forecast.time = offset
             }
         }
     }
 
-    val isLocated: Boolean get() = location.display != null
+    val isLocated: Boolean get() = location.position != null
 
     fun toWeather(): Weather {
         return Weather(

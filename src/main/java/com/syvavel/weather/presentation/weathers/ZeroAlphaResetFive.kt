@@ -5,6 +5,6 @@ import com.syvavel.weather.util.ElementTransition
 internal object ZeroAlphaResetFive : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
     // Only alpha is set to 0; position and scale stay unchanged here.
-    setAlpha(0f)
+    alpha = 0f
   }
 }

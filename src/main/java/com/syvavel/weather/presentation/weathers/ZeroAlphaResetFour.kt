@@ -5,6 +5,6 @@ import com.syvavel.weather.util.ElementTransition
 internal object ZeroAlphaResetFour : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
     // Alpha drops to 0; no margin or scale is changed here.
-    setAlpha(0f)
+    alpha = 0f
   }
 }

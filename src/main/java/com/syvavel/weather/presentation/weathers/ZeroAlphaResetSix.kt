@@ -5,6 +5,6 @@ import com.syvavel.weather.util.ElementTransition
 internal object ZeroAlphaResetSix : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
     // Hides through alpha alone; no margin or scale call is made.
-    setAlpha(0f)
+    alpha = 0f
   }
 }

@@ -7,6 +7,6 @@ import com.syvavel.weather.util.ElementTransition
  */
 internal object ZeroAlphaResetThree : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
-    setAlpha(0f)
+    alpha = 0f
   }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.syvavel.weather.core.base.ParcelableModel
 
-data class Reveal(
+data class RevealView(
         val x: Int,
         val y: Int,
         val radius: Float,
@@ -32,12 +32,12 @@ data class Reveal(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<Reveal> {
-        override fun createFromParcel(parcel: Parcel): Reveal {
-            return Reveal(parcel)
+    companion object CREATOR : Parcelable.Creator<RevealView> {
+        override fun createFromParcel(parcel: Parcel): RevealView {
+            return RevealView(parcel)
         }
 
-        override fun newArray(size: Int): Array<Reveal?> {
+        override fun newArray(size: Int): Array<RevealView?> {
             return arrayOfNulls(size)
         }
     }
