@@ -2,7 +2,7 @@ package com.syvavel.weather.presentation.weathers
 
 import android.view.ViewGroup
 import com.syvavel.weather.R
-import com.syvavel.weather.core.extensions.inflate
+import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.ui.widget.FoldState
 import com.syvavel.weather.core.ui.widget.RecyclingPagerAdapter
 import com.syvavel.weather.util.WeatherFormatter
@@ -25,7 +25,7 @@ class WeathersAdapter(
      * Partial payload updates fire only on a real change, so assigning an equal value does
      * nothing.
      */
-    internal var temperatureUnit by Delegates.observable(formatter.temperatureUnit) { _, old, new ->
+    internal var temperatureUnit by Delegates.observable(formatter.getTemperatureUnit()) { _, old, new ->
         if (old != new) {
             notifyItemsChanged(PayloadType.TemperatureUnitChanged)
         }
@@ -56,10 +56,10 @@ class WeathersAdapter(
         return RecyclingPagerAdapter.ViewHolder(parent.inflate(R.layout.fragment_weathers_item))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, payloads: List<Any>) {
+    override fun bindHolder(holder: ViewHolder, payloads: List<Any>) {
         if (payloads.isEmpty()) {
             // The display state is set before binding so the item binds in the current fold state.
-            binder.setDisplayState(state)
+            binder.displayState = state
             binder.bindWeather(holder.itemView, collection[holder.position], selectedPosition == holder.position)
         } else {
             // Only the first payload is read, and anything other than a PayloadType throws.
@@ -83,22 +83,22 @@ class WeathersAdapter(
         return tag == null || collection[holder.position] != tag
     }
 
-    override fun onViewAttachedToWindow(holder: ViewHolder) {
+    override fun onHolderDeselected(holder: ViewHolder) {
         binder.collapse(holder.itemView)
     }
 
-    override fun onViewDetachedFromWindow(holder: ViewHolder) {
+    override fun onHolderSelected(holder: ViewHolder) {
         binder.startAnimations(holder.itemView)
     }
 
-    override fun onViewRecycled(holder: ViewHolder) {
+    override fun onHolderDestroyed(holder: ViewHolder) {
         binder.pauseAnimations(holder.itemView)
     }
 
     /**
      * Matches the item's own woeid or its location's woeid and returns -1 when none match.
      */
-    fun findPosition(woeid: Int) = collection.indexOfFirst { it.woeid == woeid || it.location.woeid == woeid }
+    fun findPosition(woeid: Int) = collection.indexOfFirst { it.woeid == woeid || it.location.id == woeid }
 
     fun setSelectedPosition(position: Int) {
         // No notification is sent, so bound views keep their old selection until they are fully

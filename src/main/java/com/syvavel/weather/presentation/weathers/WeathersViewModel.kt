@@ -40,11 +40,11 @@ class WeathersViewModel(
             return
         }
         state.postValue(LoadState.Refreshing)
-        Log.d("Sample-Weather", "Start refreshing: ${listToRefresh.map { it.location.woeid }}")
+        Log.d("Sample-Weather", "Start refreshing: ${listToRefresh.map { it.location.id }}")
         getWeather(
-            listToRefresh.map { GetWeather.Params(it.woeid, it.location.isUnknown()) },
+            listToRefresh.map { GetWeather.Params(it.woeid, it.location.toLocation()) },
             1000L,
-            handle = { results ->
+            onComplete = { results ->
                 val weatherList = results.map { it.toOptional() }
                     .filter { it.isPresent }
                     .map { it.get() }
@@ -89,10 +89,10 @@ class WeathersViewModel(
         getWeather(
             GetWeather.Params(weather.woeid, weather.location),
             1000L,
-            handle = {
+            onResult = {
                 it.fold(
                     {
-                        handleFailure(it)
+                        postFailure(it)
                         state.postValue(LoadState.Failure)
                     },
                     {
@@ -106,8 +106,8 @@ class WeathersViewModel(
     }
 
     fun loadWeathers() {
-        getWeathers(GetWeathers.Params, handle = { result ->
-            result.fold(::handleFailure, ::handleWeathers)
+        getWeathers(GetWeathers.Params, onResult = { result ->
+            result.fold(::postFailure, ::handleWeathers)
         })
     }
 
@@ -126,11 +126,11 @@ class WeathersViewModel(
     private fun placeWeatherOrRemove(weather: Weather, block: (Boolean) -> Unit) {
         // Throws if called before any list has been set on weathers.
         val list = ArrayList(weathers.value!!)
-        // A located weather with data replaces any stored entry with the same woeid or formatted
-        // location, so the city isn't listed twice.
+        // A located weather with data replaces any stored entry with the same woeid or location
+        // id, so the city isn't listed twice.
         if (weather.hasData && weather.isLocation()) {
             val existing =
-                list.filter { it.woeid == weather.woeid || it.location.formatLocation() == weather.location.id }
+                list.filter { it.woeid == weather.woeid || it.location.id == weather.location.id }
             deleteWeathers(
                 DeleteWeathers.Params(existing.map {
                     it.toWeather()
@@ -149,14 +149,14 @@ class WeathersViewModel(
         list: ArrayList<WeatherView>,
         block: (Boolean) -> Unit
     ) {
-        val index = list.indexOfFirst { it.location.formatLocation() == weather.location.id }
+        val index = list.indexOfFirst { it.location.id == weather.location.id }
         if (index < 0) {
             // A located entry stays first: the new city goes at index 1. With 3 entries, the new
             // one gets rank 3 and the located one rank 4.
-            list.firstOrNull { it.isLocated() }?.let {
+            list.firstOrNull { it.isLocated }?.let {
                 weather.rank = list.size
                 list.add(1, WeatherView.fromWeather(weather))
-                it.setRank(list.size)
+                it.rank = list.size
                 saveWeathers(SaveWeathers.Params(listOf(weather, it.toWeather())))
                 // True tells the caller the city still needs fetching.
                 setWeathers(list) { block(!weather.hasData) }
@@ -193,7 +193,7 @@ class WeathersViewModel(
             val newList = withMainContext {
                 list.forEach {
                     repository.getDisplayCity(it.toBuiltinCity())
-                        .fold(fnR = { city -> it.location.setDisplay(city) })
+                        .fold(fnR = { city -> it.location.display = city })
                 }
                 list
             }
