@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.core.app.ShareCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
@@ -28,7 +29,7 @@ import com.syvavel.weather.R.id.switchLayer
 import com.syvavel.weather.R.id.topPageIndicator
 import com.syvavel.weather.R.id.unitSwitch
 import com.syvavel.weather.core.base.BaseFragment
-import com.syvavel.weather.core.exception.Failure
+import com.syvavel.weather.core.state.Result
 import com.syvavel.weather.core.extension.fade
 import com.syvavel.weather.core.extension.observe
 import com.syvavel.weather.core.extension.observeEvent
@@ -36,8 +37,8 @@ import com.syvavel.weather.core.extension.observeFailure
 import com.syvavel.weather.core.extension.requestPermissions
 import com.syvavel.weather.core.factory.FragmentNavigator
 import com.syvavel.weather.core.support.PermissionCallback
-import com.syvavel.weather.core.ui.drawables.PageIndicatorDrawable
-import com.syvavel.weather.core.ui.widget.ClassicHeader
+import com.syvavel.weather.core.ui.spinner.DotsDrawable as PageIndicatorDrawable
+import com.syvavel.weather.core.ui.widget.RefreshHeaderView as ClassicHeader
 import com.syvavel.weather.core.ui.widget.FoldState
 import com.syvavel.weather.core.ui.widget.KRefreshLayout
 import com.syvavel.weather.core.ui.widget.OverscrollViewPager
@@ -47,7 +48,7 @@ import com.syvavel.weather.library.app.AppConstants
 import com.syvavel.weather.library.math.clampFloat
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.presentation.hotcities.CityView
-import com.syvavel.weather.util.AppPaths
+import com.syvavel.weather.util.storagePermissions
 import com.syvavel.weather.util.WeatherAction
 import com.syvavel.weather.util.WeatherFormatter
 import com.syvavel.weather.util.createSlideTransition
@@ -89,7 +90,7 @@ class WeathersFragment : BaseFragment() {
                 view?.findViewById<RelativeLayout>(rootLayout), false) as ViewGroup
     }
     private val header by lazy { ClassicHeader(requireContext()) }
-    override val layoutId: Int get() = R.layout.fragment_weathers
+    override fun getLayoutId() = R.layout.fragment_weathers
     private val regionArg: CityView? get() {
         return arguments?.getParcelable<CityView>(PARAM_REGION)
     }
@@ -117,7 +118,7 @@ class WeathersFragment : BaseFragment() {
         return this
     }
 
-    fun withWeathersAndRegion(weathers: ArrayList<WeatherView>, city: CityView): WeathersFragment {
+    internal fun withWeathersAndRegion(weathers: ArrayList<WeatherView>, city: CityView): WeathersFragment {
         arguments = Bundle().apply {
             putParcelableArrayList(PARAM_WEATHERS, weathers)
             putParcelable(PARAM_REGION, city)
@@ -135,18 +136,18 @@ class WeathersFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent.inject(this)
+        appComponent.injectWeathersFragment(this)
         // Reset on every create and used as the fallback fold state during restore.
-        binder.state = FoldState.Normal
+        binder.displayState = FoldState.Normal
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Restores the page and fold state; the default name comes from binder.state, which
+        // Restores the page and fold state; the default name comes from binder.displayState, which
         // onCreate sets to Normal, so valueOf only sees names written by onSaveInstanceState.
         savedInstanceState?.let {
             currentIndex = it.getInt(EXTRA_POSITION, currentIndex)
-            val state = it.getString(KEY_STATE, binder.state.name)
+            val state = it.getString(KEY_STATE, binder.displayState.name)
             adapter.state = FoldState.valueOf(state)
         }
         observeViewModel()
@@ -176,12 +177,12 @@ class WeathersFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Only the page currently shown has its animations resumed; onPause stops the same page.
-        binder.resumeAnimations(getCurrentPageView(weathers))
+        binder.resumeAnimations(weathers.getCurrentPageView())
     }
 
     override fun onPause() {
         super.onPause()
-        binder.stopAnimations(getCurrentPageView(weathers))
+        binder.stopAnimations(weathers.getCurrentPageView())
         // Clears the refresh status so a stale value is not replayed when observation resumes;
         // renderRefresh ignores null.
         viewModel.state.value = null
@@ -199,21 +200,21 @@ class WeathersFragment : BaseFragment() {
     private fun setupButtons() {
         requireView().findViewById<ImageButton>(addCity).setThrottledClickListener {
             // The reveal starts at the button's centre with a radius of half its height.
-            navigator.showCities(this, adapter.collection, it.getBounds().run {
+            navigator.showSearchWithReveal(this@WeathersFragment, adapter.collection, getBounds().run {
                 RevealView(centerX(), centerY(), height() / 2f,
                         requireContext().getColor(R.color.colorMask))
             })
         }
 
         requireView().findViewById<ImageButton>(settings).setThrottledClickListener {
-            navigator.showSettings(this)
+            navigator.showSettings(this@WeathersFragment)
         }
 
         requireView().findViewById<ImageButton>(share).setThrottledClickListener {
             val weather = adapter.collection[weathers.currentItem]
             // Pages without data are not shared.
             if (weather.hasData) {
-                requestPermissions(this, AppPaths.storagePermissions,
+                requestPermissions(storagePermissions,
                         getString(R.string.rational_shard_permissions), object : PermissionCallback {
                     override fun onPermissionsGranted() {
                         // The shared layout is never attached; it is bound and rendered at the
@@ -224,11 +225,11 @@ class WeathersFragment : BaseFragment() {
                             weatherDirectory.mkdirs()
                         }
                         sharedLayout.saveToImage(File(weatherDirectory, "shared.png"),
-                                requireView().findViewById<RelativeLayout>(rootLayout).width, dpToPx(250)) { uri ->
+                                requireView().findViewById<RelativeLayout>(rootLayout).width, 250.dpToPx) { uri ->
                             if (isVisible) {
-                                b.a.a.b_2.a_2(requireActivity()).a("image/*").a(uri)
-                                        .b(getString(R.string.title_share_weather))
-                                        .a().a()
+                                ShareCompat.IntentBuilder.from(requireActivity()).setType("image/*").setStream(uri)
+                                        .setChooserTitle(getString(R.string.title_share_weather))
+                                        .startChooser()
                             }
                         }
                     }
@@ -241,26 +242,26 @@ class WeathersFragment : BaseFragment() {
         }
 
         requireView().findViewById<Switch>(unitSwitch).apply {
-            setValue(formatter.temperatureUnit)
+            setValue(formatter.getTemperatureUnit())
             // The unit is kept in both formatter and adapter, then observers of CONTENT_URI are
             // notified to re-read it.
-            setOnChangeListener {
-                formatter.temperatureUnit = it.value
-                adapter.temperatureUnit = it.value
+            onChangeListener {
+                formatter.setTemperatureUnit(it.getValue())
+                adapter.temperatureUnit = it.getValue()
                 this@WeathersFragment.context?.notifyUriChanged(AppConstants.CONTENT_URI)
             }
         }
 
         requireView().findViewById<FloatingActionButton>(editButton).setThrottledClickListener {
             val button = requireView().findViewById<FloatingActionButton>(editButton)
-            navigator.editCities(this, adapter.collection, button.getBounds().run {
+            navigator.showWeathersWithReveal(this@WeathersFragment, adapter.collection, button.getBounds().run {
                 RevealView(centerX(), centerY(), height() / 2f,
                         requireContext().getColor(R.color.colorMask))
             }, {
                 expandVisibleItems()
             })
         }
-        editButtonTransition = requireView().findViewById<FloatingActionButton>(editButton).createSlideTransition()
+        editButtonTransition = createSlideTransition(requireView().findViewById<FloatingActionButton>(editButton))
         requireView().findViewById<ImageView>(topPageIndicator).setImageDrawable(pageIndicatorDrawable)
     }
 
@@ -272,7 +273,7 @@ class WeathersFragment : BaseFragment() {
             override fun onPageSelected(position: Int) {
                 currentIndex = position
                 updateTitles(position)
-                adapter.selectedPosition = position
+                adapter.setSelectedPosition(position)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -292,9 +293,9 @@ class WeathersFragment : BaseFragment() {
                 // it as it is.
                 if (isFolded) {
                     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                        requireView().findViewById<FloatingActionButton>(editButton).slideOut()
+                        slideOut(requireView().findViewById<FloatingActionButton>(editButton))
                     } else if (state == ViewPager.SCROLL_STATE_IDLE) {
-                        requireView().findViewById<FloatingActionButton>(editButton).slideIn()
+                        slideIn(requireView().findViewById<FloatingActionButton>(editButton))
                     }
                 }
             }
@@ -305,19 +306,19 @@ class WeathersFragment : BaseFragment() {
         requireView().findViewById<SwitchLayer>(switchLayer).apply {
             setContentView(weathers)
             // Folding is allowed only while the refresh header is not fully opaque.
-            setCanScrollToFold { header.alpha != 1f }
-            setScrollListener(object : SwitchLayer.ScrollListener {
+            canScrollToFold = { header.alpha != 1f }
+            scrollListener = object : SwitchLayer.ScrollListener {
                 override fun onScroll(fraction: Float) {
                     applySlideFraction(fraction)
-                    binder.setExpandFraction(getCurrentPageView(weathers), fraction)
+                    binder.setExpandFraction(weathers.getCurrentPageView(), fraction)
                 }
 
                 override fun onStateChanged(state: FoldState) {
-                    adapter.state = state
-                    binder.applyDisplayState(getCurrentPageView(weathers), state)
+                    this@WeathersFragment.adapter.state = state
+                    binder.applyDisplayState(weathers.getCurrentPageView(), state)
                 }
-            })
-            binder.setOnMoreClick {
+            }
+            binder.onMoreClick = {
                 // Exact comparison, so a tap during a partial slide, matching neither state, does
                 // nothing.
                 when (fraction) {
@@ -339,7 +340,7 @@ class WeathersFragment : BaseFragment() {
                 // The header sits right below the description text
                 setHeader(header) {
                     width = ViewGroup.LayoutParams.MATCH_PARENT
-                    height = dpToPx(24)
+                    height = 24.dpToPx
                     topMargin = requireView().findViewById<TextView>(description).bottom
                 }
             }
@@ -371,18 +372,18 @@ class WeathersFragment : BaseFragment() {
         }
     }
 
-    private fun renderRefresh(state: RefreshStatus?) {
+    private fun renderRefresh(state: LoadState?) {
         state?.let {
             val layout = requireView().findViewById<KRefreshLayout>(refreshLayout)
             layout.post {
                 when (it) {
-                    RefreshStatus.Refreshing -> {
+                    LoadState.Refreshing -> {
                         layout.startRefresh()
                     }
-                    RefreshStatus.Success -> {
+                    LoadState.Success -> {
                         layout.refreshComplete(true)
                     }
-                    RefreshStatus.Failure -> {
+                    LoadState.Failure -> {
                         layout.refreshComplete(false)
                     }
                 }
@@ -401,13 +402,13 @@ class WeathersFragment : BaseFragment() {
             // A region found in the list is shown directly; an unknown or absent one is added
             // first and shown from the callback, only if the fragment is still visible.
             regionArg?.let { region ->
-                val position = adapter.findPosition(region.woeid)
-                if (!region.isUnknown && position >= 0) {
+                val position = adapter.findPosition(region.getWoeid())
+                if (!region.isUnknown() && position >= 0) {
                     currentIndex = position
                 } else {
                     viewModel.addCity(region) {
                         if (isVisible) {
-                            setCurrentPage(adapter.findPosition(region.woeid))
+                            setCurrentPage(adapter.findPosition(region.getWoeid()))
                         }
                     }
                 }
@@ -428,22 +429,22 @@ class WeathersFragment : BaseFragment() {
             // shown.
             updateTitles(weathers.currentItem)
             pageIndicatorDrawable.run {
-                dotCount = adapter.count
+                setDotCount(adapter.count)
                 setProgress(weathers.currentItem, 0f)
             }
         }
     }
 
     private fun renderTimezoneChanged(timeZone: TimeZone) {
-        adapter.setTimeZone(timeZone)
+        adapter.timeZoneChanged = timeZone
     }
 
-    private fun handleFailure(failure: Failure?) {
+    private fun handleFailure(failure: Result?) {
         when (failure) {
-            is Failure.NetworkConnection -> {
+            is Result.Loading -> {
                 showToast(R.string.failure_network_connection)
             }
-            is Failure.ServerError -> {
+            is Result.Idle -> {
                 showToast(R.string.failure_server_error)
             }
         }
@@ -477,7 +478,7 @@ class WeathersFragment : BaseFragment() {
         // Only bound holders are expanded, and nothing happens once the fragment is hidden.
         if (isVisible) {
             with(adapter) {
-                activeHolders.forEach { holder ->
+                getActiveHolders().forEach { holder ->
                     binder.expandSafely(holder.itemView)
                 }
             }
