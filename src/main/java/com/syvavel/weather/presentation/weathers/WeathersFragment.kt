@@ -118,7 +118,7 @@ class WeathersFragment : BaseFragment() {
         return this
     }
 
-    internal fun withWeathersAndRegion(weathers: ArrayList<WeatherView>, city: CityView): WeathersFragment {
+    fun withWeathersAndRegion(weathers: ArrayList<WeatherView>, city: CityView): WeathersFragment {
         arguments = Bundle().apply {
             putParcelableArrayList(PARAM_WEATHERS, weathers)
             putParcelable(PARAM_REGION, city)
@@ -447,6 +447,7 @@ class WeathersFragment : BaseFragment() {
             is Result.Idle -> {
                 showToast(R.string.failure_server_error)
             }
+            else -> {}
         }
     }
 
@@ -471,7 +472,7 @@ class WeathersFragment : BaseFragment() {
             }
         }
         // The edit button's slide follows the same fraction as the fade.
-        editButtonTransition.currentFraction = fraction
+        editButtonTransition.setCurrentFraction(fraction)
     }
 
     private fun expandVisibleItems() {
