@@ -8,7 +8,7 @@ import com.syvavel.weather.library.math.PathCommand
 import com.syvavel.weather.library.math.PathShape
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.TextShape
-import com.syvavel.weather.library.ui.render.toColour
+import com.syvavel.weather.library.math.toColour
 import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
 import com.syvavel.weather.library.animation2.Colors
 import com.syvavel.weather.library.animation2.WeatherIconSet
@@ -244,9 +244,9 @@ class TemperatureChart(
                 y = hmi[i] * factor - yOf,
             )
         }
-        topLine.setCommands(mainPath)
+        topLine.replaceCommands(*mainPath.toTypedArray())
         topLine.normalizeCommands()
-        topShadow.setCommands(mainPath)
+        topShadow.replaceCommands(*mainPath.toTypedArray())
         topShadow.normalizeCommands()
 
         // The first curve follows the lows and the second the highs, whatever the variable names
@@ -254,10 +254,10 @@ class TemperatureChart(
         val topPath = buildUpperPath(lmi, step, factor, xOf, yOf)
         val lowerPath = buildUpperPath(hmi, step, factor, xOf, yOf)
 
-        lowerLine.setCommands(topPath)
+        lowerLine.replaceCommands(*topPath.toTypedArray())
         lowerLine.normalizeCommands()
 
-        lowerGuide.setCommands(lowerPath)
+        lowerGuide.replaceCommands(*lowerPath.toTypedArray())
         lowerGuide.normalizeCommands()
 
         // Closed area between both curves
@@ -269,7 +269,7 @@ class TemperatureChart(
         mainPath += buildLowerPath(hmi, step, factor, xOf, yOf)
         mainPath += PointFactory.lineTo(-xOf, lmi[size - 1] * factor - yOf)
 
-        pointLine.setCommands(mainPath)
+        pointLine.replaceCommands(*mainPath.toTypedArray())
         pointLine.normalizeCommands()
     }
 
