@@ -62,7 +62,7 @@ class TemperatureChart(
         parent = scene
         isClosed = true
         strokeWidth = 0F
-        color = "#ddd".toColour()
+        color = "#ddd".toColour().toColorInt()
         alpha = 0.3F
     }
 
