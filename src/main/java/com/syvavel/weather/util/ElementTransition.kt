@@ -101,27 +101,27 @@ class ElementTransition private constructor() {
 
     fun toStart(
         target: View,
-        margin: Int,
-        process: (ElementTransition.() -> Unit)?
+        margin: Int = 0,
+        action: (ElementTransition.() -> Unit)? = null
     ): ElementTransition {
         // The bounds are read before the copy exists, so the copy is placed relative to this
         // element.
         val bounds = element.bounds
         return copyWith(target) {
             putMargin(Gravity.START, margin, bounds)
-            process?.invoke(this@copyWith)
+            action?.invoke(this@copyWith)
         }.setListener(listener)
     }
 
     fun toEnd(
         target: View,
-        margin: Int,
-        process: (ElementTransition.() -> Unit)?
+        margin: Int = 0,
+        action: (ElementTransition.() -> Unit)? = null
     ): ElementTransition {
         val bounds = element.bounds
         return copyWith(target) {
             putMargin(Gravity.END, margin, bounds)
-            process?.invoke(this@copyWith)
+            action?.invoke(this@copyWith)
         }.setListener(listener)
     }
 

@@ -129,6 +129,12 @@ class SunPathDrawable : AnimatorDrawable() {
         }
     }
 
+    /** The details are shown: the arc grows to the sun's place. */
+    fun applyFoldedState() = start()
+
+    /** The details are hidden: the arc goes back to its start. */
+    fun applyNormalState() = reset()
+
     private fun animate(progress: Float) {
         sun.playAnimation(this).withAnimator {
             // Duration scales with the distance to cover, so progress 0.5 gives 1000 ms.
