@@ -266,7 +266,7 @@ public final class WeatherDaoImpl implements WeatherDao {
   }
 
   @Override
-  public int countWeathers() {
+  public int getWeathersCount() {
     final String _sql = "SELECT COUNT(*) FROM weathers";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
