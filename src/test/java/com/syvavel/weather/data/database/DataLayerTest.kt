@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlin.concurrent.thread
 
 /** The weather table and the built-in cities, joined as AppModule joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +36,15 @@ class DataLayerTest {
     private fun weather(id: Int, name: String, rank: Int) =
         CityView.ofBuiltin(BuiltinCity(id, name, null, name, "Testland")).toWeather().apply { this.rank = rank }
 
+    /** Room refuses the main thread; the app runs its use cases on IO threads. */
+    private fun io(block: () -> Unit) {
+        var error: Throwable? = null
+        thread { try { block() } catch (t: Throwable) { error = t } }.join()
+        error?.let { throw it }
+    }
+
     @Test
-    fun savesReadsInRankOrderCountsAndDeletes() {
+    fun savesReadsInRankOrderCountsAndDeletes() = io {
         val low = weather(1001, "Lowtown", 1)
         val high = weather(1002, "Hightown", 2)
         SaveWeathers(local).runBlocking(SaveWeathers.Params(listOf(low, high)))
