@@ -24,7 +24,7 @@ val isExternalStorageMounted: Boolean
 
 fun Context.openConfigStream(file: String): InputStream {
     return try {
-        FileInputStream(File(AppPaths.getWeatherDirectory() + file))
+        FileInputStream(File(weatherDirectory + file))
     } catch (ex: Exception) {
         // Any failure to open the file on disk, such as it being missing, falls back to the
         // bundled asset with the same name.

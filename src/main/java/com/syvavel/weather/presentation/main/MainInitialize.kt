@@ -1,5 +1,6 @@
 package com.syvavel.weather.presentation.main
 
+import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -12,7 +13,7 @@ import com.syvavel.weather.domain.usecase.GetDefaultCity
 import com.syvavel.weather.domain.usecase.HasWeathers
 import com.syvavel.weather.domain.usecase.LoadBuiltin
 import com.syvavel.weather.domain.usecase.SaveWeather
-import com.syvavel.weather.library.core.WeatherObserver
+import com.syvavel.weather.library.observer.WeatherObserver
 import com.syvavel.weather.library.app.AppConstants
 import com.syvavel.weather.presentation.appwidgets.WeatherAppWidget
 import com.syvavel.weather.presentation.notification.WeatherNotifier
@@ -25,7 +26,7 @@ import java.util.TimeZone
 /**
  * Initialize tasks and schedule jobs.
  */
-internal class MainInitialize(private val context: Context) : PreferenceStore by context.getPrefs() {
+class MainInitialize(private val context: Context) : PreferenceStore by context.getPrefs() {
 
     /**
      * All lateinit fields must be assigned before initialize() runs; reading one earlier throws
@@ -64,16 +65,16 @@ internal class MainInitialize(private val context: Context) : PreferenceStore by
                         // Formats are rebuilt before the time zone is posted, so subscribers
                         // reacting to it format with the new zone.
                         formatter.initFormats()
-                        EventBus.channel(WeatherAction.TIMEZONE_CHANGED).postValue(TimeZone.getDefault())
-                        context?.apply { WeatherAppWidget.updateWidgets(this) }
+                        EventBus.channel<TimeZone>(WeatherAction.TIMEZONE_CHANGED).postValue(TimeZone.getDefault())
+                        context?.apply { WeatherAppWidget.updateAllWidgets(AppWidgetManager.getInstance(this), this) }
                     }
                     Intent.ACTION_SCREEN_ON -> {
                         operator.update()
-                        context?.apply { WeatherAppWidget.updateWidgets(this) }
+                        context?.apply { WeatherAppWidget.updateAllWidgets(AppWidgetManager.getInstance(this), this) }
                     }
                     Intent.ACTION_LOCALE_CHANGED -> {
                         context?.apply { this.notifyUriChanged(AppConstants.CONTENT_URI) }
-                        context?.apply { WeatherAppWidget.updateWidgets(this) }
+                        context?.apply { WeatherAppWidget.updateAllWidgets(AppWidgetManager.getInstance(this), this) }
                     }
                 }
             }
@@ -134,7 +135,7 @@ internal class MainInitialize(private val context: Context) : PreferenceStore by
                 it.fold({
                     checkHasWeathers()
                 }) { city ->
-                    saveWeather(SaveWeather.Params(CityView.fromBuiltin(city).toWeather())) {
+                    saveWeather(SaveWeather.Params(CityView.ofBuiltin(city!!).toWeather())) {
                         // Runs whatever the save result is, so SHOW_WEATHERS is always published
                         // once the chain ends.
                         checkHasWeathers()
@@ -163,6 +164,6 @@ internal class MainInitialize(private val context: Context) : PreferenceStore by
     private fun updateShowWeathers(hasWeathers: Boolean) {
         // The content URI is notified before the flag is posted.
         context.notifyUriChanged(AppConstants.CONTENT_URI)
-        EventBus.channel(WeatherAction.SHOW_WEATHERS).value = hasWeathers
+        EventBus.channel<Boolean>(WeatherAction.SHOW_WEATHERS).value = hasWeathers
     }
 }

@@ -8,11 +8,13 @@ import android.view.animation.AccelerateInterpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.animation2.Colors
-import com.syvavel.weather.library.graphics.math.Arc
+import com.syvavel.weather.library.math.Arc
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.Vector
-import com.syvavel.weather.library.graphics.math.cos
-import com.syvavel.weather.library.graphics.math.sin
+import com.syvavel.weather.library.math.cos
+import com.syvavel.weather.library.math.rotateBy
+import com.syvavel.weather.library.math.sin
+import com.syvavel.weather.library.math.translateTo
 import com.syvavel.weather.library.text.dpToPx
 import kotlin.math.PI
 
@@ -67,7 +69,7 @@ class SpinnerDrawable2 : AnimatorDrawable() {
         private set
     private var running = false
     private val ring = PointFactory.group {
-        color = Colors.white.value
+        color = Colors.white.color
         parent = scene
         editTranslation {
             // With size 60 this offsets the ring by -20 on both axes; initShapes and stop restore
@@ -79,7 +81,7 @@ class SpinnerDrawable2 : AnimatorDrawable() {
 
     private val arc = PointFactory.arc {
         diameter = 2 * size
-        color = Colors.white.value
+        color = Colors.white.color
         alpha = 0.3f
         parent = ring
     }
@@ -94,13 +96,13 @@ class SpinnerDrawable2 : AnimatorDrawable() {
                 ),
                 PointFactory.lineTo(100f, 100f)
         )
-        color = Colors.white.value
+        color = Colors.white.color
         parent = ring
     }
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        active.strokeWidth = 1.dpToPx / scene.updateRecursively()
+        active.strokeWidth = 1.dpToPx / scene.scale
         // All three shapes share one stroke width.
         pointer.strokeWidth = active.strokeWidth
         arc.strokeWidth = active.strokeWidth
@@ -132,7 +134,7 @@ class SpinnerDrawable2 : AnimatorDrawable() {
             interpolator = FastOutSlowInInterpolator()
             onUpdate {
                 // At the end only a 1dp long piece of the active arc is left
-                val max = ((size * 2 * PI - 1.dpToPx / scene.updateRecursively()) / (size * 2 * PI * 2)).toFloat()
+                val max = ((size * 2 * PI - 1.dpToPx / scene.scale) / (size * 2 * PI * 2)).toFloat()
                 pointer.setSegmentRange(0f, 1 - it)
                 // Active shrinks evenly toward its middle while pointer retracts from full length
                 // to nothing.
@@ -172,8 +174,8 @@ class SpinnerDrawable2 : AnimatorDrawable() {
         // negative keeps the rotation going forward, e.g. z = π gives -π/4, then 7π/4.
         var value = (3 * PI / 4).toFloat() - active.rotate2.z
         if (value <= 0) value += 2 * PI.toFloat()
-        val animator = withAnimator(active.rotateBy(z = value) { ShortDuration.configure(this) })
-        animator.alongWithAnimator {
+        val animator = playValueAnimator(active.rotateBy(z = value) { ShortDuration.configure(this) })
+        animator.withAnimator {
             duration = 300
             var start = 0f
             var end = 0f
