@@ -69,7 +69,7 @@ class DynamicImageView @JvmOverloads constructor(
     fun suspendAnimation() {
         if (drawable is AnimatorDrawable) {
             // The state must be read before reset(), which stops the animation.
-            resumeOnAttach = (drawable as AnimatorDrawable).isAnimating
+            resumeOnAttach = (drawable as AnimatorDrawable).isAnimating()
             (drawable as AnimatorDrawable).reset()
         }
     }

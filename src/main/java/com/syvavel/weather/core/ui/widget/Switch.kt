@@ -60,7 +60,7 @@ class Switch @JvmOverloads constructor(
                 setStatus(Status.OFF)
             }
 
-            onChangeListener?.invoke(this)
+            onChangeListener?.invoke(this@Switch)
         }
 
         val typedArray = context.obtainStyledAttributes(attrs, com.syvavel.weather.R.styleable.Switch)
