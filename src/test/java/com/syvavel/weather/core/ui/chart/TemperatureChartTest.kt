@@ -1,0 +1,34 @@
+package com.syvavel.weather.core.ui.chart
+
+import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.presentation.weathers.ForecastView
+import com.syvavel.weather.util.WeatherFormatter
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TemperatureChartTest {
+
+    @Test
+    fun weekHighsSitAboveLowsInDayOrder() {
+        val highs = listOf(30, 31, 29, 26, 27, 33, 28)
+        val lows = listOf(19, 20, 21, 18, 17, 22, 16)
+        val chart = TemperatureChart(WeatherFormatter(RuntimeEnvironment.getApplication()).apply { initFormats() })
+        chart.setItems(highs.indices.map { ForecastView(it * 86_400_000L, lows[it], highs[it], 32) })
+        chart.setBounds(0, 0, 1080, 480)
+
+        // The first path of the scene holds a dot at each day's low, then one at its high.
+        val dots = chart.scene.children.filterIsInstance<PathShape>().first().commands.map { it.point() }
+        val lowDots = dots.filterIndexed { i, _ -> i % 4 == 0 }
+        val highDots = dots.filterIndexed { i, _ -> i % 4 == 2 }
+        highs.indices.forEach { day ->
+            assertTrue("day $day: high above low", highDots[day].y < lowDots[day].y)
+            assertTrue("day $day: high and low share a column", highDots[day].x == lowDots[day].x)
+            if (day > 0) assertTrue("day $day right of day ${day - 1}", highDots[day].x > highDots[day - 1].x)
+            if (day > 0) assertTrue("warmer sits higher", (highs[day] > highs[day - 1]) == (highDots[day].y < highDots[day - 1].y))
+        }
+    }
+}
