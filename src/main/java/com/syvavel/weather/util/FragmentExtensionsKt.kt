@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction
  * @receiver FragmentTransaction
  */
 fun FragmentTransaction.clearSharedElements() {
-    val BackStackRecord = Class.forName("androidx.fragment.app.BackStackRecord")
+    val BackStackRecord = Class.forName("androidx.fragment.app.FragmentTransaction")
     val mSharedElementSourceNames =
         BackStackRecord.getDeclaredField("mSharedElementSourceNames")
     mSharedElementSourceNames.isAccessible = true

@@ -365,6 +365,9 @@ class WeathersFragment : BaseFragment() {
         if (weathersArg == null) {
             viewModel.loadWeathers()
         } else {
+            // Clears the list held from before, so it is not replayed ahead of this one and does
+            // not use up the region or current page of the arguments; renderWeathers ignores null.
+            viewModel.weathers.value = null
             viewModel.setWeathers(weathersArg ?: emptyList())
             // Removed after use, so a recreated view loads through loadWeathers instead of
             // replaying this list.

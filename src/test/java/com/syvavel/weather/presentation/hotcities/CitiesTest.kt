@@ -88,8 +88,9 @@ class CitiesTest {
     private fun savedWoeids(): List<Int> {
         var saved = emptyList<Int>()
         thread {
-            saved = AppModule(app, app.getString(R.string.weather_api_url)).provideDatabase()
-                .weatherDao().getWeathers().orEmpty().map { it.woeid }
+            val db = AppModule(app, app.getString(R.string.weather_api_url)).provideDatabase()
+            saved = db.weatherDao().getWeathers().orEmpty().map { it.woeid }
+            db.close()
         }.join()
         return saved
     }
@@ -102,5 +103,69 @@ class CitiesTest {
         assertEquals(2151849, pager()[0].woeid)
         assertTrue(pager()[0].hasData)
         assertEquals(listOf(2151849, 2151330), savedWoeids())
+    }
+
+    @Test
+    fun searchesByNameAndAddsAResult() {
+        click(R.id.addCity)
+        activity.findViewById<EditText>(R.id.searchText).setText("Lon")
+        settle()
+        assertTrue(activity.findViewById<View>(R.id.searchResult).visibility == View.VISIBLE)
+        clickRow(R.id.searchResult, "London")
+        assertEquals(44418, shownWoeid())
+        assertTrue(pager()[0].hasData)
+        assertEquals(listOf(44418, 2151330), savedWoeids())
+    }
+
+    @Test
+    fun emptySearchShowsTheHotCitiesAgain() {
+        click(R.id.addCity)
+        val input = activity.findViewById<EditText>(R.id.searchText)
+        input.setText("Lon")
+        settle()
+        input.setText("")
+        settle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.hotCities).visibility)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.searchResult).visibility)
+    }
+
+    @Test
+    fun locatesAndAddsTheNearestCity() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.85; longitude = 2.35; time = System.currentTimeMillis()
+        })
+        click(R.id.addCity)
+        clickRow(R.id.hotCities, activity.getString(R.string.location))
+        assertEquals(-1, shownWoeid())
+        assertTrue(pager()[0].isLocated)
+        assertEquals(615702, pager()[0].location.id)
+        assertTrue(savedWoeids().contains(-1))
+    }
+
+    @Test
+    fun managesCities() {
+        listOf("Shanghai", "Tokyo").forEach { click(R.id.addCity); clickRow(R.id.hotCities, it) }
+        assertEquals(listOf(1118370, 2151849, 2151330), savedWoeids())
+        click(R.id.editButton)
+        val list = activity.findViewById<RecyclerView>(R.id.cityList)
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }
+            .filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback")
+            .apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        // The drag: Tokyo onto Shanghai, then the gesture ends.
+        callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!)
+        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
+        settle()
+        assertEquals(listOf(2151849, 1118370, 2151330), savedWoeids())
+        // The swipe: Beijing goes.
+        callback.onSwiped(list.findViewHolderForAdapterPosition(2)!!, ItemTouchHelper.START)
+        settle()
+        assertEquals(listOf(2151849, 1118370), savedWoeids())
+        clickRow(R.id.cityList, "Tokyo")
+        assertEquals(listOf(2151849, 1118370), pager().map { it.woeid })
+        assertEquals(1118370, shownWoeid())
     }
 }
