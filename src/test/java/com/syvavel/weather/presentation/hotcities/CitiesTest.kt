@@ -52,10 +52,16 @@ class CitiesTest {
     @After
     fun stop() = server.stop(0)
 
-    /** Lets reveals, coroutines, the search thread and the server's answers run their course. */
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        Thread.sleep(50)
+    /**
+     * Lets reveals, coroutines, the search thread and the server's answers run their course; a
+     * weather fetch takes at least one real second, so [until] may ask for more time (bounded).
+     */
+    private fun settle(until: () -> Boolean = { true }) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(50)
+            if (i >= 20 && until()) return
+        }
     }
 
     private inline fun <reified T : Fragment> fragment() =
@@ -63,12 +69,15 @@ class CitiesTest {
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick().also { settle() }
 
-    private fun clickRow(listId: Int, text: String) {
+    private fun clickRow(listId: Int, text: String, until: () -> Boolean = { true }) {
         val list = activity.findViewById<RecyclerView>(listId)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { texts(it).any { t -> t.contains(text) } }.performClick()
-        settle()
+        settle(until)
     }
+
+    /** Taps a city on the add-city screen and waits for its served weather on the pager. */
+    private fun add(listId: Int, text: String) = clickRow(listId, text) { runCatching { pager()[0].hasData }.getOrDefault(false) }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -98,7 +107,7 @@ class CitiesTest {
     @Test
     fun addsHotCity() {
         click(R.id.addCity)
-        clickRow(R.id.hotCities, "Shanghai")
+        add(R.id.hotCities, "Shanghai")
         assertEquals(2151849, shownWoeid())
         assertEquals(2151849, pager()[0].woeid)
         assertTrue(pager()[0].hasData)
@@ -109,9 +118,8 @@ class CitiesTest {
     fun searchesByNameAndAddsAResult() {
         click(R.id.addCity)
         activity.findViewById<EditText>(R.id.searchText).setText("Lon")
-        settle()
-        assertTrue(activity.findViewById<View>(R.id.searchResult).visibility == View.VISIBLE)
-        clickRow(R.id.searchResult, "London")
+        settle { activity.findViewById<View>(R.id.searchResult).visibility == View.VISIBLE }
+        add(R.id.searchResult, "London")
         assertEquals(44418, shownWoeid())
         assertTrue(pager()[0].hasData)
         assertEquals(listOf(44418, 2151330), savedWoeids())
@@ -122,7 +130,7 @@ class CitiesTest {
         click(R.id.addCity)
         val input = activity.findViewById<EditText>(R.id.searchText)
         input.setText("Lon")
-        settle()
+        settle { activity.findViewById<View>(R.id.searchResult).visibility == View.VISIBLE }
         input.setText("")
         settle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.hotCities).visibility)
@@ -138,7 +146,7 @@ class CitiesTest {
             latitude = 48.85; longitude = 2.35; time = System.currentTimeMillis()
         })
         click(R.id.addCity)
-        clickRow(R.id.hotCities, activity.getString(R.string.location))
+        add(R.id.hotCities, activity.getString(R.string.location))
         assertEquals(-1, shownWoeid())
         assertTrue(pager()[0].isLocated)
         assertEquals(615702, pager()[0].location.id)
@@ -147,7 +155,7 @@ class CitiesTest {
 
     @Test
     fun managesCities() {
-        listOf("Shanghai", "Tokyo").forEach { click(R.id.addCity); clickRow(R.id.hotCities, it) }
+        listOf("Shanghai", "Tokyo").forEach { click(R.id.addCity); add(R.id.hotCities, it) }
         assertEquals(listOf(1118370, 2151849, 2151330), savedWoeids())
         click(R.id.editButton)
         val list = activity.findViewById<RecyclerView>(R.id.cityList)
@@ -164,8 +172,11 @@ class CitiesTest {
         callback.onSwiped(list.findViewHolderForAdapterPosition(2)!!, ItemTouchHelper.START)
         settle()
         assertEquals(listOf(2151849, 1118370), savedWoeids())
-        clickRow(R.id.cityList, "Tokyo")
+        click(R.id.back)
         assertEquals(listOf(2151849, 1118370), pager().map { it.woeid })
+        assertEquals(2151849, shownWoeid())
+        click(R.id.editButton)
+        clickRow(R.id.cityList, "Tokyo")
         assertEquals(1118370, shownWoeid())
     }
 }
