@@ -17,7 +17,6 @@ import com.syvavel.weather.AndroidApplication
 import com.syvavel.weather.R
 import com.syvavel.weather.core.di.AppModule
 import com.syvavel.weather.core.extension.getPrefs
-import com.syvavel.weather.presentation.cities.CitiesManageFragment
 import com.syvavel.weather.presentation.main.MainActivity
 import com.syvavel.weather.presentation.weathers.WeathersFragment
 import org.junit.After
