@@ -67,7 +67,7 @@ class BackgroundJobsTest {
         @Suppress("UNCHECKED_CAST") return result as T
     }
 
-    private fun storedMain(): Weather? = io { AppModule(app, "").provideDatabase().weatherDao().getMainWeather() }
+    private fun storedMain(): Weather? = io { AppModule(app, app.getString(R.string.weather_api_url)).provideDatabase().weatherDao().getMainWeather() }
 
     private fun mainWeather(): RemoteWeather? =
         io { app.contentResolver.call(AppConstants.CONTENT_URI, "get_main_weather", null, null) }
@@ -94,7 +94,7 @@ class BackgroundJobsTest {
     fun networkReturnSchedulesTheJob() {
         val observer = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
             .filterIsInstance<NetworkObserver>().single()
-            .apply { jobScheduler = JobSchedulerHelper.getInstance(app) }
+            .apply { jobScheduler = JobSchedulerHelper.getInstance(app) } // this test's, see setUp
         observer.onAvailable(ShadowNetwork.newInstance(1))
         assertEquals(0, jobs.allPendingJobs.size)
         observer.onAvailable(ShadowNetwork.newInstance(2))
