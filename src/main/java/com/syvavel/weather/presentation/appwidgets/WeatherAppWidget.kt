@@ -49,6 +49,7 @@ class WeatherAppWidget : AppWidgetProvider() {
             if (::weather.isInitialized) {
                 Log.i("Wuwang-Weather", "weather = $weather")
                 val views = buildViews(context, weather)
+                views.setOnClickPendingIntent(R.id.rootLayout, createMainPendingIntent(context))
                 appWidgetManager.updateAppWidget(
                     ComponentName(context, WeatherAppWidget::class.java),
                     views
