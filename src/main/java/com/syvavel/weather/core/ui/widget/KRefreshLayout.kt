@@ -139,6 +139,11 @@ class KRefreshLayout @JvmOverloads constructor(
         }
     }
 
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun moveTo(value: Int) {
         offset = value
         for (i in 0 until childCount) {
