@@ -109,6 +109,7 @@ class WeathersPagerTest {
         start()
         server!!.stop(0)
         val places = File.createTempFile("places", ".json").apply {
+            deleteOnExit()
             writeText(File("stubs/places.json").readText().replace("\"temperature\": 24,", "\"temperature\": 5,"))
         }
         server = WeatherServer.start(8089, places.path)
