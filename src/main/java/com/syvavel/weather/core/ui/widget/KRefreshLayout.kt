@@ -63,10 +63,12 @@ class KRefreshLayout @JvmOverloads constructor(
         if (!refreshing) return
         header.onRefreshComplete(this, success)
         // The result stays on screen for the refresh duration, then the content rolls back.
-        postDelayed({
-            refreshing = false
-            animateTo(0, header.getRollbackDuration())
-        }, header.getRefreshDuration())
+        postDelayed(rollBack, header.getRefreshDuration())
+    }
+
+    private val rollBack = Runnable {
+        refreshing = false
+        animateTo(0, refreshHeader?.getRollbackDuration() ?: 0)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
@@ -140,6 +142,7 @@ class KRefreshLayout @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
+        removeCallbacks(rollBack)
         animator?.cancel()
         super.onDetachedFromWindow()
     }
