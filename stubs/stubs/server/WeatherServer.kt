@@ -15,7 +15,6 @@ import java.time.ZoneId
 import java.time.format.TextStyle
 import java.util.Locale
 import kotlin.math.cos
-import kotlin.math.roundToInt
 
 /** Start: `java -cp ... stubs.server.WeatherServer [port] [places file]`, by default 8089 and stubs/places.json. */
 object WeatherServer {
@@ -46,7 +45,7 @@ object WeatherServer {
                 ?: if (query["woeid"] == null && query["lat"] != null && query["lon"] != null)
                     nearest(places, query.getValue("lat").toDouble(), query.getValue("lon").toDouble()) else null
             if (place == null) exchange.reply(404, "application/json", "{\"error\":\"no such place\"}")
-            else exchange.reply(200, "application/json", gson.toJson(weather(place, query["u"] == "f")))
+            else exchange.reply(200, "application/json", gson.toJson(weather(place)))
         }
         server.createContext("/gossip-gl-location/") { exchange ->
             val text = exchange.query()["command"].orEmpty()
@@ -64,9 +63,8 @@ object WeatherServer {
         dx * dx + dy * dy
     }
 
-    /** The fields WeatherEntity reads; temperatures in Celsius or converted to Fahrenheit. */
-    private fun weather(place: Place, fahrenheit: Boolean): Map<String, Any> {
-        fun t(celsius: Int) = if (fahrenheit) (celsius * 9 / 5.0 + 32).roundToInt() else celsius
+    /** The fields WeatherEntity reads; temperatures in Celsius, the unit the app asks for. */
+    private fun weather(place: Place): Map<String, Any> {
         val zone = ZoneId.of(place.timezone)
         val today = LocalDate.now(zone)
         val now = place.current
@@ -74,16 +72,16 @@ object WeatherServer {
             "location" to mapOf("woeid" to place.woeid, "city" to place.city, "region" to place.region,
                 "country" to place.country, "lat" to place.lat, "long" to place.lon, "timezone_id" to place.timezone),
             "current_observation" to mapOf(
-                "wind" to mapOf("chill" to t(now.chill), "direction" to now.direction, "speed" to now.speed),
+                "wind" to mapOf("chill" to now.chill, "direction" to now.direction, "speed" to now.speed),
                 "atmosphere" to mapOf("humidity" to now.humidity, "visibility" to now.visibility,
                     "pressure" to now.pressure, "rising" to now.rising),
                 "astronomy" to mapOf("sunrise" to now.sunrise, "sunset" to now.sunset),
-                "condition" to mapOf("text" to now.text, "code" to now.code, "temperature" to t(now.temperature)),
+                "condition" to mapOf("text" to now.text, "code" to now.code, "temperature" to now.temperature),
                 "pubDate" to Instant.now().epochSecond),
             "forecasts" to place.forecasts.mapIndexed { i, day ->
                 val date = today.plusDays(i.toLong())
                 mapOf("day" to date.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.US),
-                    "date" to date.atStartOfDay(zone).toEpochSecond(), "low" to t(day.low), "high" to t(day.high),
+                    "date" to date.atStartOfDay(zone).toEpochSecond(), "low" to day.low, "high" to day.high,
                     "text" to day.text, "code" to day.code)
             })
     }

@@ -210,7 +210,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     fun getRelativeDayLabel(view: ForecastView): String {
-        val day: Int=getDayOfYear(view.date)
+        val day: Int=getDayOfYear(view.getDateTime())
         val today:Int = getDayOfYear(System.currentTimeMillis())
 
         val label:String
@@ -221,13 +221,13 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
         } else if (day == today + 1) {
             label =resources.getString(R.string.text_tomorrow)
         } else {
-            label = weekdayFormat.format(view.date)
+            label = weekdayFormat.format(view.getDateTime())
         }
         return label
     }
 
     fun getWeekdayShort(view: ForecastView): String {
-       return weekdayShortFormat.format(view.date)
+       return weekdayShortFormat.format(view.getDateTime())
     }
 
     private fun getDayOfYear(time: Long): Int {

@@ -120,6 +120,13 @@ class FragmentNavigator {
         }
     }
 
+    fun showPreview(fragment: BaseFragment) {
+        fragment.addFragmentIfAttached(previewFragment) {
+            addToBackStack(null)
+            setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        }
+    }
+
     fun showWeathersWithReveal(fragment: BaseFragment, weathers: List<WeatherView>, reveal: RevealView, onEndListener: () -> Unit) {
         // The shared instance's arguments are replaced on every call.
         fragment.addFragmentIfAttached(citiesManageFragment.withArguments(ArrayList(weathers), reveal)) {

@@ -7,7 +7,7 @@ import com.syvavel.weather.library.math.shape
 import com.syvavel.weather.library.math.toColour
 
 /**
- * Only the animated variant offsets moon2 and forwards start and pause.
+ * Only the animated variant offsets the moon and forwards start and pause.
  */
 open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) {
     private val rootShape = shape {

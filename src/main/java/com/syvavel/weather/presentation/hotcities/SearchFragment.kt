@@ -331,7 +331,7 @@ class SearchFragment : BaseFragment() {
         val pos = location.getPosition()
         Log.d("Sample-Forecast", "handleLocation: $pos")
         // A missing position, including one missing when the timeout fires, is reported as
-        // LocationDenied.
+        // a location failure.
         if (pos == null) {
             handleFailure(Result.Failure)
         } else {

@@ -45,8 +45,8 @@ class MainService : JobService() {
 
         operator.update()
 
-        // The update goes on in the operator's own coroutines, so the job itself is finished.
-        return false
+        // true tells the scheduler the job is still running after return.
+        return true
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {

@@ -34,6 +34,9 @@ class SettingsFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.policy).setThrottledClickListener {
             navigator.showPolicy(this@SettingsFragment)
         }
+        requireView().findViewById<TextView>(R.id.preview).setThrottledClickListener {
+            navigator.showPreview(this@SettingsFragment)
+        }
         requireView().findViewById<ImageButton>(R.id.back).setThrottledClickListener {
             popBackStack()
         }

@@ -71,17 +71,13 @@ class RemoteDataTest {
     }
 
     @Test
-    fun weatherByWoeidGivesThatPlaceInCelsiusAndFahrenheit() {
+    fun weatherByWoeidGivesThatPlace() {
         val london = Location(44418, "London", null, "England", "United Kingdom", null)
         val weather = (weather(44418, london) as Either.Right).right
         assertEquals(44418, weather.woeid)
         assertEquals(14, weather.temperature)
         assertEquals(listOf(17, 16, 19, 20, 18, 19, 21), weather.forecasts.map { it.high })
         assertEquals(4 * 3_600_000 + 43 * 60_000, weather.sunrise)
-
-        val fahrenheit = retrofit.create(WeatherApi::class.java).getWeatherByWoeid(44418, "json", "f").execute().body()!!
-        assertEquals(57, fahrenheit.current_observation.condition.temperature)
-        assertEquals(63, fahrenheit.forecasts[0].high)
     }
 
     @Test

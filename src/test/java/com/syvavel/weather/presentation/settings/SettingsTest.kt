@@ -85,12 +85,14 @@ class SettingsTest {
     }
 
     @Test
-    fun previewListsAnIconPerCondition() {
+    fun settingsOpensPreviewWithAnIconPerCondition() {
         val activity = start()
         settle()
-        val preview = PreviewFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, preview).commitNow()
+        activity.findViewById<View>(R.id.settings).performClick()
         settle()
+        activity.findViewById<View>(R.id.preview).performClick()
+        settle()
+        val preview = activity.supportFragmentManager.fragments.filterIsInstance<PreviewFragment>().single()
 
         val list = preview.requireView().findViewById<RecyclerView>(R.id.iconList)
         val conditions = app.resources.getStringArray(R.array.conditions)

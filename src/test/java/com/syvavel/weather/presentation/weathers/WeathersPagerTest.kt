@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.sun.net.httpserver.HttpServer
 import com.syvavel.weather.AndroidApplication
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.server.WeatherServer
 import java.io.File
 import java.time.Duration
+import java.util.TimeZone
 import kotlin.concurrent.thread
 
 /** The main pager as MainActivity shows it, fed by the stand-in server. */
@@ -49,6 +51,7 @@ class WeathersPagerTest {
     private var server: HttpServer? = null
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
+    private val zone = TimeZone.getDefault()
 
     @After
     fun stop() {
@@ -57,6 +60,7 @@ class WeathersPagerTest {
         // show the pager twice in the next test.
         controller.pause().stop().destroy()
         EventBus.channel<Boolean>(WeatherAction.SHOW_WEATHERS).value = null
+        TimeZone.setDefault(zone)
     }
 
     /** Runs the app's timers, IO work and server answers until [done] holds, for at most ~10 s. */
@@ -96,12 +100,19 @@ class WeathersPagerTest {
 
     @Test
     fun pagerShowsSavedCitiesFromServer() {
+        // Beijing lies east of the device's zone, so its midnight is the device's yesterday.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         start()
         assertEquals(2, pager.adapter!!.count)
         assertEquals("24", text(page("Shanghai"), R.id.temperature))
         assertEquals("Cloudy", text(page("Shanghai"), R.id.condition))
         assertEquals("27", text(page("Beijing"), R.id.temperature))
         assertEquals("Sunny", text(page("Beijing"), R.id.condition))
+        // The server's first day is Beijing's today.
+        val strip = page("Beijing").findViewById<RecyclerView>(R.id.forecastsItem)
+        val today = (0 until strip.childCount).map { strip.getChildAt(it) }
+            .single { text(it, R.id.forecastDate) == "Today" }.tag as ForecastView
+        assertEquals(listOf(19, 30), listOf(today.low, today.high))
     }
 
     @Test

@@ -203,11 +203,11 @@ class TemperatureChart(
     }
 
     private fun drawCurves(hThem: List<Int>, lThen: List<Int>) {
-        // The scale takes its top from the first day's high and its bottom from the last day's
+        // The scale takes its top from the week's highest high and its bottom from its lowest
         // low. Each value then becomes an offset below that top, e.g. max 30 and min 10 give
         // factor 120 / 20 = 6, and 20° maps to (30 - 20) * 6 - 30 = 30.
-        val max = hThem.firstOrNull() ?: 1
-        val min = lThen.lastOrNull() ?: 1
+        val max = hThem.maxOrNull() ?: 1
+        val min = lThen.minOrNull() ?: 1
         val hmi = hThem.map { (max - it).toFloat() }
         val lmi = lThen.map { (max - it).toFloat() }
 

@@ -13,9 +13,10 @@ import org.robolectric.RuntimeEnvironment
 class TemperatureChartTest {
 
     @Test
-    fun weekHighsSitAboveLowsInDayOrder() {
-        val highs = listOf(30, 31, 29, 26, 27, 33, 28)
-        val lows = listOf(19, 20, 21, 18, 17, 22, 16)
+    fun weekHighsSitAboveLowsInDayOrderInsideTheBand() {
+        // The first high is not the week's highest, nor the last low its lowest.
+        val highs = listOf(15, 12, 29, 26, 27, 30, 32)
+        val lows = listOf(8, 6, 21, 18, 17, 19, 20)
         val chart = TemperatureChart(WeatherFormatter(RuntimeEnvironment.getApplication()).apply { initFormats() })
         chart.setItems(highs.indices.map { ForecastView(it * 86_400_000L, lows[it], highs[it], 32) })
         chart.setBounds(0, 0, 1080, 480)
@@ -29,6 +30,10 @@ class TemperatureChartTest {
             assertTrue("day $day: high and low share a column", highDots[day].x == lowDots[day].x)
             if (day > 0) assertTrue("day $day right of day ${day - 1}", highDots[day].x > highDots[day - 1].x)
             if (day > 0) assertTrue("warmer sits higher", (highs[day] > highs[day - 1]) == (highDots[day].y < highDots[day - 1].y))
+        }
+        // Both curves and the area between them keep inside the 120-unit band, -30..90.
+        chart.scene.children.filterIsInstance<PathShape>().flatMap { it.commands }.forEach {
+            assertTrue("inside the band: ${it.point().y}", it.point().y in -30F..90F)
         }
     }
 }
