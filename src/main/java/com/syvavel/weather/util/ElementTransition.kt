@@ -128,12 +128,12 @@ class ElementTransition private constructor() {
     fun toBottom(
         target: View,
         margin: Int = 0,
-        process: (ElementTransition.() -> Unit)? = null
+        action: (ElementTransition.() -> Unit)? = null
     ): ElementTransition {
         val bounds = element.bounds
         return copyWith(target) {
             putMargin(Gravity.BOTTOM, margin, bounds)
-            process?.invoke(this@copyWith)
+            action?.invoke(this@copyWith)
         }.setListener(listener)
     }
 

@@ -77,8 +77,9 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
     }
 
     fun expandSafely(itemView: View?) {
-        // A null itemView, such as a view already recycled or detached, is ignored.
-        itemView?.let { expand(it) }
+        // A null itemView, such as a view already recycled or detached, is ignored, and so is one
+        // not laid out yet: the expand area's layout listener expands it once it is.
+        itemView?.takeIf { it.isLaidOut }?.let { expand(it) }
     }
 
     fun resumeAnimations(itemView: View?) {
@@ -413,7 +414,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
 
         return TransitionSet2().apply {
             createTransition(itemView.findViewById<TextView>(ViewIds.city), StartGravityFade)
-                .toStart(itemView.findViewById<TextView>(ViewIds.region)).alpha = 0F
+                .toBottom(itemView.findViewById<TextView>(ViewIds.region)).alpha = 0F
             val temperatureTransition = createTransition(
                 itemView.findViewById<TextView>(ViewIds.unit),
                 TopMarginEndFade(params)
@@ -448,7 +449,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 itemView.findViewById<TextView>(ViewIds.city),
                 CenterTextsVertically(itemView, expandOffset)
             )
-                .toStart(itemView.findViewById<TextView>(ViewIds.region), action = AlignTemperatureRow(itemView, params))
+                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = AlignTemperatureRow(itemView, params))
             val temperatureTransition =
                 createTransition(itemView.findViewById<TextView>(ViewIds.unit), MoveToRightEdge(params, h))
                     .toStart(
@@ -480,7 +481,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
 
         return TransitionSet2().apply {
             createTransition(itemView.findViewById<TextView>(ViewIds.city), CityLayoutOffset(itemView))
-                .toStart(itemView.findViewById<TextView>(ViewIds.region), action = IconAlphaFraction(itemView, params))
+                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = IconAlphaFraction(itemView, params))
             val temperatureTransition =
                 createTransition(itemView.findViewById<TextView>(ViewIds.unit), TopMarginOffset(params, h))
                     .toStart(
@@ -488,7 +489,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                         params.leftMargin,
                         MoveToTop(itemView, params, h)
                     )
-            temperatureTransition.toStart(
+            temperatureTransition.toBottom(
                 itemView.findViewById<TextView>(ViewIds.tempRange),
                 action = CenterFadeIn(temperatureTransition)
             )
@@ -512,18 +513,18 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 .toStart(itemView.findViewById<TextView>(ViewIds.date))
             val temperatureTransition =
                 createTransition(itemView.findViewById<TextView>(ViewIds.city), StartGravityEnd)
-                    .toStart(
+                    .toBottom(
                         itemView.findViewById<TextView>(ViewIds.region),
                         action = RegionFractionOffset(itemView)
                     )
-                    .toStart(itemView.findViewById<TextView>(ViewIds.temperature))
+                    .toBottom(itemView.findViewById<TextView>(ViewIds.temperature))
             val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
             temperatureTransition.toEnd(
                 itemView.findViewById<TextView>(ViewIds.unit),
                 params.leftMargin,
                 TopMarginCenterFade(temperatureTransition, params)
             )
-            temperatureTransition.toStart(
+            temperatureTransition.toBottom(
                 itemView.findViewById<TextView>(ViewIds.tempRange),
                 action = CenterFadeInTwo(temperatureTransition)
             )

@@ -60,6 +60,9 @@ class WeathersAdapter(
         if (payloads.isEmpty()) {
             // The display state is set before binding so the item binds in the current fold state.
             binder.displayState = state
+            // A view bound anew drops the transitions measured for its old content; its next
+            // layout builds them again.
+            binder.collapse(holder.itemView)
             binder.bindWeather(holder.itemView, collection[holder.position], selectedPosition == holder.position)
         } else {
             // Only the first payload is read, and anything other than a PayloadType throws.

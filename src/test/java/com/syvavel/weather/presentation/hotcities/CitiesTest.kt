@@ -136,14 +136,19 @@ class CitiesTest {
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.searchResult).visibility)
     }
 
-    @Test
-    fun locatesAndAddsTheNearestCity() {
+    /** Grants the location permissions and puts the device at [latitude], [longitude]. */
+    private fun locateAt(latitude: Double, longitude: Double) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.85; longitude = 2.35; time = System.currentTimeMillis()
+            this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
         })
+    }
+
+    @Test
+    fun locatesAndAddsTheNearestCity() {
+        locateAt(48.85, 2.35)
         click(R.id.addCity)
         add(R.id.hotCities, activity.getString(R.string.location))
         assertEquals(-1, shownWoeid())
@@ -154,28 +159,36 @@ class CitiesTest {
 
     @Test
     fun managesCities() {
-        listOf("Shanghai", "Tokyo").forEach { click(R.id.addCity); add(R.id.hotCities, it) }
-        assertEquals(listOf(1118370, 2151849, 2151330), savedWoeids())
+        // The located city, one found by search and a hot city, before the default Beijing.
+        locateAt(40.7, -74.0)
+        click(R.id.addCity)
+        add(R.id.hotCities, activity.getString(R.string.location))
+        click(R.id.addCity)
+        activity.findViewById<EditText>(R.id.searchText).setText("Nan")
+        settle { activity.findViewById<View>(R.id.searchResult).visibility == View.VISIBLE }
+        add(R.id.searchResult, "Nanjing")
+        click(R.id.addCity)
+        add(R.id.hotCities, "Guangzhou")
+        assertEquals(listOf(-1, 2161838, 2137081, 2151330), savedWoeids())
         click(R.id.editButton)
         val list = activity.findViewById<RecyclerView>(R.id.cityList)
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }
             .filterIsInstance<ItemTouchHelper>().single()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback")
             .apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        // The drag: Tokyo onto Shanghai, then the gesture ends.
-        callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!)
+        // The drag: Nanjing onto Guangzhou, then the gesture ends.
+        callback.onMove(list, list.findViewHolderForAdapterPosition(2)!!, list.findViewHolderForAdapterPosition(1)!!)
         callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
         settle()
-        assertEquals(listOf(2151849, 1118370, 2151330), savedWoeids())
-        // The swipe: Beijing goes.
+        assertEquals(listOf(-1, 2137081, 2161838, 2151330), savedWoeids())
+        // The swipe: Guangzhou goes.
         callback.onSwiped(list.findViewHolderForAdapterPosition(2)!!, ItemTouchHelper.START)
         settle()
-        assertEquals(listOf(2151849, 1118370), savedWoeids())
+        assertEquals(listOf(-1, 2137081, 2151330), savedWoeids())
         click(R.id.back)
-        assertEquals(listOf(2151849, 1118370), pager().map { it.woeid })
-        assertEquals(2151849, shownWoeid())
+        assertEquals(listOf(-1, 2137081, 2151330), pager().map { it.woeid })
         click(R.id.editButton)
-        clickRow(R.id.cityList, "Tokyo")
-        assertEquals(1118370, shownWoeid())
+        clickRow(R.id.cityList, "Nanjing")
+        assertEquals(2137081, shownWoeid())
     }
 }

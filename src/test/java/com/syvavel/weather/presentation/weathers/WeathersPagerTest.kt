@@ -36,12 +36,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import stubs.server.WeatherServer
 import java.io.File
 import java.time.Duration
 import java.util.TimeZone
 import kotlin.concurrent.thread
+import kotlin.math.abs
 
 /** The main pager as MainActivity shows it, fed by the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,6 +142,7 @@ class WeathersPagerTest {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp")
     fun moreExpandsTheDetails() {
         start()
         val current = page(activity.findViewById<TextView>(R.id.mainCity).text.toString())
@@ -151,6 +154,12 @@ class WeathersPagerTest {
         assertEquals("Humidity 78%", humidity.text.toString())
         assertTrue(text(current, R.id.pressure).startsWith("Pressure 1008"))
         assertTrue(text(current, R.id.sunrise).startsWith("Sunrise 4:52"))
+        // The big temperature stays on the screen, in the header right under the region.
+        val region = current.findViewById<View>(R.id.region)
+        val regionAt = IntArray(2).also { region.getLocationOnScreen(it) }
+        val temperatureAt = IntArray(2).also { current.findViewById<View>(R.id.temperature).getLocationOnScreen(it) }
+        assertEquals(regionAt[0], temperatureAt[0])
+        assertTrue(abs(regionAt[1] + region.height - temperatureAt[1]) <= 2)
     }
 
     @Test
