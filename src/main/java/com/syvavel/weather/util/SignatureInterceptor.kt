@@ -41,7 +41,8 @@ class SignatureInterceptor: Interceptor {
         params.add("oauth_signature_method=HMAC-SHA1");
         params.add("oauth_timestamp=$timestamp");
         params.add("oauth_version=1.0");
-        val query = url.query
+        // A URL without a query string adds no parameters of its own.
+        val query = url.query ?: ""
         val paramsArr = query.split(*charArrayOf());
         for (s in paramsArr) {
             params.add(s)

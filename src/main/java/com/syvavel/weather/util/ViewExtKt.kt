@@ -120,12 +120,16 @@ inline fun View.saveToImage(file: File, width: Int, height: Int, cornerRadius: I
     destroyDrawingCache()
     launchGlobal {
         val imageFile = withIoContext {
-            val outputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
-            // The bitmap is recycled only after compress has finished writing it.
-            bitmap.recycle()
+            // The stream is closed and the bitmap recycled also when writing fails.
+            try {
+                FileOutputStream(file).use { outputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    outputStream.flush()
+                }
+            } finally {
+                // The bitmap is recycled only after compress has finished writing it.
+                bitmap.recycle()
+            }
             file
         }
         val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", imageFile)

@@ -54,10 +54,10 @@ class SearchInputWatcher<out T>(
         query = s.toString()
 
         if (query.isEmpty()) {
-            searcher.setLoading(true)
+            searcher.setLoading(false)
             listener.onSearchCleared()
         } else {
-            searcher.setLoading(false)
+            searcher.setLoading(true)
             searcher.startSearch(query, listener)
         }
     }
@@ -68,7 +68,7 @@ class SearchInputWatcher<out T>(
     fun searchAgain() {
         if (query.isEmpty()) return
 
-        searcher.setLoading(false)
+        searcher.setLoading(true)
         searcher.startSearch(query, listener)
     }
 
@@ -82,7 +82,7 @@ class SearchInputWatcher<out T>(
         val input = v.text.toString()
         if (input.isEmpty()) return false
 
-        searcher.setLoading(false)
+        searcher.setLoading(true)
         searcher.startSearch(input, listener)
 
         return true

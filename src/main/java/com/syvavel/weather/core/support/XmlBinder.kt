@@ -86,10 +86,14 @@ object XmlBinder {
             } else {
                 // 递归调用
                 val elementsList = element.getElementsByTagName(field.name).toElementArray()
+                        .filter { it.parentNode == element }
 
                 if (field.type.isArray) {
                     val result = elementsList.map { bindElement(it, field.type.componentType!!) }
-                    field.set(ins, result.toTypedArray())
+                    // An array of the field's own component type, which Field.set accepts.
+                    val array = java.lang.reflect.Array.newInstance(field.type.componentType!!, result.size)
+                    result.forEachIndexed { index, value -> java.lang.reflect.Array.set(array, index, value) }
+                    field.set(ins, array)
                     continue
                 }
 
@@ -115,8 +119,8 @@ object XmlBinder {
                     continue
                 }
 
-                // Only the first matching descendant is bound. With no match, the field keeps the
-                // value set by the constructor.
+                // Only the first matching child is bound. With no match, the field keeps the value
+                // set by the constructor.
                 elementsList.firstOrNull()
                         ?.let {
                             field.set(ins, bindElement(it, field.type))
@@ -163,14 +167,16 @@ object XmlBinder {
     }
 
     /**
-     * For a single value, each matching element overwrites the last, so the last one in document
-     * order wins. With no matching element, the field is left untouched.
+     * Only direct children of element count, so a deeper element with the same tag is not read.
+     * For a single value, each matching child overwrites the last, so the last one in document
+     * order wins. With no matching child, the field is left untouched.
      */
     private fun <T> setFromChildElements(field: Field, ins: T, element: Element): T {
 
         val type = field.type
 
         val elementsList = element.getElementsByTagName(field.name).toElementArray()
+                .filter { it.parentNode == element }
 
         if (type == Char::class.javaPrimitiveType) {
             if (type.isArray) {

@@ -26,8 +26,10 @@ class BuiltinCitiesLoader(private val context: Context) {
     fun loadCities(): OptionalLoader<Boolean> = object : OptionalLoader<Boolean> {
         override fun load(): Optional<Boolean> {
             val openConfigStream = context.openConfigStream("cities.json")
-            val inputStreamReader = InputStreamReader(openConfigStream, "UTF-8")
-            citiesData = gson.fromJson(inputStreamReader, BuiltinCitiesEntity::class.java)
+            // Closing the reader closes the stream too, also when parsing throws.
+            InputStreamReader(openConfigStream, "UTF-8").use { inputStreamReader ->
+                citiesData = gson.fromJson(inputStreamReader, BuiltinCitiesEntity::class.java)
+            }
             // Index for id lookups in getDefaultCity and getDisplayCity. If two entries share an
             // id, the later one wins.
             citiesById = citiesData.cities.associateBy { it.id }

@@ -34,8 +34,8 @@ interface WeatherLocalDataSource {
         override fun getWeather(): Either<Result, Weather> =
             dao.mainWeatherTask().toResult(GetOneMapper, Weather.empty())
 
-        // Passes the value of hasWeathersTask through unchanged; a present but null value gives
-        // false.
+        // IsEmptyMapper turns hasWeathersTask's answer into its negation; a present but null
+        // value counts as no weathers, so it gives true.
         override fun isEmpty(): Either<Result, Boolean> =
             dao.hasWeathersTask().toResult(IsEmptyMapper, false)
 
@@ -77,7 +77,7 @@ interface WeatherLocalDataSource {
         }
 
         object IsEmptyMapper : (Boolean) -> Boolean {
-            override fun invoke(value: Boolean): Boolean = value
+            override fun invoke(value: Boolean): Boolean = !value
         }
 
         object SaveSingleMapper : (Boolean) -> Boolean {

@@ -63,12 +63,12 @@ data class WeatherEntity(
                 val hour = this[0]
                 val minute = this[1]
 
-                // Only the exact lowercase "pm" adds 12 hours. Example: "6:30 pm" gives 18 ×
-                // 3,600,000 + 30 × 60,000 = 66,600,000.
+                // Only the exact lowercase "pm" adds 12 hours, and hour 12 counts as 0. Example:
+                // "6:30 pm" gives 18 × 3,600,000 + 30 × 60,000 = 66,600,000.
                 return if (dayPart == "pm") {
-                    hour.toInt() + 12
+                    hour.toInt() % 12 + 12
                 } else {
-                    hour.toInt()
+                    hour.toInt() % 12
                 } * DateUtils.HOUR_IN_MILLIS.toInt() +
                         minute.toInt() * DateUtils.MINUTE_IN_MILLIS.toInt()
             }

@@ -9,8 +9,9 @@ class HasWeathers(private val repository: WeatherLocalDataSource) :
     UseCase<Boolean, HasWeathers.Params>() {
     object Params
     /**
-     * The Boolean is exactly what repository.isEmpty() reports.
+     * The Boolean is the negation of what repository.isEmpty() reports.
      */
-    override suspend fun run(params: Params): Either<Result, Boolean> = repository.isEmpty()
+    override suspend fun run(params: Params): Either<Result, Boolean> =
+        repository.isEmpty().let { if (it is Either.Right) Either.Right(!it.right) else it }
 
 }

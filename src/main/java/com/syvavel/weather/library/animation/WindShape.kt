@@ -19,13 +19,13 @@ class WindShape: AnimationTimeline() {
         // 大波浪线形
         buildPath {
             // The line runs to x 55, then three curves loop around (55, 25) at radius 25 and end
-            // at (25, 25).
+            // at (30, 25).
             replaceCommands(
                 moveTo(-80f),
                 lineTo(55f),
                 curveTo(point(80f, 0f), point(80f, 25f)),
                 curveTo(point(80f, 50f),point(55f, 50f)),
-                curveTo(point(25f, 50f),point(25f, 25f))
+                curveTo(point(30f, 50f),point(30f, 25f))
             )
             // Inside buildPath the receiver is the path, so the qualified this is needed to name
             // the group.

@@ -58,13 +58,13 @@ class WeatherAppWidget : AppWidgetProvider() {
         }
 
         /**
-         * FLAG_ONE_SHOT lets the intent be sent only once.
+         * FLAG_UPDATE_CURRENT keeps one intent that every tap can send again.
          */
         protected fun createMainPendingIntent(context: Context): PendingIntent = PendingIntent.getActivity(
             context,
             0,
             Intent(context, MainActivity::class.java),
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         fun updateWidget(
@@ -147,24 +147,24 @@ class WeatherAppWidget : AppWidgetProvider() {
                             }
                         } catch (e: IllegalArgumentException) {
                             // The provider call throws IllegalArgumentException when it cannot be
-                            // served; the start broadcast is sent and the fallback sample below is
+                            // served; the start broadcast is sent and the no-data fallback below is
                             // used.
                             ServiceStarter.sendStartBroadcast(context)
                             null
                         }
                         data
                     }
-                    // A null result (no reply, no "value" entry, or an exception) gets the sample
-                    // data with hasData = true, so temperature and range still show.
+                    // A null result (no reply, no "value" entry, or an exception) gets a weather
+                    // without data and without city or condition, so the widget shows "N/A".
                     if (result != null) {
                         Log.i("Wuwang-Weather", "result!=null:" + result)
                     } else {
-                        // Fallback sample data when no weather could be loaded
+                        // Fallback when no weather could be loaded
                         weather = RemoteWeather(
-                            location = RemoteLocation("Shenzhen", "Guangdong, China", false),
+                            location = RemoteLocation(null, null, false),
                             temperature = 28,
-                            condition = "Mostly cloudy",
-                            code = 18,
+                            condition = null,
+                            code = 0,
                             unit = "°C",
                             date = 1616554800000,
                             wind = RemoteWind(21, "North", "10.0km/h", "Light Breeze"),
@@ -185,7 +185,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                                 RemoteForecast(1617246000000, 23, 30, 4),
                                 RemoteForecast(1617332400000, 23, 29, 4)
                             ),
-                            hasData = true
+                            hasData = false
                         )
                     }
                     if (result != null) {

@@ -40,6 +40,9 @@ class CitiesManageFragment : BaseFragment() {
 
     private lateinit var viewModel: CitiesManageViewModel
 
+    /** Set once back starts the exit animation, so a second back during it starts no other. */
+    private var exiting = false
+
     override fun getLayoutId() = R.layout.fragment_cities_manage
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,11 +170,14 @@ class CitiesManageFragment : BaseFragment() {
 
     /**
      * Back is always consumed. Navigation waits for the exit animation and passes back the current
-     * city list.
+     * city list; a back while that animation runs does nothing more.
      */
     override fun consumesBack(): Boolean = run {
-        runExitAnimation {
-            navigator.showWeathers(this, viewModel.cities.value)
+        if (!exiting) {
+            exiting = true
+            runExitAnimation {
+                navigator.showWeathers(this, viewModel.cities.value)
+            }
         }
         true
     }

@@ -109,12 +109,16 @@ class HotCitiesAdapter(private val formatter: WeatherFormatter) :
                     findViewById<AppCompatTextView>(ViewIds.name).text = formatter.getLocationLabel(city)
                 }
                 // Cities that already exist get the selected color on both their text and their
-                // drawable tint.
+                // drawable tint; the others get the plain text color and no tint back, since a
+                // recycled view may have shown a saved city.
                 if (city.getExist()) {
                     val selectedColor = context.getColor(R.color.colorSelected)
                     findViewById<AppCompatTextView>(ViewIds.name).setTextColor(selectedColor)
                     findViewById<AppCompatTextView>(ViewIds.name).compoundDrawableTintList =
                         ColorStateList.valueOf(selectedColor)
+                } else {
+                    findViewById<AppCompatTextView>(ViewIds.name).setTextColor(context.getColor(R.color.colorTextPrimary))
+                    findViewById<AppCompatTextView>(ViewIds.name).compoundDrawableTintList = null
                 }
                 setOnClickListener {
                     // The item view is passed as the shared element for the navigation transition.

@@ -65,6 +65,9 @@ class SearchFragment : BaseFragment() {
     private val searchDrawable by lazy { SearchDrawable() }
     private val clearDrawable by lazy { ClearDrawable() }
     private lateinit var handlerThread: HandlerThread
+
+    /** Set once back starts revealOut, so a second back during it starts no other. */
+    private var exiting = false
     /**
      * Handler() binds to the Looper of the thread that first reads this property. It carries the
      * location timeout, which requestLocation and cancelLocation clear.
@@ -131,6 +134,13 @@ class SearchFragment : BaseFragment() {
             setupSearch()
             requestHotCities()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A pending location request, its callback and its timeout end with the views that
+        // handleLocation updates.
+        cancelLocation()
     }
 
     override fun onDestroy() {
@@ -466,13 +476,14 @@ class SearchFragment : BaseFragment() {
     }
 
     /**
-     * Back is always consumed. While locating, the first back only cancels location. Later presses
-     * play revealOut and then return to the main screen.
+     * Back is always consumed. While locating, the first back only cancels location. A later press
+     * plays revealOut and then returns to the main screen; presses while it plays do nothing.
      */
     override fun consumesBack(): Boolean {
         if (hotCitiesAdapter.getLocating()) {
             cancelLocation()
-        } else {
+        } else if (!exiting) {
+            exiting = true
             revealOut { navigator.showWeathers(this, weathers()) }
         }
         return true

@@ -37,6 +37,24 @@ public final class MainPresenterFactory implements Factory<MainInitialize> {
 
   private Provider<AlarmScheduler> stateProvider;
 
+  public MainPresenterFactory(Provider<Context> contextProvider,
+      Provider<LoadBuiltin> loadBuiltinProvider, Provider<GetDefaultCity> getDefaultCityProvider,
+      Provider<SaveWeather> saveWeatherProvider, Provider<WeatherFormatter> preferencesProvider,
+      Provider<NetworkObserver> workerProvider, Provider<HasWeathers> hasWeathersProvider,
+      Provider<WeatherNotifier> notifierProvider, Provider<WeathersOperator> viewModelProvider,
+      Provider<AlarmScheduler> stateProvider) {
+    this.contextProvider = contextProvider;
+    this.loadBuiltinProvider = loadBuiltinProvider;
+    this.getDefaultCityProvider = getDefaultCityProvider;
+    this.saveWeatherProvider = saveWeatherProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.workerProvider = workerProvider;
+    this.hasWeathersProvider = hasWeathersProvider;
+    this.notifierProvider = notifierProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.stateProvider = stateProvider;
+  }
+
   @Override
   public MainInitialize get() {
     return createPresenter();

@@ -43,9 +43,9 @@ class MainService : JobService() {
         val param = params?.extras?.getInt("key_param") ?: 0
         Log.d(TAG, "MainService[${hashCode()}]: onStartJob param: $param")
 
-        operator.update()
+        operator.update { jobFinished(params, false) }
 
-        // true tells the scheduler the job is still running after return.
+        // true tells the scheduler the job is still running after return, until jobFinished.
         return true
     }
 

@@ -10,6 +10,12 @@ public final class MainWorkerFactory implements Factory<NetworkObserver> {
 
   private Provider<JobSchedulerHelper> notifierProvider;
 
+  public MainWorkerFactory(Provider<Context> contextProvider,
+      Provider<JobSchedulerHelper> notifierProvider) {
+    this.contextProvider = contextProvider;
+    this.notifierProvider = notifierProvider;
+  }
+
   @Override
   public NetworkObserver get() {
     return createWorker();

@@ -40,14 +40,16 @@ class WeathersOperator(
     private var lastUpdateTime = SystemClock.elapsedRealtime() - 1800000L
 
     // 刷新数据
-    fun update() {
+    fun update(onDone: () -> Unit = {}) {
         // The check and the flag set happen under one lock, so two concurrent update() calls
         // cannot both start a load. The flag is cleared only when loadWeathers invokes its
-        // callback.
+        // callback; onDone runs then, or at once when no load starts.
         synchronized(this) {
             if (needUpdate()) {
                 updating.set(true)
-                loadWeathers { updating.set(false) }
+                loadWeathers { updating.set(false); onDone() }
+            } else {
+                onDone()
             }
         }
     }

@@ -71,8 +71,10 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
     }
 
     fun pauseAnimations(itemView: View) {
-        itemView.findViewById<DynamicImageView>(ViewIds.icon).pauseAnimation()
-        itemView.findViewById<DynamicImageView>(ViewIds.astronomy).pauseAnimation()
+        // suspendAnimation stops a running drawable (pauseAnimation would resume it), and
+        // startAnimations can play it again.
+        itemView.findViewById<DynamicImageView>(ViewIds.icon).suspendAnimation()
+        itemView.findViewById<DynamicImageView>(ViewIds.astronomy).suspendAnimation()
         (itemView.findViewById<RecyclerView>(ViewIds.forecastsItem).adapter as? ForecastAdapter)?.running = false
     }
 

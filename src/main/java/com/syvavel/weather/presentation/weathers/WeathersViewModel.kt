@@ -27,8 +27,7 @@ class WeathersViewModel(
     val state = MutableLiveData<LoadState>()
 
     fun refreshWeathers(onlyNeeded: Boolean = false) {
-        // Copy so the views can be replaced in place without touching the list LiveData currently
-        // holds.
+        // Copy, so the list LiveData currently holds is not touched.
         val origin = ArrayList(weathers.value ?: emptyList())
         val listToRefresh = if (onlyNeeded) {
             origin.filter { it.shouldRefresh() }
@@ -49,13 +48,16 @@ class WeathersViewModel(
                     .filter { it.isPresent }
                     .map { it.get() }
                 if (weatherList.isNotEmpty()) {
+                    // The results go into the list shown now, not the one this refresh started
+                    // from, so a city added or removed meanwhile stays so.
+                    val shown = ArrayList(weathers.value ?: emptyList())
                     weatherList.forEach { weather ->
-                        val index = origin.indexOfFirst { it.woeid == weather.woeid }
+                        val index = shown.indexOfFirst { it.woeid == weather.woeid }
                         if (index >= 0) {
                             // The fetched weather carries no list order, so it keeps the rank of
                             // the entry it replaces.
-                            weather.rank = origin[index].rank
-                            origin[index] = WeatherView.fromWeather(weather)
+                            weather.rank = shown[index].rank
+                            shown[index] = WeatherView.fromWeather(weather)
                         }
                     }
                     // The refreshed list is published only after the save succeeds; on failure the
@@ -64,7 +66,7 @@ class WeathersViewModel(
                         it.fold(
                             fnL = { state.postValue(LoadState.Failure) },
                             fnR = {
-                                setWeathers(origin)
+                                setWeathers(shown)
                                 state.postValue(LoadState.Success)
                             }
                         )

@@ -55,6 +55,7 @@ class DataLayerTest {
         var has: Any? = null
         HasWeathers(local).runBlocking(HasWeathers.Params) { has = it }
         assertEquals(Either.Right(true), has)
+        assertEquals(Either.Right(false), local.isEmpty())
 
         DeleteWeather(local).runBlocking(DeleteWeather.Params(high))
         GetWeathers(local).runBlocking(GetWeathers.Params) { it.fold { list -> saved = list.map { w -> w.woeid } } }

@@ -15,6 +15,7 @@ import com.syvavel.weather.domain.usecase.GetWeather
 import com.syvavel.weather.domain.usecase.SearchCities
 import com.syvavel.weather.util.SignatureInterceptor
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +87,12 @@ class RemoteDataTest {
         assertEquals(-1, weather.woeid)
         assertEquals("Shanghai", weather.location.name)
         assertEquals(24, weather.temperature)
+    }
+
+    @Test
+    fun aRequestWithoutQueryIsSignedAndSent() {
+        val request = Request.Builder().url(context.getString(R.string.weather_api_url)).build()
+        assertEquals(404, retrofit.callFactory().newCall(request).execute().code)
     }
 
     @Test

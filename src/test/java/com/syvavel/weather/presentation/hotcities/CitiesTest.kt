@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.WeatherServer
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -111,6 +112,18 @@ class CitiesTest {
         assertEquals(2151849, pager()[0].woeid)
         assertTrue(pager()[0].hasData)
         assertEquals(listOf(2151849, 2151330), savedWoeids())
+
+        // Shanghai is now marked as saved; its row, recycled for London, is plain again.
+        click(R.id.addCity)
+        val list = activity.findViewById<RecyclerView>(R.id.hotCities)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val name = { row: View -> row.findViewById<TextView>(R.id.name) }
+        val shanghai = rows.first { name(it).text.contains("Shanghai") }
+        assertEquals(activity.getColor(R.color.colorSelected), name(shanghai).currentTextColor)
+        list.adapter!!.bindViewHolder(list.getChildViewHolder(shanghai),
+            list.getChildAdapterPosition(rows.first { name(it).text.contains("London") }))
+        assertTrue(name(shanghai).text.contains("London"))
+        assertEquals(activity.getColor(R.color.colorTextPrimary), name(shanghai).currentTextColor)
     }
 
     @Test
@@ -158,6 +171,21 @@ class CitiesTest {
     }
 
     @Test
+    fun leavingWhileLocatingDropsTheRequest() {
+        // Location is on and allowed, but no fix comes.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        click(R.id.addCity)
+        clickRow(R.id.hotCities, activity.getString(R.string.location))
+        val search = fragment<SearchFragment>()
+        activity.supportFragmentManager.beginTransaction().remove(search).commitNow()
+        // Past the 15 s the request waits for a fix: nothing reports a failure to the gone screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        assertEquals(null, ShadowToast.getLatestToast())
+    }
+
+    @Test
     fun managesCities() {
         // The located city, one found by search and a hot city, before the default Beijing.
         locateAt(40.7, -74.0)
@@ -185,7 +213,10 @@ class CitiesTest {
         callback.onSwiped(list.findViewHolderForAdapterPosition(2)!!, ItemTouchHelper.START)
         settle()
         assertEquals(listOf(-1, 2137081, 2151330), savedWoeids())
-        click(R.id.back)
+        // A second back while the exit animation plays goes back no further.
+        activity.findViewById<View>(R.id.back).performClick()
+        activity.onBackPressed()
+        settle()
         assertEquals(listOf(-1, 2137081, 2151330), pager().map { it.woeid })
         click(R.id.editButton)
         clickRow(R.id.cityList, "Nanjing")

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.ContentUris
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -21,6 +22,7 @@ import com.syvavel.weather.library.data.RemoteWeather
 import com.syvavel.weather.presentation.appwidgets.WeatherAppWidget
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,18 +78,23 @@ class BackgroundJobsTest {
     private fun temperature(view: View) = view.findViewById<TextView>(R.id.temperature).text.toString()
 
     /** The alarm fires its receiver, which schedules the job; the job's service runs it. */
-    private fun runScheduledJob(done: () -> Boolean = { storedMain()?.hasData == true }) {
+    private fun runScheduledJob(done: () -> Boolean = { storedMain()?.hasData == true }): MainService {
         shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainService::class.java.name, jobs.allPendingJobs.single().service.className)
-        Robolectric.buildService(MainService::class.java).create().get().onStartJob(null)
+        val service = Robolectric.buildService(MainService::class.java).create().get()
+        service.onStartJob(null)
         settleUntil(done)
+        return service
     }
 
     @Test
     fun scheduledJobStoresTheServersWeather() {
-        runScheduledJob()
+        val service = runScheduledJob()
         assertEquals(2151330 to 27, storedMain()!!.let { it.woeid to it.temperature })
+        // The job tells the scheduler once its update has ended.
+        settleUntil { shadowOf(service).isJobFinished }
+        assertTrue(shadowOf(service).isJobFinished)
     }
 
     @Test
@@ -121,6 +128,24 @@ class BackgroundJobsTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("27", temperature(widgets.getViewFor(id)))
+        // Every tap opens the app, not only the first.
+        repeat(2) {
+            widgets.getViewFor(id).findViewById<View>(R.id.rootLayout).performClick()
+            assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        }
+    }
+
+    @Test
+    fun widgetWithoutAStoredWeatherShowsNoData() {
+        io { app.contentResolver.delete(ContentUris.withAppendedId(AppConstants.CONTENT_URI, 2151330), null, null) }
+        // The widget's weather lives as long as the process; this test's starts without one.
+        WeatherAppWidget::class.java.getDeclaredField("weather").apply { isAccessible = true }.set(null, null)
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(WeatherAppWidget::class.java, R.layout.layout_notification)
+        settleUntil { runCatching { WeatherAppWidget.weather }.isSuccess }
+        WeatherAppWidget.updateWidget(app, AppWidgetManager.getInstance(app), id)
+        assertEquals("N/A", temperature(widgets.getViewFor(id)))
+        assertEquals("", widgets.getViewFor(id).findViewById<TextView>(R.id.city).text.toString())
     }
 
     @Test

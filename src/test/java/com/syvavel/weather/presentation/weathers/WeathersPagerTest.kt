@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.sun.net.httpserver.HttpServer
 import com.syvavel.weather.AndroidApplication
@@ -139,6 +140,21 @@ class WeathersPagerTest {
         assertEquals("5", text(page("Shanghai"), R.id.temperature))
         // The refresh ended: the content rolled back under the header.
         assertEquals(0f, content.translationY)
+    }
+
+    @Test
+    fun aCityAddedWhileRefreshingStays() {
+        start()
+        val fragment = activity.supportFragmentManager.fragments.single() as WeathersFragment
+        val viewModel = ViewModelProviders.of(fragment)[WeathersViewModel::class.java]
+        val published = mutableListOf<List<WeatherView>>()
+        viewModel.weathers.observeForever { published += it }
+        viewModel.refreshWeathers()
+        // A city the server does not know: it is listed at once, and its fetch fails.
+        viewModel.addCity(CityView.ofBuiltin(BuiltinCity(1, "Nowhere", null, "Nowhere", "Testland"))) {}
+        // The list held, the one with the new city, then the refreshed one.
+        settle { published.size == 3 }
+        assertEquals(listOf(1, 2151849, 2151330), published.last().map { it.woeid })
     }
 
     @Test

@@ -119,7 +119,9 @@ class TemperatureChart(
         val step = len / (labels.size - 1)
         val startX = len / 2
 
-        if (topLayer.children.isEmpty()) {
+        // A list of another length than the labels built so far builds them anew.
+        if (topLayer.children.size != labels.size) {
+            topLayer.children.clear()
             labels.forEachIndexed { i, text ->
                 PointFactory.build(TextShape()) {
                     this.text = text
@@ -133,8 +135,7 @@ class TemperatureChart(
                 }
             }
         } else {
-            // Existing labels are reused by position, so the list must hold as many items as the
-            // first build did.
+            // Existing labels are reused by position.
             labels.forEachIndexed { index, text ->
                 (topLayer.children[index] as TextShape).apply {
                     this.text = text
@@ -153,7 +154,8 @@ class TemperatureChart(
         val step = len / (lThen.size - 1)
         val startX = len / 2
 
-        if (bottomLayer.children.isEmpty()) {
+        if (bottomLayer.children.size != hThem.size + lThen.size) {
+            bottomLayer.children.clear()
             hThem.forEachIndexed { index, value ->
                 PointFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
@@ -214,7 +216,8 @@ class TemperatureChart(
         val size = lmi.size
         val len = (scene.width - 40.dpToPx) / scene.scale
         val step = len / (size - 1).toFloat()
-        val factor = 120F / (max - min)
+        // A week of one temperature throughout gets a span of 1, not a division by zero.
+        val factor = 120F / (max - min).coerceAtLeast(1)
         val xOf = len / 2
         // Shifts the 120-unit band so it spans -30..90 around the scene centre.
         val yOf = (120F / 2) - 30

@@ -118,7 +118,9 @@ class AlertDialog(context: Context) :
                 }
             }
 
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            // Measured as wide as the screen at most and as tall as its content.
+            view.measure(View.MeasureSpec.makeMeasureSpec(context.resources.displayMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             val visibleHeight = view.measuredHeight
 
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager

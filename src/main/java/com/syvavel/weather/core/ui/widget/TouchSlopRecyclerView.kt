@@ -55,6 +55,15 @@ open class TouchSlopRecyclerView @JvmOverloads constructor(
                 downX = (e.getX(actionIndex) + 0.5f).toInt()
                 downY = (e.getY(actionIndex) + 0.5f).toInt()
             }
+            // When the tracked finger lifts, the one still down takes over tracking.
+            MotionEvent.ACTION_POINTER_UP -> {
+                if (e.getPointerId(actionIndex) == activePointerId) {
+                    val newIndex = if (actionIndex == 0) 1 else 0
+                    activePointerId = e.getPointerId(newIndex)
+                    downX = (e.getX(newIndex) + 0.5f).toInt()
+                    downY = (e.getY(newIndex) + 0.5f).toInt()
+                }
+            }
             MotionEvent.ACTION_MOVE -> {
                 val pointerIndex = e.findPointerIndex(activePointerId)
                 // The tracked pointer is gone from this event, so nothing is intercepted.

@@ -1,8 +1,10 @@
 package com.syvavel.weather.core.ui.chart
 
 import com.syvavel.weather.library.math.PathShape
+import com.syvavel.weather.library.math.TextShape
 import com.syvavel.weather.presentation.weathers.ForecastView
 import com.syvavel.weather.util.WeatherFormatter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +37,15 @@ class TemperatureChartTest {
         chart.scene.children.filterIsInstance<PathShape>().flatMap { it.commands }.forEach {
             assertTrue("inside the band: ${it.point().y}", it.point().y in -30F..90F)
         }
+    }
+
+    @Test
+    fun aLongerWeekRedrawsItsLabels() {
+        val chart = TemperatureChart(WeatherFormatter(RuntimeEnvironment.getApplication()).apply { initFormats() })
+        chart.setBounds(0, 0, 1080, 480)
+        chart.setItems((0 until 5).map { ForecastView(it * 86_400_000L, 10, 20, 32) })
+        chart.setItems((0 until 7).map { ForecastView(it * 86_400_000L, 10, 20, 32) })
+        // A weekday, a high and a low for each of the seven days.
+        assertEquals(7 + 14, chart.scene.children.flatMap { it.children }.filterIsInstance<TextShape>().size)
     }
 }
