@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.syvavel.weather.AndroidApplication
 import com.syvavel.weather.R
+import com.syvavel.weather.core.base.EventBus
 import com.syvavel.weather.core.di.AppModule
 import com.syvavel.weather.core.extension.getPrefs
 import com.syvavel.weather.presentation.main.MainActivity
 import com.syvavel.weather.presentation.weathers.WeathersFragment
+import com.syvavel.weather.util.WeatherAction
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,23 +36,29 @@ import stubs.server.WeatherServer
 import java.time.Duration
 import kotlin.concurrent.thread
 
-/** Issue 8: hot cities, search by name, add by position, manage screen — through the screens. */
+/** Hot cities, search by name, add by position, manage screen — through the screens. */
 @RunWith(RobolectricTestRunner::class)
 class CitiesTest {
 
     private val app = RuntimeEnvironment.getApplication() as AndroidApplication
     private val server = WeatherServer.start(8089)
-    private lateinit var activity: MainActivity
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+    private val activity get() = controller.get()
 
     @Before
     fun launch() {
         app.getPrefs().put("showedPrivcy", true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller.setup()
         settle()
     }
 
+    /** As in the pager test: the bus outlives the test's application and its activity. */
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        controller.pause().stop().destroy()
+        EventBus.channel<Boolean>(WeatherAction.SHOW_WEATHERS).value = null
+    }
 
     /**
      * Lets reveals, coroutines, the search thread and the server's answers run their course; a
