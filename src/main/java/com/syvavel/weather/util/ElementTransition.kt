@@ -26,9 +26,9 @@ class ElementTransition private constructor() {
 
     private val margins get() = marginsLazy.value
 
-    private var listener: TransitionSet2? = null
+    private var listener: ElementTransitionSet? = null
 
-    fun setListener(listener: TransitionSet2?): ElementTransition {
+    fun setListener(listener: ElementTransitionSet?): ElementTransition {
         // The instance is registered with the set before being stored.
         listener?.addTransition(this@ElementTransition)
         this@ElementTransition.listener = listener

@@ -19,7 +19,7 @@ import com.syvavel.weather.core.ui.widget.DynamicImageView
 import com.syvavel.weather.core.ui.widget.FoldState
 import com.syvavel.weather.library.animation2.WeatherIconSet
 import com.syvavel.weather.library.text.dpToPx
-import com.syvavel.weather.util.TransitionSet2
+import com.syvavel.weather.util.ElementTransitionSet
 import com.syvavel.weather.util.WeatherFormatter
 import com.syvavel.weather.util.forEachChild
 import com.syvavel.weather.util.getBounds
@@ -142,7 +142,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
 
     fun setExpandFraction(itemView: View?, fraction: Float) {
         itemView?.run {
-            (findViewById<RelativeLayout>(ViewIds.expand).tag as? TransitionSet2)?.setFraction(fraction)
+            (findViewById<RelativeLayout>(ViewIds.expand).tag as? ElementTransitionSet)?.setFraction(fraction)
             findViewById<ImageButton>(ViewIds.more).setCurrentFraction(fraction)
             // Exact comparison: any non-zero fraction, however small, shows city and region fully.
             if (fraction == 0F) {
@@ -411,10 +411,10 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
         }
     }
 
-    private fun buildExpandedAnimation(itemView: View): TransitionSet2 {
+    private fun buildExpandedAnimation(itemView: View): ElementTransitionSet {
         val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
 
-        return TransitionSet2().apply {
+        return ElementTransitionSet().apply {
             createTransition(itemView.findViewById<TextView>(ViewIds.city), StartGravityFade)
                 .toBottom(itemView.findViewById<TextView>(ViewIds.region)).alpha = 0F
             val temperatureTransition = createTransition(
@@ -440,10 +440,10 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
         }
     }
 
-    private fun buildMidAnimation(itemView: View, expandOffset: Int): TransitionSet2 {
+    private fun buildMidAnimation(itemView: View, expandOffset: Int): ElementTransitionSet {
         val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
 
-        return TransitionSet2().apply {
+        return ElementTransitionSet().apply {
             // h is half the space left once the temperature row is taken out of expandOffset.
             // Example: offset 160 and temperature 100 give h = 30.
             val h = (expandOffset - itemView.findViewById<TextView>(ViewIds.temperature).height) / 2
@@ -474,14 +474,14 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
         }
     }
 
-    private fun buildLowAnimation(itemView: View, expandOffset: Int): TransitionSet2 {
+    private fun buildLowAnimation(itemView: View, expandOffset: Int): ElementTransitionSet {
         val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
         // Here h also takes out the tempRange row. Example: offset 200, temperature 100 and
         // tempRange 40 give h = 30.
         val h = (expandOffset - (itemView.findViewById<TextView>(ViewIds.temperature).height) -
             itemView.findViewById<TextView>(ViewIds.tempRange).height) / 2
 
-        return TransitionSet2().apply {
+        return ElementTransitionSet().apply {
             createTransition(itemView.findViewById<TextView>(ViewIds.city), CityLayoutOffset(itemView))
                 .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = IconAlphaFraction(itemView, params))
             val temperatureTransition =
@@ -507,8 +507,8 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
         }
     }
 
-    private fun buildCollapsedAnimation(itemView: View): TransitionSet2 {
-        return TransitionSet2().apply {
+    private fun buildCollapsedAnimation(itemView: View): ElementTransitionSet {
+        return ElementTransitionSet().apply {
             createTransition(itemView.findViewById<DynamicImageView>(ViewIds.icon), HalfAlphaTopEnd)
                 .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullAlphaEnd)
                 .toStart(itemView.findViewById<TextView>(ViewIds.time))

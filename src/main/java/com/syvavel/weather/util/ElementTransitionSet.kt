@@ -3,7 +3,7 @@ package com.syvavel.weather.util
 import android.animation.TimeInterpolator
 import android.view.View
 
-class TransitionSet2 {
+class ElementTransitionSet {
 
     private var progressListener: ((Float) -> Unit)? = null
     private val transitions by lazy { ArrayList<ElementTransition>() }
