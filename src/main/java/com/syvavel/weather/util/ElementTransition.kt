@@ -26,12 +26,12 @@ class ElementTransition private constructor() {
 
     private val margins get() = marginsLazy.value
 
-    private var listener: ElementTransitionSet? = null
+    private var transitionSet: ElementTransitionSet? = null
 
-    fun setListener(listener: ElementTransitionSet?): ElementTransition {
+    fun setTransitionSet(transitionSet: ElementTransitionSet?): ElementTransition {
         // The instance is registered with the set before being stored.
-        listener?.addTransition(this@ElementTransition)
-        this@ElementTransition.listener = listener
+        transitionSet?.addTransition(this@ElementTransition)
+        this@ElementTransition.transitionSet = transitionSet
         return this@ElementTransition
     }
 
@@ -110,7 +110,7 @@ class ElementTransition private constructor() {
         return copyWith(target) {
             putMargin(Gravity.START, margin, bounds)
             action?.invoke(this@copyWith)
-        }.setListener(listener)
+        }.setTransitionSet(transitionSet)
     }
 
     fun toEnd(
@@ -122,7 +122,7 @@ class ElementTransition private constructor() {
         return copyWith(target) {
             putMargin(Gravity.END, margin, bounds)
             action?.invoke(this@copyWith)
-        }.setListener(listener)
+        }.setTransitionSet(transitionSet)
     }
 
     fun toBottom(
@@ -134,7 +134,7 @@ class ElementTransition private constructor() {
         return copyWith(target) {
             putMargin(Gravity.BOTTOM, margin, bounds)
             action?.invoke(this@copyWith)
-        }.setListener(listener)
+        }.setTransitionSet(transitionSet)
     }
 
     /**

@@ -15,7 +15,7 @@ class ElementTransitionSet {
     }
 
     fun createTransition(target: View, block: (ElementTransition.() -> Unit)?): ElementTransition {
-        return ElementTransition.create(target, block).setListener(this)
+        return ElementTransition.create(target, block).setTransitionSet(this)
     }
 
     fun setFraction(value: Float) {
