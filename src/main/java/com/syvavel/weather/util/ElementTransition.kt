@@ -241,17 +241,17 @@ class ElementTransition private constructor() {
             val scaleY = target.scaleY
             // This is the change in scale, not the final scale. An element width of 100 over a
             // view width of 200 at scaleX 1 gives -0.5, so the view ends at 0.5.
-            val x = element.bounds.width() / bounds.width().toFloat() - scaleX
-            val y = element.bounds.height() / bounds.height().toFloat() - scaleY
+            val scaleXDelta = element.bounds.width() / bounds.width().toFloat() - scaleX
+            val scaleYDelta = element.bounds.height() / bounds.height().toFloat() - scaleY
             val translationX = target.translationX
             val translationY = target.translationY
-            // The end translation is absolute, not relative: translationX + widthOffset equals
+            // The end translation is absolute, not relative: translationX + translationXDelta equals
             // element.centerX - bounds.centerX. For example, centers 400 and 300 with a current
             // translationX of 20 give an offset of 80, ending at 100.
-            val widthOffset = element.bounds.centerX() - bounds.centerX() - translationX
-            val heightOffset = element.bounds.centerY() - bounds.centerY() - translationY
+            val translationXDelta = element.bounds.centerX() - bounds.centerX() - translationX
+            val translationYDelta = element.bounds.centerY() - bounds.centerY() - translationY
             val alpha = target.alpha
-            val currentAlpha = element.alpha - alpha
+            val alphaDelta = element.alpha - alpha
             // The listeners hold the view weakly, so the animator does not keep it alive. Once it
             // is collected, updates are skipped.
             val weakRef = WeakReference(target)
@@ -261,35 +261,35 @@ class ElementTransition private constructor() {
                 interpolator = LinearInterpolator()
                 // A listener is added only for a property that changes, so properties already at
                 // their target are never written.
-                if (widthOffset != 0f) {
+                if (translationXDelta != 0f) {
                     addUpdateListener {
                         weakRef.get()?.let { view ->
                             view.translationX =
-                                translationX + it.animatedFraction * widthOffset
+                                translationX + it.animatedFraction * translationXDelta
                         }
                     }
                 }
-                if (heightOffset != 0f) {
+                if (translationYDelta != 0f) {
                     addUpdateListener {
                         weakRef.get()?.let { view ->
                             view.translationY =
-                                translationY + it.animatedFraction * heightOffset
+                                translationY + it.animatedFraction * translationYDelta
                         }
                     }
                 }
-                if (x != 0f) addUpdateListener {
+                if (scaleXDelta != 0f) addUpdateListener {
                     weakRef.get()?.let { view ->
-                        view.scaleX = scaleX + it.animatedFraction * x
+                        view.scaleX = scaleX + it.animatedFraction * scaleXDelta
                     }
                 }
-                if (y != 0f) addUpdateListener {
+                if (scaleYDelta != 0f) addUpdateListener {
                     weakRef.get()?.let { view ->
-                        view.scaleY = scaleY + it.animatedFraction * y
+                        view.scaleY = scaleY + it.animatedFraction * scaleYDelta
                     }
                 }
-                if (currentAlpha != 0f) addUpdateListener {
+                if (alphaDelta != 0f) addUpdateListener {
                     weakRef.get()?.let { view ->
-                        view.fade(alpha + it.animatedFraction * currentAlpha)
+                        view.fade(alpha + it.animatedFraction * alphaDelta)
                     }
                 }
             }
