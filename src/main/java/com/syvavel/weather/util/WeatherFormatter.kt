@@ -72,7 +72,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
         return view.location.getDisplayDescription()
     }
 
-    fun getDateLabel(view: WeatherView): String {
+    fun getConditionText(view: WeatherView): String {
         return getConditionText(view.code)
     }
 
@@ -190,14 +190,14 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
         return resources.getStringArray(R.array.wind_level)[speedLevel(speed)]
     }
 
-    fun getTemperatureValue(view: WeatherView): String {
+    fun getDateText(view: WeatherView): String {
         if (view.hasData) {
             return formatDate(view.date)
         }
         return String.emptyString()
     }
 
-    fun getFeelsLikeValue(view: WeatherView): String {
+    fun getTimeText(view: WeatherView): String {
         if (view.hasData) {
             return formatTime(view.date)
         }

@@ -72,7 +72,7 @@ class CityListAdapter(
             }
 
             view.findViewById<TextView>(ViewIds.region).text = formatter.getRegionLabel(weatherView)
-            view.findViewById<TextView>(ViewIds.condition).text = formatter.getDateLabel(weatherView)
+            view.findViewById<TextView>(ViewIds.condition).text = formatter.getConditionText(weatherView)
             view.findViewById<DynamicImageView>(ViewIds.icon).setImageDrawable(WeatherIconSet.getIcon(weatherView.code) as Drawable)
             view.findViewById<DynamicImageView>(ViewIds.icon).playAnimation()
             view.findViewById<TextView>(ViewIds.temperature).text = formatter.getTemperatureText(weatherView)

@@ -135,8 +135,8 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
         if (!weather.hasData) {
             return
         }
-        itemView.findViewById<TextView>(ViewIds.time).text = formatter.getFeelsLikeValue(weather)
-        itemView.findViewById<TextView>(ViewIds.date).text = formatter.getTemperatureValue(weather)
+        itemView.findViewById<TextView>(ViewIds.time).text = formatter.getTimeText(weather)
+        itemView.findViewById<TextView>(ViewIds.date).text = formatter.getDateText(weather)
         (itemView.findViewById<ImageView>(ViewIds.forecasts).drawable as TemperatureChart).refresh()
     }
 
@@ -190,7 +190,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
             }
 
             findViewById<TextView>(ViewIds.region).text = formatter.getRegionLabel(weather)
-            findViewById<TextView>(ViewIds.condition).text = formatter.getDateLabel(weather)
+            findViewById<TextView>(ViewIds.condition).text = formatter.getConditionText(weather)
 
             // Without loadIcon, a static icon is shown and the date and tempRange texts keep
             // whatever they held before.
@@ -209,10 +209,10 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
             findViewById<TextView>(ViewIds.unit).text = formatter.getTemperatureUnit()
 
             if (loadIcon) {
-                findViewById<TextView>(ViewIds.date).text = formatter.getTemperatureValue(weather)
+                findViewById<TextView>(ViewIds.date).text = formatter.getDateText(weather)
             }
 
-            findViewById<TextView>(ViewIds.time).text = formatter.getFeelsLikeValue(weather)
+            findViewById<TextView>(ViewIds.time).text = formatter.getTimeText(weather)
 
             if (weather.hasData) {
                 if (loadIcon) {
