@@ -101,7 +101,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     fun formatTemperatureRange(view: ForecastView): String {
-        return formatTemperature(view.low).toString() + "/" + formatTemperatureWithUnit(view.high)
+        return formatTemperature(view.low) + "/" + formatTemperatureWithUnit(view.high)
     }
 
     fun getSunriseText(view: WeatherView): String {
