@@ -16,7 +16,7 @@ import androidx.appcompat.R
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.viewpager.widget.ViewPager
-import com.syvavel.weather.core.ui.spinner.SpinnerAnimation as TransitionDrawable
+import com.syvavel.weather.core.ui.spinner.SpinnerAnimation
 import com.syvavel.weather.core.ui.widget.RecyclingPagerAdapter
 import com.syvavel.weather.core.extension.attrColor
 import com.syvavel.weather.library.text.dpToPx
@@ -32,9 +32,9 @@ fun createSlideTransition(view: View): ValueAnimator {
         interpolator = LinearInterpolator()
         val params = view.layoutParams
         // The margin is read once, when the animator is built. Height is read on every frame.
-        val padding = (params as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+        val bottomMargin = (params as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
         addUpdateListener {
-            view.translationY = (view.height + padding) * animatedFraction
+            view.translationY = (view.height + bottomMargin) * animatedFraction
         }
     }
 }
@@ -50,9 +50,9 @@ fun slideOut(view: View, duration: Long = 300) {
     val params = view.layoutParams
     // The bottom margin is added so the view clears the edge entirely. For example, height 120
     // with margin 16 moves it down 136 px.
-    val padding = (params as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+    val bottomMargin = (params as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
     view.animate()
-            .translationY((view.height + padding).toFloat())
+            .translationY((view.height + bottomMargin).toFloat())
             .setDuration(duration)
             .start()
 }
@@ -81,7 +81,7 @@ fun View.removeFromParent(): View {
     return this
 }
 
-inline fun ViewGroup.forEachChild(block: (index: View) -> Unit) {
+inline fun ViewGroup.forEachChild(block: (child: View) -> Unit) {
     (0 until childCount).forEach { index -> block(getChildAt(index)) }
 }
 
@@ -97,7 +97,7 @@ inline fun View.saveToImage(file: File, width: Int, height: Int, cornerRadius: I
     isDrawingCacheEnabled = true
     drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
     drawingCacheBackgroundColor = Color.WHITE
-    val mPaint = Paint().apply {
+    val paint = Paint().apply {
         isAntiAlias = true
         color = context.attrColor(R.attr.colorPrimary)
     }
@@ -112,7 +112,7 @@ inline fun View.saveToImage(file: File, width: Int, height: Int, cornerRadius: I
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     // The background is drawn first so that the view paints over it.
-    canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), mPaint)
+    canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), paint)
     canvas.save()
     canvas.translate(cornerRadius.toFloat(), cornerRadius.toFloat())
     draw(canvas)
@@ -146,8 +146,8 @@ inline fun View.saveToImage(file: File, width: Int, height: Int, cornerRadius: I
 }
 
 fun ImageView.setCurrentFraction(value: Float) {
-    if (drawable is TransitionDrawable) {
-        (drawable as TransitionDrawable).setFraction(value)
+    if (drawable is SpinnerAnimation) {
+        (drawable as SpinnerAnimation).setFraction(value)
     }
 }
 
