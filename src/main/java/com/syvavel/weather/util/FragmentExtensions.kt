@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentTransaction
  * @receiver FragmentTransaction
  */
 fun FragmentTransaction.clearSharedElements() {
-    val BackStackRecord = Class.forName("androidx.fragment.app.FragmentTransaction")
+    val transactionClass = Class.forName("androidx.fragment.app.FragmentTransaction")
     val mSharedElementSourceNames =
-        BackStackRecord.getDeclaredField("mSharedElementSourceNames")
+        transactionClass.getDeclaredField("mSharedElementSourceNames")
     mSharedElementSourceNames.isAccessible = true
     mSharedElementSourceNames[this] = null
 
     val mSharedElementTargetNames =
-        BackStackRecord.getDeclaredField("mSharedElementTargetNames")
+        transactionClass.getDeclaredField("mSharedElementTargetNames")
     mSharedElementTargetNames.isAccessible = true
     mSharedElementTargetNames[this] = null
 }
