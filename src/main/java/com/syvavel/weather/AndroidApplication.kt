@@ -36,7 +36,7 @@ class AndroidApplication : Application() {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
 
         //优量汇广告
-        GDTADManager.getInstance().initWith(applicationContext, ExtraConfig.extraFirst)
+        GDTADManager.getInstance().initWith(applicationContext, ExtraConfig.adAppId)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

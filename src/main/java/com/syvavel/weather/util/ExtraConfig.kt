@@ -7,10 +7,10 @@ object ExtraConfig {
     /**
      * 专属APPID
      */
-    var extraFirst = ""
+    var adAppId = ""
         private set
 
-    var extraSecond = ""
+    var splashPosId = ""
         private set
 
 

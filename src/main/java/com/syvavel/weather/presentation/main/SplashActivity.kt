@@ -90,7 +90,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
     }
 
     fun getPosId(): String? {
-        return ExtraConfig.extraSecond
+        return ExtraConfig.splashPosId
     }
 
     override fun onADExposure() {
