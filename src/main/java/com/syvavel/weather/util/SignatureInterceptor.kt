@@ -25,14 +25,13 @@ class SignatureInterceptor: Interceptor {
 
 
         // 生成随机数
-        val char:String="abcdefghijklmnopqrstuvwxyz0123456789"
+        val chars:String="abcdefghijklmnopqrstuvwxyz0123456789"
         val buf = StringBuffer()
         for (i in 0 until 18) {
 
-            buf.append(char[Random.nextInt(char.length)] )
+            buf.append(chars[Random.nextInt(chars.length)] )
         }
-        val nonce1=buf.toString()
-        val nonce= nonce1.replace(Regex(""),"");
+        val nonce= buf.toString().replace(Regex(""),"");
 
         // 组织参数
         val params = ArrayList<String>();
@@ -47,9 +46,9 @@ class SignatureInterceptor: Interceptor {
         for (s in paramsArr) {
             params.add(s)
         }
-        params?.sort();
+        params.sort();
         val paramStr = StringBuffer()
-        params?.let {
+        params.let {
             val size = it.size;
             for (i in 0 until size) {
                 paramStr.append((if (i > 0) "&" else "") + it[i]);
@@ -57,7 +56,7 @@ class SignatureInterceptor: Interceptor {
         }
 
         // 请求URL前添加 GET&，并将除请求参数外的所有字符都进行编码
-        val str = "GET&" + URLEncoder.encode(url.toString().split(*charArrayOf())[0], "UTF-8") +
+        val baseString = "GET&" + URLEncoder.encode(url.toString().split(*charArrayOf())[0], "UTF-8") +
                 "&" + URLEncoder.encode(paramStr.toString(), "UTF-8");
 
 
@@ -66,12 +65,10 @@ class SignatureInterceptor: Interceptor {
         val signingKey = SecretKeySpec(key.toByteArray(), "HmacSHA1");
         val mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
-        var sign:String = Base64.encodeToString(mac.doFinal(str.toByteArray()), Base64.NO_WRAP);
+        var sign:String = Base64.encodeToString(mac.doFinal(baseString.toByteArray()), Base64.NO_WRAP);
         sign = "$nonce\", oauth_timestamp=\"" +
                 "$timestamp\", oauth_signature_method=\"HMAC-SHA1\", oauth_signature=\"$sign\", oauth_version=\"1.0\"";
 
-        val authorization = sign;
-
-        return  chain.proceed(request.newBuilder().addHeader("Authorization",authorization).build())
+        return  chain.proceed(request.newBuilder().addHeader("Authorization",sign).build())
     }
 }
