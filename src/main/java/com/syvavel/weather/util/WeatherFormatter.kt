@@ -231,9 +231,9 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     private fun getDayOfYear(time: Long): Int {
-        val c = Calendar.getInstance()
-        c.timeInMillis = time
-        return c[Calendar.DAY_OF_YEAR]
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = time
+        return calendar[Calendar.DAY_OF_YEAR]
     }
 
     private fun formatDate(time: Long): String {
