@@ -72,7 +72,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
         return view.location.getDisplayDescription()
     }
 
-    fun getDateLabel(view: WeatherView): String {
+    fun getConditionText(view: WeatherView): String {
         return getConditionText(view.code)
     }
 
@@ -101,7 +101,7 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     fun formatTemperatureRange(view: ForecastView): String {
-        return formatTemperature(view.low).toString() + "/" + formatTemperatureWithUnit(view.high)
+        return formatTemperature(view.low) + "/" + formatTemperatureWithUnit(view.high)
     }
 
     fun getSunriseText(view: WeatherView): String {
@@ -190,14 +190,14 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
         return resources.getStringArray(R.array.wind_level)[speedLevel(speed)]
     }
 
-    fun getTemperatureValue(view: WeatherView): String {
+    fun getDateText(view: WeatherView): String {
         if (view.hasData) {
             return formatDate(view.date)
         }
         return String.emptyString()
     }
 
-    fun getFeelsLikeValue(view: WeatherView): String {
+    fun getTimeText(view: WeatherView): String {
         if (view.hasData) {
             return formatTime(view.date)
         }
@@ -231,9 +231,9 @@ class WeatherFormatter constructor(private val context: Context) : PreferenceSto
     }
 
     private fun getDayOfYear(time: Long): Int {
-        val c = Calendar.getInstance()
-        c.timeInMillis = time
-        return c[Calendar.DAY_OF_YEAR]
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = time
+        return calendar[Calendar.DAY_OF_YEAR]
     }
 
     private fun formatDate(time: Long): String {

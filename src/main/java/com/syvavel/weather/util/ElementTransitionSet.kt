@@ -3,7 +3,7 @@ package com.syvavel.weather.util
 import android.animation.TimeInterpolator
 import android.view.View
 
-class TransitionSet2 {
+class ElementTransitionSet {
 
     private var progressListener: ((Float) -> Unit)? = null
     private val transitions by lazy { ArrayList<ElementTransition>() }
@@ -15,7 +15,7 @@ class TransitionSet2 {
     }
 
     fun createTransition(target: View, block: (ElementTransition.() -> Unit)?): ElementTransition {
-        return ElementTransition.create(target, block).setListener(this)
+        return ElementTransition.create(target, block).setTransitionSet(this)
     }
 
     fun setFraction(value: Float) {
