@@ -22,14 +22,14 @@ class AndroidApplication : Application() {
     }
 
     @Inject
-    lateinit var mainPresenter: MainInitialize
+    lateinit var mainInitialize: MainInitialize
 
     override fun onCreate() {
         super.onCreate()
         initialize()
         setupExtras()
 
-        mainPresenter.initialize()
+        mainInitialize.initialize()
 
         //集成SDK
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)

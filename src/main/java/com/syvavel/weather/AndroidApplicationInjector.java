@@ -6,8 +6,8 @@ public final class AndroidApplicationInjector {
   /**
    * Sets the field directly; a null argument is stored unchanged.
    */
-  public static void injectMainPresenter(AndroidApplication instance,
-      MainInitialize mainPresenter) {
-    instance.mainPresenter = mainPresenter;
+  public static void injectMainInitialize(AndroidApplication instance,
+      MainInitialize mainInitialize) {
+    instance.mainInitialize = mainInitialize;
   }
 }

@@ -57,16 +57,16 @@ class AppModule(private val application: AndroidApplication, private val baseUrl
 
 
     @Provides
-    fun provideLocationService() = WeatherFormatter(application.applicationContext)
+    fun provideWeatherFormatter() = WeatherFormatter(application.applicationContext)
 
     @Provides
-    fun provideMainViewModelFactoryHelper() = JobSchedulerHelper.getInstance(application.applicationContext)
+    fun provideJobSchedulerHelper() = JobSchedulerHelper.getInstance(application.applicationContext)
 
     @Provides
-    fun provideMainPresenterFactory() = AlarmScheduler(application.applicationContext)
+    fun provideAlarmScheduler() = AlarmScheduler(application.applicationContext)
 
     @Provides
-    fun provideNetworkMonitor() = a_2(application.applicationContext)
+    fun provideLocationProvider() = a_2(application.applicationContext)
 
     @Provides
     fun provideNotificationManager() = NotificationChannels.createChannel(application.applicationContext)

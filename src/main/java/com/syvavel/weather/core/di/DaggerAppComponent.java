@@ -10,9 +10,9 @@ import com.syvavel.weather.AndroidApplicationInjector;
 import com.syvavel.weather.core.viewmodel.factory.MapViewModelFactory;
 import com.syvavel.weather.core.viewmodel.factory.ViewModelFactoryFactory;
 import com.syvavel.weather.core.factory.FragmentNavigator;
-import com.syvavel.weather.core.factory.SingletonFactory;
+import com.syvavel.weather.core.factory.FragmentNavigator_Factory;
 import com.syvavel.weather.core.base.ConnectivityChecker;
-import com.syvavel.weather.core.base.ContextFactory;
+import com.syvavel.weather.core.base.ConnectivityChecker_Factory;
 import com.syvavel.weather.core.base.ViewModelFactoryInjector;
 import com.syvavel.weather.data.remote.RemoteDataSourceFactory;
 import com.syvavel.weather.data.remote.SearchCitiesService;
@@ -103,11 +103,11 @@ import retrofit2.Retrofit;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<Context> contextProvider;
 
-  private Provider<BuiltinCitiesLoader> settingsProvider;
+  private Provider<BuiltinCitiesLoader> builtinCitiesLoaderProvider;
 
-  private Provider<CitiesRepository.CitiesRepositoryImpl> sourceProvider;
+  private Provider<CitiesRepository.CitiesRepositoryImpl> citiesRepositoryImplProvider;
 
-  private Provider<CitiesRepository> repositoryProvider;
+  private Provider<CitiesRepository> citiesRepositoryProvider;
 
   private Provider<WeatherDatabase> databaseProvider;
 
@@ -117,15 +117,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<WeatherLocalDataSource> weatherRepositoryProvider;
 
-  private Provider<WeatherFormatter> executorProvider;
+  private Provider<WeatherFormatter> weatherFormatterProvider;
 
-  private Provider<JobSchedulerHelper> navigatorProvider;
+  private Provider<JobSchedulerHelper> jobSchedulerHelperProvider;
 
   private Provider<NotificationManager> notificationManagerProvider;
 
   private Provider<GetWeathers> weathersUseCaseProvider;
 
-  private Provider<ConnectivityChecker> clockProvider;
+  private Provider<ConnectivityChecker> connectivityCheckerProvider;
 
   private Provider<Retrofit> retrofitProvider;
 
@@ -139,41 +139,41 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SaveWeathers> saveWeathersProvider;
 
-  private Provider<c.a.a.a.a_2> httpClientProvider;
+  private Provider<c.a.a.a.a_2> locationProviderProvider;
 
-  private Provider<WeathersOperator> mainPresenterProvider;
+  private Provider<WeathersOperator> weathersOperatorProvider;
 
-  private Provider<AlarmScheduler> mainPresenterFactoryProvider;
+  private Provider<AlarmScheduler> alarmSchedulerProvider;
 
-  private Provider<FragmentNavigator> preferencesProvider;
+  private Provider<FragmentNavigator> navigatorProvider;
 
   private Provider<SaveWeather> saveWeatherProvider;
 
   private Provider<DeleteWeathers> deleteWeathersProvider;
 
-  private Provider<WeathersViewModel> presenterProvider;
+  private Provider<WeathersViewModel> weathersViewModelProvider;
 
-  private Provider<SearchCitiesService> localeProvider;
+  private Provider<SearchCitiesService> searchCitiesServiceProvider;
 
-  private Provider<com.syvavel.weather.data.repository.CitiesSearchRepository.CitiesSearchRepositoryImpl> cityCacheProvider;
+  private Provider<com.syvavel.weather.data.repository.CitiesSearchRepository.CitiesSearchRepositoryImpl> citiesSearchRepositoryImplProvider;
 
-  private Provider<CitiesSearchRepository> cityRepositoryProvider;
+  private Provider<CitiesSearchRepository> citiesSearchRepositoryProvider;
 
   private Provider<SearchCities> searchCitiesProvider;
 
   private Provider<GetHotCities> hotCitiesProvider;
 
-  private Provider<SearchCitiesViewModel> searchPresenterProvider;
+  private Provider<SearchCitiesViewModel> searchCitiesViewModelProvider;
 
   private Provider<DeleteWeather> deleteWeatherProvider;
 
-  private Provider<CitiesManageViewModel> weatherPresenterProvider;
+  private Provider<CitiesManageViewModel> citiesManageViewModelProvider;
 
   private Provider<Map<Class<? extends ViewModel>,Provider<ViewModel>>> viewModelMapProvider;
 
-  private Provider<MapViewModelFactory> bindingsProvider;
+  private Provider<MapViewModelFactory> viewModelFactoryProvider;
 
-  private Provider<WeatherItemBinder> connectivityProvider;
+  private Provider<WeatherItemBinder> weatherItemBinderProvider;
 
   /**
    * Private, so instances come only from AppComponentBuilder, which guarantees a non-null module.
@@ -192,11 +192,11 @@ public final class DaggerAppComponent implements AppComponent {
    * is shared.
    */
   private LoadBuiltin buildLoadBuiltin() {
-    return new LoadBuiltin(repositoryProvider.get());
+    return new LoadBuiltin(citiesRepositoryProvider.get());
   }
 
   private GetDefaultCity buildDefaultCity() {
-    return new GetDefaultCity(repositoryProvider.get());
+    return new GetDefaultCity(citiesRepositoryProvider.get());
   }
 
   private SaveWeather buildSaveWeather() {
@@ -207,43 +207,43 @@ public final class DaggerAppComponent implements AppComponent {
    * A new NetworkObserver per call, created from the shared Context and then given the scoped
    * JobSchedulerHelper.
    */
-  private NetworkObserver mainPresenter() {
-    return injectMainPresenter(com.syvavel.weather.presentation.main.MainWorkerFactory.create(contextProvider.get()));
+  private NetworkObserver networkObserver() {
+    return injectNetworkObserver(com.syvavel.weather.presentation.main.MainWorkerFactory.create(contextProvider.get()));
   }
 
   private HasWeathers buildHasWeathers() {
     return new HasWeathers(weatherRepositoryProvider.get());
   }
 
-  private WeatherNotifier settingsPresenter() {
+  private WeatherNotifier weatherNotifier() {
     return new WeatherNotifier(contextProvider.get(), notificationManagerProvider.get());
   }
 
   /**
    * Builds a fresh MainInitialize and fills all of its members.
    */
-  private MainInitialize mainInjector() {
-    return injectMainFragment(MainPresenterFactory.create(contextProvider.get()));
+  private MainInitialize mainInitialize() {
+    return injectMainInitialize(MainPresenterFactory.create(contextProvider.get()));
   }
 
   /**
    * The adapter helpers below create a new adapter per call, sharing only the scoped formatter and
    * item binder.
    */
-  private WeathersAdapter newsPresenter() {
-    return new WeathersAdapter(executorProvider.get(), connectivityProvider.get());
+  private WeathersAdapter weathersAdapter() {
+    return new WeathersAdapter(weatherFormatterProvider.get(), weatherItemBinderProvider.get());
   }
 
-  private HotCitiesAdapter searchPresenter() {
-    return new HotCitiesAdapter(executorProvider.get());
+  private HotCitiesAdapter hotCitiesAdapter() {
+    return new HotCitiesAdapter(weatherFormatterProvider.get());
   }
 
-  private CityListAdapter cityPresenter() {
-    return new CityListAdapter(executorProvider.get());
+  private CityListAdapter cityListAdapter() {
+    return new CityListAdapter(weatherFormatterProvider.get());
   }
 
-  private PreviewAdapter detailPresenter() {
-    return new PreviewAdapter(contextProvider.get(), executorProvider.get());
+  private PreviewAdapter previewAdapter() {
+    return new PreviewAdapter(contextProvider.get(), weatherFormatterProvider.get());
   }
 
   /**
@@ -256,9 +256,9 @@ public final class DaggerAppComponent implements AppComponent {
     // Context is set first because the builtin cities, DAO, connectivity and main view model
     // chains all take it.
     this.contextProvider = DoubleCheck.provider(ContextProvider.create(appModuleParam));
-    this.settingsProvider = LocalDataSourceFactory.create(contextProvider);
-    this.sourceProvider = LocalRepositoryFactory.create(settingsProvider);
-    this.repositoryProvider = DoubleCheck.provider(WeatherRepositoryProvider.create(appModuleParam, sourceProvider));
+    this.builtinCitiesLoaderProvider = LocalDataSourceFactory.create(contextProvider);
+    this.citiesRepositoryImplProvider = LocalRepositoryFactory.create(builtinCitiesLoaderProvider);
+    this.citiesRepositoryProvider = DoubleCheck.provider(CitiesRepositoryProvider.create(appModuleParam, citiesRepositoryImplProvider));
     this.databaseProvider = DoubleCheck.provider(WeatherDatabaseProvider.create(appModuleParam));
     // Unscoped, so each get() gives a new WeatherTasks. All of them share the single database from
     // the scoped provider above.
@@ -267,52 +267,52 @@ public final class DaggerAppComponent implements AppComponent {
     // Scoped wrapper over the unscoped localSourceProvider, so the Impl and its DAO are built
     // once, on the first get().
     this.weatherRepositoryProvider = DoubleCheck.provider(LocalWeatherRepositoryProvider.create(appModuleParam, localSourceProvider));
-    this.executorProvider = DoubleCheck.provider(ExecutorProvider.create(appModuleParam));
-    this.navigatorProvider = DoubleCheck.provider(NavigatorProvider.create(appModuleParam));
+    this.weatherFormatterProvider = DoubleCheck.provider(WeatherFormatterProvider.create(appModuleParam));
+    this.jobSchedulerHelperProvider = DoubleCheck.provider(JobSchedulerHelperProvider.create(appModuleParam));
     this.notificationManagerProvider = DoubleCheck.provider(NotificationManagerProvider.create(appModuleParam));
     // Use-case factories stay unscoped. Every consumer gets its own instance over the shared
     // repository.
     this.weathersUseCaseProvider = GetWeathers_Factory.create(weatherRepositoryProvider);
-    this.clockProvider = DoubleCheck.provider(ContextFactory.create(contextProvider));
+    this.connectivityCheckerProvider = DoubleCheck.provider(ConnectivityChecker_Factory.create(contextProvider));
     this.retrofitProvider = DoubleCheck.provider(RetrofitProvider.create(appModuleParam));
     this.apiProvider = DoubleCheck.provider(WeatherServiceFactory.create(retrofitProvider));
     // The Impl would be rebuilt on each get(). Only the scoped wrapper on the next line calls it,
     // so one Impl is made.
-    this.remoteSourceProvider = ServiceRepositoryFactory.create(clockProvider, apiProvider);
+    this.remoteSourceProvider = ServiceRepositoryFactory.create(connectivityCheckerProvider, apiProvider);
     this.remoteRepositoryProvider = DoubleCheck.provider(RemoteWeatherRepositoryProvider.create(appModuleParam, remoteSourceProvider));
     this.weatherUseCaseProvider = GetWeather_Factory.create(remoteRepositoryProvider);
     this.saveWeathersProvider = SaveWeathers_Factory.create(weatherRepositoryProvider);
-    this.httpClientProvider = DoubleCheck.provider(HttpClientProvider.create(appModuleParam));
+    this.locationProviderProvider = DoubleCheck.provider(LocationProviderProvider.create(appModuleParam));
     // Scoped, so MainInitialize and MainService receive this same WeathersOperator instance.
-    this.mainPresenterProvider = DoubleCheck.provider(MainViewModelFactory.create(contextProvider, weathersUseCaseProvider, weatherUseCaseProvider, saveWeathersProvider, repositoryProvider, httpClientProvider));
-    this.mainPresenterFactoryProvider = DoubleCheck.provider(MainPresenterProvider.create(appModuleParam));
+    this.weathersOperatorProvider = DoubleCheck.provider(MainViewModelFactory.create(contextProvider, weathersUseCaseProvider, weatherUseCaseProvider, saveWeathersProvider, citiesRepositoryProvider, locationProviderProvider));
+    this.alarmSchedulerProvider = DoubleCheck.provider(AlarmSchedulerProvider.create(appModuleParam));
     // The getInstance() result is wrapped in DoubleCheck, so one FragmentNavigator is fetched and
     // reused.
-    this.preferencesProvider = DoubleCheck.provider(SingletonFactory.getInstance());
+    this.navigatorProvider = DoubleCheck.provider(FragmentNavigator_Factory.getInstance());
     this.saveWeatherProvider = SaveWeather_Factory.create(weatherRepositoryProvider);
     this.deleteWeathersProvider = DeleteWeathers_Factory.create(weatherRepositoryProvider);
     // Unscoped, so each lookup through the view model map creates a new WeathersViewModel. The
     // other two map entries behave the same way.
-    this.presenterProvider = WeatherPresenterFactory.create(weathersUseCaseProvider, weatherUseCaseProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, repositoryProvider);
-    this.localeProvider = DoubleCheck.provider(RemoteDataSourceFactory.create(contextProvider));
+    this.weathersViewModelProvider = WeatherPresenterFactory.create(weathersUseCaseProvider, weatherUseCaseProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, citiesRepositoryProvider);
+    this.searchCitiesServiceProvider = DoubleCheck.provider(RemoteDataSourceFactory.create(contextProvider));
     // Shares the scoped connectivity checker and SearchCitiesService. Only the scoped city
     // repository below pulls from it.
-    this.cityCacheProvider = WeatherRepositoryFactory.create(clockProvider, localeProvider);
-    this.cityRepositoryProvider = DoubleCheck.provider(CityRepositoryProvider.create(appModuleParam, cityCacheProvider));
-    this.searchCitiesProvider = SearchCities_Factory.create(cityRepositoryProvider);
-    this.hotCitiesProvider = GetHotCities_Factory.create(repositoryProvider);
-    this.searchPresenterProvider = SearchPresenterFactory.create(searchCitiesProvider, hotCitiesProvider, repositoryProvider);
+    this.citiesSearchRepositoryImplProvider = WeatherRepositoryFactory.create(connectivityCheckerProvider, searchCitiesServiceProvider);
+    this.citiesSearchRepositoryProvider = DoubleCheck.provider(CitiesSearchRepositoryProvider.create(appModuleParam, citiesSearchRepositoryImplProvider));
+    this.searchCitiesProvider = SearchCities_Factory.create(citiesSearchRepositoryProvider);
+    this.hotCitiesProvider = GetHotCities_Factory.create(citiesRepositoryProvider);
+    this.searchCitiesViewModelProvider = SearchPresenterFactory.create(searchCitiesProvider, hotCitiesProvider, citiesRepositoryProvider);
     this.deleteWeatherProvider = DeleteWeather_Factory.create(weatherRepositoryProvider);
-    this.weatherPresenterProvider = com.syvavel.weather.presentation.cities.PresenterFactory.newInstance(saveWeathersProvider, deleteWeatherProvider, repositoryProvider);
+    this.citiesManageViewModelProvider = com.syvavel.weather.presentation.cities.PresenterFactory.newInstance(saveWeathersProvider, deleteWeatherProvider, citiesRepositoryProvider);
     // ViewModel classes mapped to their providers for the shared ViewModel factory
-    this.viewModelMapProvider = MapProviderFactory.<Class<? extends ViewModel>,ViewModel>builder(3).put(WeathersViewModel.class, (Provider) ((Provider) presenterProvider)).put(SearchCitiesViewModel.class, (Provider) ((Provider) searchPresenterProvider)).put(CitiesManageViewModel.class, (Provider) ((Provider) weatherPresenterProvider)).build();
+    this.viewModelMapProvider = MapProviderFactory.<Class<? extends ViewModel>,ViewModel>builder(3).put(WeathersViewModel.class, (Provider) weathersViewModelProvider).put(SearchCitiesViewModel.class, (Provider) searchCitiesViewModelProvider).put(CitiesManageViewModel.class, (Provider) citiesManageViewModelProvider).build();
     // The map above is sized 3 to match its three put calls, so add to both when adding a
     // ViewModel. The raw Provider casts are needed because a Provider<WeathersViewModel> is not a
     // Provider<ViewModel> under Java generics. One factory is shared by every fragment.
-    this.bindingsProvider = DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelMapProvider));
-    // This field is assigned last but is read by newsPresenter(). That works because injection
+    this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelMapProvider));
+    // This field is assigned last but is read by weathersAdapter(). That works because injection
     // methods run only after the constructor has finished.
-    this.connectivityProvider = DoubleCheck.provider(WeatherViewModelFactory.create(executorProvider));
+    this.weatherItemBinderProvider = DoubleCheck.provider(WeatherViewModelFactory.create(weatherFormatterProvider));
   }
 
   @Override
@@ -327,17 +327,17 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void injectMainActivity(MainActivity activity) {
-    injectMainActivity2(activity);
+    injectMainActivityMembers(activity);
   }
 
   @Override
   public void injectMainService(MainService service) {
-    injectMainService2(service);
+    injectMainServiceMembers(service);
   }
 
   @Override
   public void injectWeathersFragment(com.syvavel.weather.presentation.weathers.WeathersFragment fragment) {
-    injectNewsMembers(fragment);
+    injectWeathersMembers(fragment);
   }
 
   @Override
@@ -347,12 +347,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void injectCitiesManageFragment(com.syvavel.weather.presentation.cities.CitiesManageFragment fragment) {
-    injectCityMembers(fragment);
+    injectCitiesManageMembers(fragment);
   }
 
   @Override
   public void injectPreviewFragment(com.syvavel.weather.presentation.preview.PreviewFragment fragment) {
-    injectDetailMembers(fragment);
+    injectPreviewMembers(fragment);
   }
 
   @Override
@@ -362,14 +362,14 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void injectPolicyFragment(com.syvavel.weather.presentation.settings.PolicyFragment fragment) {
-    injectAboutMembers(fragment);
+    injectPolicyMembers(fragment);
   }
 
   /**
    * Returns the argument so injection can wrap the creation call in one expression.
    */
-  private NetworkObserver injectMainPresenter(NetworkObserver instance) {
-    MainWorkerInjector.injectNotifier(instance, navigatorProvider.get());
+  private NetworkObserver injectNetworkObserver(NetworkObserver instance) {
+    MainWorkerInjector.injectNotifier(instance, jobSchedulerHelperProvider.get());
     return instance;
   }
 
@@ -377,87 +377,87 @@ public final class DaggerAppComponent implements AppComponent {
    * LoadBuiltin, GetDefaultCity, SaveWeather, HasWeathers, the worker and the notifier are new on
    * each call. The formatter, view model and AlarmScheduler are the shared scoped instances.
    */
-  private MainInitialize injectMainFragment(MainInitialize instance) {
+  private MainInitialize injectMainInitialize(MainInitialize instance) {
     MainPresenterInjector.injectLoadBuiltin(instance, buildLoadBuiltin());
     MainPresenterInjector.injectDefaultCity(instance, buildDefaultCity());
     MainPresenterInjector.injectSaveWeather(instance, buildSaveWeather());
-    MainPresenterInjector.injectPreferences(instance, executorProvider.get());
-    MainPresenterInjector.injectWorker(instance, mainPresenter());
+    MainPresenterInjector.injectPreferences(instance, weatherFormatterProvider.get());
+    MainPresenterInjector.injectWorker(instance, networkObserver());
     MainPresenterInjector.injectHasWeathers(instance, buildHasWeathers());
-    MainPresenterInjector.injectNotifier(instance, settingsPresenter());
-    MainPresenterInjector.injectViewModel(instance, mainPresenterProvider.get());
-    MainPresenterInjector.injectState(instance, mainPresenterFactoryProvider.get());
+    MainPresenterInjector.injectNotifier(instance, weatherNotifier());
+    MainPresenterInjector.injectViewModel(instance, weathersOperatorProvider.get());
+    MainPresenterInjector.injectState(instance, alarmSchedulerProvider.get());
     return instance;
   }
 
   private AndroidApplication injectApplicationMembers(AndroidApplication instance) {
 
-    AndroidApplicationInjector.injectMainPresenter(instance, mainInjector());
+    AndroidApplicationInjector.injectMainInitialize(instance, mainInitialize());
     return instance;
   }
 
   private WeatherProvider injectProviderMembers(WeatherProvider instance) {
     WeatherProviderInjector.injectDatabase(instance, databaseProvider.get());
-    WeatherProviderInjector.injectDataSource(instance, repositoryProvider.get());
-    WeatherProviderInjector.injectLocationService(instance, executorProvider.get());
+    WeatherProviderInjector.injectDataSource(instance, citiesRepositoryProvider.get());
+    WeatherProviderInjector.injectLocationService(instance, weatherFormatterProvider.get());
     return instance;
   }
 
-  private MainActivity injectMainActivity2(MainActivity instance) {
-    MainActivityInjector.injectPreferences(instance, executorProvider.get());
-    MainActivityInjector.injectLogger(instance, preferencesProvider.get());
+  private MainActivity injectMainActivityMembers(MainActivity instance) {
+    MainActivityInjector.injectPreferences(instance, weatherFormatterProvider.get());
+    MainActivityInjector.injectLogger(instance, navigatorProvider.get());
     return instance;
   }
 
-  private MainService injectMainService2(MainService instance) {
-    MainServiceInjector.injectPreferences(instance, executorProvider.get());
+  private MainService injectMainServiceMembers(MainService instance) {
+    MainServiceInjector.injectPreferences(instance, weatherFormatterProvider.get());
     // The same scoped WeathersOperator that MainInitialize receives.
-    MainServiceInjector.injectViewModel(instance, mainPresenterProvider.get());
+    MainServiceInjector.injectViewModel(instance, weathersOperatorProvider.get());
     return instance;
   }
 
-  private com.syvavel.weather.presentation.weathers.WeathersFragment injectNewsMembers(com.syvavel.weather.presentation.weathers.WeathersFragment instance) {
+  private com.syvavel.weather.presentation.weathers.WeathersFragment injectWeathersMembers(com.syvavel.weather.presentation.weathers.WeathersFragment instance) {
     // Every fragment gets the one scoped view model factory, so view models resolve through the
     // same map.
-    ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    WeatherScreenInjector.injectLogger(instance, preferencesProvider.get());
-    WeatherScreenInjector.injectSettingsEvent(instance, newsPresenter());
-    WeatherScreenInjector.injectPreferences(instance, executorProvider.get());
-    WeatherScreenInjector.injectItemBinder(instance, connectivityProvider.get());
+    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    WeatherScreenInjector.injectLogger(instance, navigatorProvider.get());
+    WeatherScreenInjector.injectSettingsEvent(instance, weathersAdapter());
+    WeatherScreenInjector.injectPreferences(instance, weatherFormatterProvider.get());
+    WeatherScreenInjector.injectItemBinder(instance, weatherItemBinderProvider.get());
     return instance;
   }
 
   private com.syvavel.weather.presentation.hotcities.SearchFragment injectSearchMembers(com.syvavel.weather.presentation.hotcities.SearchFragment instance) {
-    ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    SearchViewModelInjector.injectLogger(instance, preferencesProvider.get());
+    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    SearchViewModelInjector.injectLogger(instance, navigatorProvider.get());
     // A new CitySearchAdapter per fragment injection; it takes no dependencies.
     SearchViewModelInjector.injectRouter(instance, new CitySearchAdapter());
-    SearchViewModelInjector.injectSearchEvent(instance, searchPresenter());
-    SearchViewModelInjector.injectLocationProvider(instance, httpClientProvider.get());
+    SearchViewModelInjector.injectSearchEvent(instance, hotCitiesAdapter());
+    SearchViewModelInjector.injectLocationProvider(instance, locationProviderProvider.get());
     return instance;
   }
 
-  private com.syvavel.weather.presentation.cities.CitiesManageFragment injectCityMembers(com.syvavel.weather.presentation.cities.CitiesManageFragment instance) {
-    ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    PresenterInjector.injectEventBus(instance, preferencesProvider.get());
-    PresenterInjector.injectAdapter(instance, cityPresenter());
+  private com.syvavel.weather.presentation.cities.CitiesManageFragment injectCitiesManageMembers(com.syvavel.weather.presentation.cities.CitiesManageFragment instance) {
+    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    PresenterInjector.injectEventBus(instance, navigatorProvider.get());
+    PresenterInjector.injectAdapter(instance, cityListAdapter());
     return instance;
   }
 
-  private com.syvavel.weather.presentation.preview.PreviewFragment injectDetailMembers(com.syvavel.weather.presentation.preview.PreviewFragment instance) {
-    ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    ViewInjector.injectState(instance, detailPresenter());
+  private com.syvavel.weather.presentation.preview.PreviewFragment injectPreviewMembers(com.syvavel.weather.presentation.preview.PreviewFragment instance) {
+    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    ViewInjector.injectState(instance, previewAdapter());
     return instance;
   }
 
   private com.syvavel.weather.presentation.settings.SettingsFragment injectSettingsMembers(com.syvavel.weather.presentation.settings.SettingsFragment instance) {
-    ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    LocationViewModelInjector.injectLogger(instance, preferencesProvider.get());
+    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    LocationViewModelInjector.injectLogger(instance, navigatorProvider.get());
     return instance;
   }
 
-  private com.syvavel.weather.presentation.settings.PolicyFragment injectAboutMembers(com.syvavel.weather.presentation.settings.PolicyFragment instance) {
-    ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
+  private com.syvavel.weather.presentation.settings.PolicyFragment injectPolicyMembers(com.syvavel.weather.presentation.settings.PolicyFragment instance) {
+    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     return instance;
   }
 

@@ -7,11 +7,11 @@ import android.content.Context;
 /**
  * Each get() builds a new ConnectivityChecker from the Context that provider returns at that call.
  */
-public final class ContextFactory
+public final class ConnectivityChecker_Factory
     implements Factory<ConnectivityChecker> {
   private final javax.inject.Provider<Context> provider;
 
-  public ContextFactory(javax.inject.Provider<Context> provider) {
+  public ConnectivityChecker_Factory(javax.inject.Provider<Context> provider) {
     this.provider = provider;
   }
 
@@ -20,7 +20,7 @@ public final class ContextFactory
     return new ConnectivityChecker(provider.get());
   }
 
-  public static ContextFactory create(javax.inject.Provider<Context> provider) {
-    return new ContextFactory(provider);
+  public static ConnectivityChecker_Factory create(javax.inject.Provider<Context> provider) {
+    return new ConnectivityChecker_Factory(provider);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Unscoped factory, so every get() asks the module again. The component wraps it in DoubleCheck so
  * that one AlarmScheduler is kept.
  */
-public final class MainPresenterProvider implements Factory<AlarmScheduler> {
+public final class AlarmSchedulerProvider implements Factory<AlarmScheduler> {
   private final AppModule module;
 
-  public MainPresenterProvider(AppModule module) {
+  public AlarmSchedulerProvider(AppModule module) {
     this.module = module;
   }
 
@@ -22,17 +22,17 @@ public final class MainPresenterProvider implements Factory<AlarmScheduler> {
   }
 
   public AlarmScheduler provide() {
-    return provideMainPresenter(module);
+    return provideAlarmScheduler(module);
   }
 
-  public static MainPresenterProvider create(AppModule module) {
-    return new MainPresenterProvider(module);
+  public static AlarmSchedulerProvider create(AppModule module) {
+    return new AlarmSchedulerProvider(module);
   }
 
   /**
    * A null from the module throws NullPointerException right here.
    */
-  public static AlarmScheduler provideMainPresenter(AppModule instance) {
-    return Preconditions.checkNotNull(instance.provideMainPresenterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+  public static AlarmScheduler provideAlarmScheduler(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideAlarmScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

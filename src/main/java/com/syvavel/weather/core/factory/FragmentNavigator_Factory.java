@@ -5,17 +5,17 @@ import dagger.internal.Factory;
 /**
  * Only the factory is shared; each get() returns a fresh FragmentNavigator.
  */
-public final class SingletonFactory
+public final class FragmentNavigator_Factory
     implements Factory<FragmentNavigator> {
 
-  private static final SingletonFactory INSTANCE = new SingletonFactory();
+  private static final FragmentNavigator_Factory INSTANCE = new FragmentNavigator_Factory();
 
   @Override
   public FragmentNavigator get() {
     return new FragmentNavigator();
   }
 
-  public static SingletonFactory getInstance() {
+  public static FragmentNavigator_Factory getInstance() {
     return INSTANCE;
   }
 }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Binds CitiesRepository by passing a CitiesRepositoryImpl through the module. The component wraps
  * this factory in DoubleCheck.
  */
-public final class WeatherRepositoryProvider implements Factory<CitiesRepository> {
+public final class CitiesRepositoryProvider implements Factory<CitiesRepository> {
   private final AppModule module;
 
   private final Provider<CitiesRepository.CitiesRepositoryImpl> sourceProvider;
 
-  public WeatherRepositoryProvider(AppModule module,
+  public CitiesRepositoryProvider(AppModule module,
       Provider<CitiesRepository.CitiesRepositoryImpl> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
@@ -30,15 +30,15 @@ public final class WeatherRepositoryProvider implements Factory<CitiesRepository
   public CitiesRepository provide() {
     // sourceProvider.get() runs on every call. Without the DoubleCheck wrapper each get() would
     // build a new source and repository.
-    return provideWeatherSource(module,sourceProvider.get());
+    return provideCitiesRepository(module,sourceProvider.get());
   }
 
-  public static WeatherRepositoryProvider create(AppModule module,
+  public static CitiesRepositoryProvider create(AppModule module,
       Provider<CitiesRepository.CitiesRepositoryImpl> sourceProvider) {
-    return new WeatherRepositoryProvider(module,sourceProvider);
+    return new CitiesRepositoryProvider(module,sourceProvider);
   }
 
-  public static CitiesRepository provideWeatherSource(AppModule instance,
+  public static CitiesRepository provideCitiesRepository(AppModule instance,
       CitiesRepository.CitiesRepositoryImpl source) {
     // A null from provideCitySource throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideCitySource(source), "Cannot return null from a non-@Nullable @Provides method");

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Binds CitiesSearchRepository by passing a CitiesSearchRepositoryImpl through the module. The
  * component wraps this factory in DoubleCheck.
  */
-public final class CityRepositoryProvider implements Factory<CitiesSearchRepository> {
+public final class CitiesSearchRepositoryProvider implements Factory<CitiesSearchRepository> {
   private final AppModule module;
 
   private final Provider<CitiesSearchRepository.CitiesSearchRepositoryImpl> sourceProvider;
 
-  public CityRepositoryProvider(AppModule module,
+  public CitiesSearchRepositoryProvider(AppModule module,
       Provider<CitiesSearchRepository.CitiesSearchRepositoryImpl> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
@@ -33,9 +33,9 @@ public final class CityRepositoryProvider implements Factory<CitiesSearchReposit
     return provideCitySearchRepository(module,sourceProvider.get());
   }
 
-  public static CityRepositoryProvider create(AppModule module,
+  public static CitiesSearchRepositoryProvider create(AppModule module,
       Provider<CitiesSearchRepository.CitiesSearchRepositoryImpl> sourceProvider) {
-    return new CityRepositoryProvider(module,sourceProvider);
+    return new CitiesSearchRepositoryProvider(module,sourceProvider);
   }
 
   public static CitiesSearchRepository provideCitySearchRepository(AppModule instance,
