@@ -16,7 +16,7 @@ import androidx.appcompat.R
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.viewpager.widget.ViewPager
-import com.syvavel.weather.core.ui.spinner.SpinnerAnimation as TransitionDrawable
+import com.syvavel.weather.core.ui.spinner.FractionDrawable as TransitionDrawable
 import com.syvavel.weather.core.ui.widget.RecyclingPagerAdapter
 import com.syvavel.weather.core.extension.attrColor
 import com.syvavel.weather.library.text.dpToPx

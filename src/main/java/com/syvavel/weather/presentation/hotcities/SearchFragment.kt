@@ -43,8 +43,8 @@ import com.syvavel.weather.core.factory.FragmentNavigator
 import com.syvavel.weather.core.state.Result
 import com.syvavel.weather.core.support.PermissionCallback
 import com.syvavel.weather.core.support.SearchInputWatcher
-import com.syvavel.weather.core.ui.spinner.ShadowDrawable as ClearDrawable
-import com.syvavel.weather.core.ui.spinner.SpinnerDrawable2 as SearchDrawable
+import com.syvavel.weather.core.ui.spinner.ClearDrawable
+import com.syvavel.weather.core.ui.spinner.SearchDrawable
 import com.syvavel.weather.core.ui.widget.ExtendedEditText
 import com.syvavel.weather.core.ui.widget.SpringRelativeLayout
 import com.syvavel.weather.library.text.emptyString

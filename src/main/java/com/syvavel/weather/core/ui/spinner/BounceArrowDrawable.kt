@@ -8,12 +8,12 @@ import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.ShadowLayer
 import com.syvavel.weather.library.text.dpToPx
 
-class BounceArrowDrawable : SpinnerAnimation() {
+class BounceArrowDrawable : FractionDrawable() {
     /**
      * A chevron with its tip at (0, -40) and its ends at (±80, +40). moveArrows overwrites these y
      * values on every frame.
      */
-    val arrowGroup = PointFactory.path {
+    val arrowPath = PointFactory.path {
         replaceCommands(
             PointFactory.moveTo(-80f, +40f),
             PointFactory.lineTo(0f, -40f),
@@ -31,7 +31,7 @@ class BounceArrowDrawable : SpinnerAnimation() {
             // Progress from 0 to 1 maps to a delta from -40 to +40. A delta of -40 gives the drawn
             // chevron, 0 a flat line, and +40 the chevron flipped.
             onUpdate { progress ->
-                moveArrows(arrowGroup, -40f + progress * 80f)
+                moveArrows(arrowPath, -40f + progress * 80f)
             }
         }
     }
@@ -40,8 +40,8 @@ class BounceArrowDrawable : SpinnerAnimation() {
         super.onBoundsChange(bounds)
         // Both widths are recomputed on every bounds change by dividing a dp value by
         // scene.scale.
-        arrowGroup.strokeWidth = 2.dpToPx / scene.scale
-        arrowGroup.shadow = ShadowLayer(
+        arrowPath.strokeWidth = 2.dpToPx / scene.scale
+        arrowPath.shadow = ShadowLayer(
             3.dpToPx / scene.scale,
             0f,
             0f,
@@ -50,10 +50,10 @@ class BounceArrowDrawable : SpinnerAnimation() {
     }
 
     // The two outer points move against the tip, so the arrow flexes up and down.
-    private fun moveArrows(arrowGroup: PathShape, delta: Float) {
-        // Indices follow the command order in arrowGroup. The x values are never changed.
-        arrowGroup.commands[0].point().y = -delta
-        arrowGroup.commands[1].point().y = delta
-        arrowGroup.commands[2].point().y = -delta
+    private fun moveArrows(arrowPath: PathShape, delta: Float) {
+        // Indices follow the command order in arrowPath. The x values are never changed.
+        arrowPath.commands[0].point().y = -delta
+        arrowPath.commands[1].point().y = delta
+        arrowPath.commands[2].point().y = -delta
     }
 }

@@ -5,13 +5,13 @@ import com.syvavel.weather.library.animation2.Colors
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.text.dpToPx
 
-class DotsDrawable : SpinnerAnimation() {
+class DotsDrawable : FractionDrawable() {
 
     private val dotSpacing = 10.dpToPx.toFloat()
 
     private val dotRadius = 5.dpToPx.toFloat()
 
-    private val dotsGroup = PointFactory.path {
+    private val highlight = PointFactory.path {
         replaceCommands(
             PointFactory.moveTo(),
             PointFactory.lineTo()
@@ -35,7 +35,7 @@ class DotsDrawable : SpinnerAnimation() {
         // at -1, 0 and +1 spacings.
         val offset = ((count - 1) * dotSpacing) / 2
 
-        // Clearing first stops repeated calls from piling up dots. dotsGroup is added last, after
+        // Clearing first stops repeated calls from piling up dots. highlight is added last, after
         // the dots.
         scene.children.clear()
 
@@ -50,19 +50,19 @@ class DotsDrawable : SpinnerAnimation() {
             dot.commands[0].point().x = i * dotSpacing - offset
         }
 
-        scene.addChild(dotsGroup)
+        scene.addChild(highlight)
         invalidateSelf()
     }
 
     // Stretches the highlight from the current dot toward the next one.
     fun setProgress(position: Int, progress: Float) {
-        // Children are the dots plus dotsGroup, so size - 2 equals count - 1 and matches the
+        // Children are the dots plus highlight, so size - 2 equals count - 1 and matches the
         // offset in setDotCount.
         val offset = dotSpacing * (scene.children.size - 2) / 2
-        dotsGroup.commands[0].point().x = dotSpacing * position - offset
+        highlight.commands[0].point().x = dotSpacing * position - offset
         // Progress 0 collapses the highlight onto dot "position". Progress 0.5 stretches it
         // halfway to the next dot.
-        dotsGroup.commands[1].point().x =
+        highlight.commands[1].point().x =
             dotSpacing * (position + progress) - offset
 
         invalidateSelf()

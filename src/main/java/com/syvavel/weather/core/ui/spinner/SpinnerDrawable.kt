@@ -26,12 +26,12 @@ class SpinnerDrawable : AnimatorDrawable() {
     var size = 50f
         private set
 
-    private val arrowPath: PathShape
+    private val outlinePath: PathShape
 
     init {
         // With size 50 this is 75, so the outline spans x from -100 to 100 and y from -75 to 75.
         val offset = size * 3 / 2
-        arrowPath = path {
+        outlinePath = path {
             replaceCommands(
                 moveTo(0f, -offset),
                 curve(point(size, -offset), point(size, size - offset)),
@@ -54,13 +54,13 @@ class SpinnerDrawable : AnimatorDrawable() {
      * Follows the outline at full opacity but starts with an empty segment, so nothing shows until
      * an animator sets a range.
      */
-    private val trimArc: PathShape = derive(arrowPath) {
+    private val trimArc: PathShape = derive(outlinePath) {
         alpha = 1f
         isClosed = false
         setSegmentRange(0f, 0f)
     }
 
-    private val outerRing = path {
+    private val checkMark = path {
         replaceCommands(
             moveTo(-40f, 10f),
             lineTo(-0f, 30f),
@@ -72,7 +72,7 @@ class SpinnerDrawable : AnimatorDrawable() {
         setSegmentRange(0f, 0f)
     }
 
-    private val innerRing = path {
+    private val crossFirstStroke = path {
         replaceCommands(
             moveTo(-30f, -30f),
             lineTo(30f, 30f),
@@ -83,7 +83,7 @@ class SpinnerDrawable : AnimatorDrawable() {
         setSegmentRange(0f, 0f)
     }
 
-    private val ringCap = derive(innerRing) {
+    private val crossSecondStroke = derive(crossFirstStroke) {
         replaceCommands(
             moveTo(30f, -30f),
             lineTo(-30f, 30f)
@@ -119,9 +119,9 @@ class SpinnerDrawable : AnimatorDrawable() {
 
     /**
      * Morphs the outline, completes the trimmed arc and then draws the check
-     * shape when [addFrame] is true, the two crossing strokes otherwise.
+     * shape when [success] is true, the two crossing strokes otherwise.
      */
-    fun startTransition(addFrame: Boolean, duration: Long) {
+    fun startTransition(success: Boolean, duration: Long) {
         releaseAnimator()
         addAnimator {
             // Each stage takes half the given duration; integer division drops an odd millisecond,
@@ -181,25 +181,25 @@ class SpinnerDrawable : AnimatorDrawable() {
         }.beforeAnimator {
             this.duration = duration / 2
             interpolator = FastOutSlowInInterpolator()
-            if (addFrame) {
+            if (success) {
                 addResetCallback {
-                    outerRing.setSegmentRange(0f, 0f)
+                    checkMark.setSegmentRange(0f, 0f)
                 }
                 onUpdate {
-                    outerRing.setSegmentRange(0f, it)
+                    checkMark.setSegmentRange(0f, it)
                 }
             } else {
                 addResetCallback {
-                    innerRing.setSegmentRange(0f, 0f)
-                    ringCap.setSegmentRange(0f, 0f)
+                    crossFirstStroke.setSegmentRange(0f, 0f)
+                    crossSecondStroke.setSegmentRange(0f, 0f)
                 }
                 onUpdate {
-                    // The first half draws innerRing and the second half draws ringCap; it * 2 - 1
-                    // maps 0.5..1 to 0..1.
+                    // The first half draws crossFirstStroke and the second half draws
+                    // crossSecondStroke; it * 2 - 1 maps 0.5..1 to 0..1.
                     if (it <= 0.5f) {
-                        innerRing.setSegmentRange(0f, it * 2f)
+                        crossFirstStroke.setSegmentRange(0f, it * 2f)
                     } else {
-                        ringCap.setSegmentRange(0f, it * 2f - 1f)
+                        crossSecondStroke.setSegmentRange(0f, it * 2f - 1f)
                     }
                 }
             }
@@ -216,33 +216,32 @@ class SpinnerDrawable : AnimatorDrawable() {
         val newVertical = size.lerp(offset, progress)
         val newHorizontal = (2 * size).lerp(offset, progress)
 
-        val path = arrowPath
         // Indices follow the order of setCommands in init; command 0, the moveTo, stays at (0,
         // -offset).
-        path.commands[1].pointAt(0).set(newVertical, -offset)
-        path.commands[1].pointAt(1).set(newVertical, newVertical - offset)
-        path.commands[2].pointAt(0).set(newHorizontal, newVertical - offset)
-        path.commands[2].pointAt(1).set(newHorizontal, newHorizontal - offset)
-        path.commands[3].pointAt(0).set(newHorizontal, offset)
-        path.commands[3].pointAt(1).set(size * remaining, offset)
-        path.commands[4].pointAt().set(-size * remaining, offset)
-        path.commands[5].pointAt(0).set(-newHorizontal, offset)
-        path.commands[5].pointAt(1).set(-newHorizontal, newHorizontal - offset)
-        path.commands[6].pointAt(0).set(-newHorizontal, newVertical - offset)
-        path.commands[6].pointAt(1).set(-newVertical, newVertical - offset)
-        path.commands[7].pointAt(0).set(-newVertical, -offset)
-        path.commands[7].pointAt(1).set(0f, -offset)
-        path.normalizeCommands()
+        outlinePath.commands[1].pointAt(0).set(newVertical, -offset)
+        outlinePath.commands[1].pointAt(1).set(newVertical, newVertical - offset)
+        outlinePath.commands[2].pointAt(0).set(newHorizontal, newVertical - offset)
+        outlinePath.commands[2].pointAt(1).set(newHorizontal, newHorizontal - offset)
+        outlinePath.commands[3].pointAt(0).set(newHorizontal, offset)
+        outlinePath.commands[3].pointAt(1).set(size * remaining, offset)
+        outlinePath.commands[4].pointAt().set(-size * remaining, offset)
+        outlinePath.commands[5].pointAt(0).set(-newHorizontal, offset)
+        outlinePath.commands[5].pointAt(1).set(-newHorizontal, newHorizontal - offset)
+        outlinePath.commands[6].pointAt(0).set(-newHorizontal, newVertical - offset)
+        outlinePath.commands[6].pointAt(1).set(-newVertical, newVertical - offset)
+        outlinePath.commands[7].pointAt(0).set(-newVertical, -offset)
+        outlinePath.commands[7].pointAt(1).set(0f, -offset)
+        outlinePath.normalizeCommands()
         // Copies the moved commands to trimArc so the arc follows the morphed outline.
-        trimArc.commands = arrowPath.commands
+        trimArc.commands = outlinePath.commands
     }
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         trimArc.strokeWidth = 1.dpToPx() / scene.scale
-        outerRing.strokeWidth = 1.dpToPx() / scene.scale
-        innerRing.strokeWidth = 1.dpToPx() / scene.scale
-        ringCap.strokeWidth = 1.dpToPx() / scene.scale
+        checkMark.strokeWidth = 1.dpToPx() / scene.scale
+        crossFirstStroke.strokeWidth = 1.dpToPx() / scene.scale
+        crossSecondStroke.strokeWidth = 1.dpToPx() / scene.scale
     }
 
     /**

@@ -107,7 +107,7 @@ class RefreshHeaderView(
         TransitionManager.beginDelayedTransition(this, transitions)
         // The spinner's result transition runs for the same 1000 ms as the refresh and rollback
         // durations.
-        spinner.startTransition(addFrame = success, duration = duration)
+        spinner.startTransition(success = success, duration = duration)
         statusText.text = if (success) successText else failureText
     }
 

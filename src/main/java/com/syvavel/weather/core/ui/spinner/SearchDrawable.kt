@@ -18,7 +18,7 @@ import com.syvavel.weather.library.math.translateTo
 import com.syvavel.weather.library.text.dpToPx
 import kotlin.math.PI
 
-class SpinnerDrawable2 : AnimatorDrawable() {
+class SearchDrawable : AnimatorDrawable() {
 
     companion object {
         private object ActiveInitializer {

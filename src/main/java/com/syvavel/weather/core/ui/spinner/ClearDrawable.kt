@@ -6,7 +6,7 @@ import com.syvavel.weather.library.animation2.Colors
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.text.dpToPx
 
-class ShadowDrawable : AnimatorDrawable() {
+class ClearDrawable : AnimatorDrawable() {
 
     var size = 80f
         private set
@@ -28,7 +28,7 @@ class ShadowDrawable : AnimatorDrawable() {
         visible = true
     }
 
-    private val cornerGroup = PointFactory.path {
+    private val cross = PointFactory.path {
         // The arms reach ±size/3, about ±26.7. The two moveTo commands make two separate strokes,
         // forming an X.
         val size = size / 3
@@ -46,6 +46,6 @@ class ShadowDrawable : AnimatorDrawable() {
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        cornerGroup.strokeWidth = 1.dpToPx / scene.scale
+        cross.strokeWidth = 1.dpToPx / scene.scale
     }
 }

@@ -3,7 +3,7 @@ package com.syvavel.weather.core.ui.spinner
 import android.animation.ValueAnimator
 import com.syvavel.weather.library.animation.AnimatorDrawable
 
-open class SpinnerAnimation : AnimatorDrawable() {
+open class FractionDrawable : AnimatorDrawable() {
 
     /**
      * Scrubs every ValueAnimator child to the same fraction; other children are skipped, and
