@@ -7,7 +7,7 @@ import com.syvavel.weather.core.ui.widget.DynamicImageView
 internal object ForecastIconStart : (View) -> Unit {
   override fun invoke(view: View) {
     val ref = view.findViewById<DynamicImageView>(R.id.forecastIcon)
-    // Pauses the animation, whereas ForecastIconStop resets it.
-    ref.pauseAnimation()
+    // Resumes the animation, whereas ForecastIconStop pauses it.
+    ref.resumeAnimation()
   }
 }

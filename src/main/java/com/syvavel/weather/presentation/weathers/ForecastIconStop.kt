@@ -8,6 +8,6 @@ internal object ForecastIconStop : (View) -> Unit {
   override fun invoke(view: View) {
     // A missing forecastIcon yields null, and the call below throws.
     val ref = view.findViewById<DynamicImageView>(R.id.forecastIcon)
-    ref.resetAnimation()
+    ref.pauseAnimation()
   }
 }

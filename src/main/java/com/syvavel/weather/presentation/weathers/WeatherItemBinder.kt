@@ -71,7 +71,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
     }
 
     fun pauseAnimations(itemView: View) {
-        // suspendAnimation stops a running drawable (pauseAnimation would resume it), and
+        // suspendAnimation stops a running drawable (resumeAnimation would resume it), and
         // startAnimations can play it again.
         itemView.findViewById<DynamicImageView>(ViewIds.icon).suspendAnimation()
         itemView.findViewById<DynamicImageView>(ViewIds.astronomy).suspendAnimation()
@@ -93,7 +93,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 return
             }
 
-            it.findViewById<DynamicImageView>(ViewIds.icon).pauseAnimation()
+            it.findViewById<DynamicImageView>(ViewIds.icon).resumeAnimation()
             (it.findViewById<DynamicImageView>(ViewIds.astronomy).drawable as? SunPathDrawable)
                 ?.setProgress(weather.sunProgress)
             if (weather.hasData) {

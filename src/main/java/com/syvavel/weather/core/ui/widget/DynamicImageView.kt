@@ -47,7 +47,7 @@ class DynamicImageView @JvmOverloads constructor(
     /**
      * 继续播放
      */
-    fun pauseAnimation() {
+    fun resumeAnimation() {
         if (drawable is AnimatorDrawable) {
             (drawable as AnimatorDrawable).resume()
         }
@@ -56,7 +56,7 @@ class DynamicImageView @JvmOverloads constructor(
     /**
      * 停下动画
      */
-    fun resetAnimation() {
+    fun pauseAnimation() {
         if (drawable is AnimatorDrawable) {
             (drawable as AnimatorDrawable).pauseIfRunning()
         }
