@@ -120,10 +120,10 @@ class SunPathDrawable : AnimatorDrawable() {
         // offset stays 0 until onBoundsChange builds the shapes that animate() reads; until then
         // only the value is stored, and onBoundsChange applies it.
         if (offset > 0) {
-            val run = isAnimating()
+            val wasAnimating = isAnimating()
             releaseAnimator()
             animate(progress)
-            if(run){
+            if(wasAnimating){
                 start()
             }
         }
@@ -141,9 +141,9 @@ class SunPathDrawable : AnimatorDrawable() {
             duration = (2000 * progress).toLong()
             // Start from where the solid arc already ends, so a new progress continues the arc
             // rather than redrawing it.
-            var v: Float = solid.segment?.end ?: 0f
+            var from: Float = solid.segment?.end ?: 0f
             addResetCallback {
-                v = 0f
+                from = 0f
                 solid.segment = Segment(0f, 0f)
                 gradient.segment = Segment(0f, 0f)
                 sun.editTranslation {
@@ -152,9 +152,9 @@ class SunPathDrawable : AnimatorDrawable() {
                 }
             }
             onUpdate {
-                // Maps animator fraction into [v, progress]; with v = 0.2, progress = 0.8 and it =
-                // 0.5, value is 0.5.
-                val value = it * (progress - v) + v
+                // Maps animator fraction into [from, progress]; with from = 0.2, progress = 0.8 and
+                // it = 0.5, value is 0.5.
+                val value = it * (progress - from) + from
                 solid.setSegmentRange(0f, value)
                 // Dropping to the baseline at the current x closes the fill under only the drawn
                 // part of the arc.

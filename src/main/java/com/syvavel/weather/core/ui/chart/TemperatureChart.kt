@@ -5,7 +5,6 @@ import android.graphics.Rect
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.math.PathCommand
-import com.syvavel.weather.library.math.PathShape
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.TextShape
 import com.syvavel.weather.library.math.toColour
@@ -25,19 +24,19 @@ class TemperatureChart(
 
     private var items: List<ForecastView> = emptyList()
 
-    private val topLayer = PointFactory.group {
+    private val weekdayLabels = PointFactory.group {
         parent = scene
         color = Colors.white.color
     }
 
-    private val bottomLayer = PointFactory.group {
+    private val temperatureLabels = PointFactory.group {
         parent = scene
         color = Colors.white.color
     }
 
     private val icons = mutableListOf<AnimatedShapeDrawable>()
 
-    private val topLine = PointFactory.path {
+    private val dotPath = PointFactory.path {
         parent = scene
         color = Colors.white.color
     }
@@ -45,20 +44,20 @@ class TemperatureChart(
     /**
      * Shares the dot commands, but is drawn at twice the width and lower alpha to form a halo.
      */
-    private val topShadow = PointFactory.copy(topLine) {
+    private val dotHalo = PointFactory.copy(dotPath) {
         alpha = 0.3F
-    } as PathShape
+    }
 
-    private val lowerLine = PointFactory.path {
+    private val lowCurve = PointFactory.path {
         parent = scene
         color = Colors.white.color
         setRoundCap(false)
     }
 
-    private val lowerGuide = PointFactory.copy(lowerLine) {
-    } as PathShape
+    private val highCurve = PointFactory.copy(lowCurve) {
+    }
 
-    private val pointLine = PointFactory.path {
+    private val band = PointFactory.path {
         parent = scene
         isClosed = true
         strokeWidth = 0F
@@ -80,9 +79,9 @@ class TemperatureChart(
      * Updates only the temperature text. The curves are not rebuilt.
      */
     fun refreshLines(){
-        val hThem = items.map { it.high }
-        val lThem = items.map { it.low }
-        drawTemperatureLabels(hThem, lThem)
+        val highs = items.map { it.high }
+        val lows = items.map { it.low }
+        drawTemperatureLabels(highs, lows)
         invalidateSelf()
     }
 
@@ -120,8 +119,8 @@ class TemperatureChart(
         val startX = len / 2
 
         // A list of another length than the labels built so far builds them anew.
-        if (topLayer.children.size != labels.size) {
-            topLayer.children.clear()
+        if (weekdayLabels.children.size != labels.size) {
+            weekdayLabels.children.clear()
             labels.forEachIndexed { i, text ->
                 PointFactory.build(TextShape()) {
                     this.text = text
@@ -131,13 +130,13 @@ class TemperatureChart(
                         y = -110F
                     }
 
-                    parent = topLayer
+                    parent = weekdayLabels
                 }
             }
         } else {
             // Existing labels are reused by position.
             labels.forEachIndexed { index, text ->
-                (topLayer.children[index] as TextShape).apply {
+                (weekdayLabels.children[index] as TextShape).apply {
                     this.text = text
                     textSize = 14.dpToPx / scene.scale
                     editTranslation {
@@ -149,14 +148,14 @@ class TemperatureChart(
         }
     }
 
-    private fun drawTemperatureLabels(hThem: List<Int>, lThen: List<Int>) {
+    private fun drawTemperatureLabels(highs: List<Int>, lows: List<Int>) {
         val len = (scene.width - 40.dpToPx) / scene.scale
-        val step = len / (lThen.size - 1)
+        val step = len / (lows.size - 1)
         val startX = len / 2
 
-        if (bottomLayer.children.size != hThem.size + lThen.size) {
-            bottomLayer.children.clear()
-            hThem.forEachIndexed { index, value ->
+        if (temperatureLabels.children.size != highs.size + lows.size) {
+            temperatureLabels.children.clear()
+            highs.forEachIndexed { index, value ->
                 PointFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
                     textSize = 12.dpToPx / scene.scale
@@ -164,11 +163,11 @@ class TemperatureChart(
                         x = (index * step) - startX
                         y = -50F
                     }
-                    parent = bottomLayer
+                    parent = temperatureLabels
                 }
             }
 
-            lThen.forEachIndexed { index, value ->
+            lows.forEachIndexed { index, value ->
                 PointFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
                     textSize = 12.dpToPx / scene.scale
@@ -176,12 +175,12 @@ class TemperatureChart(
                         x = (index * step) - startX
                         y = 110F
                     }
-                    parent = bottomLayer
+                    parent = temperatureLabels
                 }
             }
         } else {
-            hThem.forEachIndexed { index, value ->
-                (bottomLayer.children[index] as TextShape).apply {
+            highs.forEachIndexed { index, value ->
+                (temperatureLabels.children[index] as TextShape).apply {
                     text = formatter.formatTemperatureWithUnit(value)
                     textSize = 12.dpToPx / scene.scale
                     editTranslation {
@@ -191,8 +190,8 @@ class TemperatureChart(
                 }.update()
             }
 
-            lThen.forEachIndexed { index, value ->
-                (bottomLayer.children[lThen.size + index] as TextShape).apply {
+            lows.forEachIndexed { index, value ->
+                (temperatureLabels.children[lows.size + index] as TextShape).apply {
                     text = formatter.formatTemperatureWithUnit(value)
                     textSize = 12.dpToPx / scene.scale
                     editTranslation {
@@ -204,76 +203,75 @@ class TemperatureChart(
         }
     }
 
-    private fun drawCurves(hThem: List<Int>, lThen: List<Int>) {
+    private fun drawCurves(highs: List<Int>, lows: List<Int>) {
         // The scale takes its top from the week's highest high and its bottom from its lowest
         // low. Each value then becomes an offset below that top, e.g. max 30 and min 10 give
         // factor 120 / 20 = 6, and 20° maps to (30 - 20) * 6 - 30 = 30.
-        val max = hThem.maxOrNull() ?: 1
-        val min = lThen.minOrNull() ?: 1
-        val hmi = hThem.map { (max - it).toFloat() }
-        val lmi = lThen.map { (max - it).toFloat() }
+        val max = highs.maxOrNull() ?: 1
+        val min = lows.minOrNull() ?: 1
+        val highOffsets = highs.map { (max - it).toFloat() }
+        val lowOffsets = lows.map { (max - it).toFloat() }
 
-        val size = lmi.size
+        val size = lowOffsets.size
         val len = (scene.width - 40.dpToPx) / scene.scale
         val step = len / (size - 1).toFloat()
         // A week of one temperature throughout gets a span of 1, not a division by zero.
         val factor = 120F / (max - min).coerceAtLeast(1)
-        val xOf = len / 2
+        val xOffset = len / 2
         // Shifts the 120-unit band so it spans -30..90 around the scene centre.
-        val yOf = (120F / 2) - 30
+        val yOffset = (120F / 2) - 30
 
         if (size <= 0) return
 
         // A dot at the low and at the high temperature of every day
         val mainPath = mutableListOf<PathCommand>()
         repeat(size) { i ->
-            val x = i * step - xOf
+            val x = i * step - xOffset
             // A moveTo followed by a lineTo to the same point is a zero-length segment. Only the
             // stroke width makes it visible as a dot.
             mainPath += PointFactory.moveTo(
                 x = x,
-                y = lmi[i] * factor - yOf,
+                y = lowOffsets[i] * factor - yOffset,
             )
             mainPath += PointFactory.lineTo(
                 x = x,
-                y = lmi[i] * factor - yOf
+                y = lowOffsets[i] * factor - yOffset
             )
             mainPath += PointFactory.moveTo(
                 x = x,
-                y = hmi[i] * factor - yOf
+                y = highOffsets[i] * factor - yOffset
             )
             mainPath += PointFactory.lineTo(
                 x = x,
-                y = hmi[i] * factor - yOf,
+                y = highOffsets[i] * factor - yOffset,
             )
         }
-        topLine.replaceCommands(*mainPath.toTypedArray())
-        topLine.normalizeCommands()
-        topShadow.replaceCommands(*mainPath.toTypedArray())
-        topShadow.normalizeCommands()
+        dotPath.replaceCommands(*mainPath.toTypedArray())
+        dotPath.normalizeCommands()
+        dotHalo.replaceCommands(*mainPath.toTypedArray())
+        dotHalo.normalizeCommands()
 
-        // The first curve follows the lows and the second the highs, whatever the variable names
-        // say.
-        val topPath = buildUpperPath(lmi, step, factor, xOf, yOf)
-        val lowerPath = buildUpperPath(hmi, step, factor, xOf, yOf)
+        // The first curve follows the lows and the second the highs.
+        val lowPath = buildForwardPath(lowOffsets, step, factor, xOffset, yOffset)
+        val highPath = buildForwardPath(highOffsets, step, factor, xOffset, yOffset)
 
-        lowerLine.replaceCommands(*topPath.toTypedArray())
-        lowerLine.normalizeCommands()
+        lowCurve.replaceCommands(*lowPath.toTypedArray())
+        lowCurve.normalizeCommands()
 
-        lowerGuide.replaceCommands(*lowerPath.toTypedArray())
-        lowerGuide.normalizeCommands()
+        highCurve.replaceCommands(*highPath.toTypedArray())
+        highCurve.normalizeCommands()
 
         // Closed area between both curves
         mainPath.clear()
-        // The band runs forward along the lows and back along the highs. pointLine is closed, so
+        // The band runs forward along the lows and back along the highs. band is closed, so
         // the outline shuts into a filled area.
-        mainPath += topPath
-        mainPath += PointFactory.lineTo((size - 1) * step - xOf, hmi[size - 1] * factor - yOf)
-        mainPath += buildLowerPath(hmi, step, factor, xOf, yOf)
-        mainPath += PointFactory.lineTo(-xOf, lmi[size - 1] * factor - yOf)
+        mainPath += lowPath
+        mainPath += PointFactory.lineTo((size - 1) * step - xOffset, highOffsets[size - 1] * factor - yOffset)
+        mainPath += buildBackwardPath(highOffsets, step, factor, xOffset, yOffset)
+        mainPath += PointFactory.lineTo(-xOffset, lowOffsets[size - 1] * factor - yOffset)
 
-        pointLine.replaceCommands(*mainPath.toTypedArray())
-        pointLine.normalizeCommands()
+        band.replaceCommands(*mainPath.toTypedArray())
+        band.normalizeCommands()
     }
 
     private fun drawIcons(codes: List<Int>) {
@@ -298,67 +296,67 @@ class TemperatureChart(
     // endregion
 
     // region Utils
-    private fun buildUpperPath(
-        lmi: List<Float>,
+    private fun buildForwardPath(
+        offsets: List<Float>,
         step: Float,
         factor: Float,
-        xOf: Float,
-        yOf: Float,
+        xOffset: Float,
+        yOffset: Float,
     ): List<PathCommand> {
         // Scratch points reused on each pass. Only their values go into the emitted commands.
         val current = PointFactory.point()
         val next = PointFactory.point()
         val path = mutableListOf<PathCommand>()
 
-        if (lmi.isEmpty()) return path
+        if (offsets.isEmpty()) return path
 
-        current.set(0F, lmi[0])
+        current.set(0F, offsets[0])
         path += PointFactory.moveTo(
-            x = current.x * step - xOf,
-            y = current.y * factor - yOf
+            x = current.x * step - xOffset,
+            y = current.y * factor - yOffset
         )
 
         // Both control points sit at the horizontal midpoint at each end's own height. The curve
         // is flat at every data point, e.g. between days 0 and 1 both controls use x = 0.5 * step
-        // - xOf.
-        repeat(lmi.size - 1) { i ->
-            current.set(i.toFloat(), lmi[i])
-            next.set((i.toFloat() + 1), lmi[i + 1])
-            val midpointX = ((current.x + next.x) / 2) * step - xOf
+        // - xOffset.
+        repeat(offsets.size - 1) { i ->
+            current.set(i.toFloat(), offsets[i])
+            next.set((i.toFloat() + 1), offsets[i + 1])
+            val midpointX = ((current.x + next.x) / 2) * step - xOffset
             path += PointFactory.cubicTo(
-                control1 = PointFactory.point(midpointX, current.y * factor - yOf),
-                control2 = PointFactory.point(midpointX, next.y * factor - yOf),
-                end = PointFactory.point(next.x * step - xOf, next.y * factor - yOf)
+                control1 = PointFactory.point(midpointX, current.y * factor - yOffset),
+                control2 = PointFactory.point(midpointX, next.y * factor - yOffset),
+                end = PointFactory.point(next.x * step - xOffset, next.y * factor - yOffset)
             )
         }
 
         return path
     }
 
-    private fun buildLowerPath(
-        lmi: List<Float>,
+    private fun buildBackwardPath(
+        offsets: List<Float>,
         step: Float,
         factor: Float,
-        xOf: Float,
-        yOf: Float,
+        xOffset: Float,
+        yOffset: Float,
     ): List<PathCommand> {
         val current = PointFactory.point()
         val previous = PointFactory.point()
         val path = mutableListOf<PathCommand>()
 
-        if (lmi.isEmpty()) return path
+        if (offsets.isEmpty()) return path
 
-        // Walks from the last index down to 1, tracing the same shape as buildUpperPath in reverse
-        // so it can follow it in one outline.
-        repeat(lmi.size - 1) { index ->
-            val i = (lmi.size - 1) - index
-            current.set(i.toFloat(), lmi[i])
-            previous.set(i.toFloat() - 1, lmi[i - 1])
-            val midpointX = ((current.x + previous.x) / 2) * step - xOf
+        // Walks from the last index down to 1, tracing the same shape as buildForwardPath in
+        // reverse so it can follow it in one outline.
+        repeat(offsets.size - 1) { index ->
+            val i = (offsets.size - 1) - index
+            current.set(i.toFloat(), offsets[i])
+            previous.set(i.toFloat() - 1, offsets[i - 1])
+            val midpointX = ((current.x + previous.x) / 2) * step - xOffset
             path += PointFactory.cubicTo(
-                control1 = PointFactory.point(midpointX, current.y * factor - yOf),
-                control2 = PointFactory.point(midpointX, previous.y * factor - yOf),
-                end = PointFactory.point(previous.x * step - xOf, previous.y * factor - yOf)
+                control1 = PointFactory.point(midpointX, current.y * factor - yOffset),
+                control2 = PointFactory.point(midpointX, previous.y * factor - yOffset),
+                end = PointFactory.point(previous.x * step - xOffset, previous.y * factor - yOffset)
             )
         }
 
@@ -369,10 +367,10 @@ class TemperatureChart(
         super.onBoundsChange(bounds)
         // Widths are given in dp and converted to scene units, which depend on the new bounds.
         // That is why redraw follows.
-        topLine.strokeWidth = 4.dpToPx / scene.scale
-        topShadow.strokeWidth = 8.dpToPx / scene.scale
-        lowerGuide.strokeWidth = 1.dpToPx / scene.scale
-        lowerLine.strokeWidth = 1.dpToPx / scene.scale
+        dotPath.strokeWidth = 4.dpToPx / scene.scale
+        dotHalo.strokeWidth = 8.dpToPx / scene.scale
+        highCurve.strokeWidth = 1.dpToPx / scene.scale
+        lowCurve.strokeWidth = 1.dpToPx / scene.scale
         redraw()
     }
 
