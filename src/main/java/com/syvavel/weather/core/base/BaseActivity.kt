@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.syvavel.weather.R
 import com.syvavel.weather.core.support.PermissionCallback
-import com.syvavel.weather.core.support.indexOfFirstGranted
+import com.syvavel.weather.core.support.indexOfFirstDenied
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         // Only request code 1000 reaches the listener; results for other codes are ignored.
         when (requestCode) {
             1000 -> {
-                val index = indexOfFirstGranted(grantResults)
+                val index = indexOfFirstDenied(grantResults)
                 // A negative index reports success; otherwise the permission at that index is
                 // reported as denied.
                 if (index < 0) {

@@ -81,7 +81,7 @@ fun Activity.goIntentSetting() {
  *
  * @return 首个未被Granted的权限的index或-1
  */
-fun indexOfFirstGranted(grantResults: IntArray): Int {
+fun indexOfFirstDenied(grantResults: IntArray): Int {
     // Returns the index of the first result that is not PERMISSION_GRANTED, or -1 when all are
     // granted or the array is empty.
     if (grantResults.isEmpty()) return -1

@@ -47,7 +47,7 @@ class SwitchLayer @JvmOverloads constructor(
             override fun onSnapProgress(
                 position: Int,
                 progress: Float,
-                direction: Int
+                offset: Int
             ) {
                 // The item index plus the progress within it. With two items this stays between 0
                 // and 1; for example, position 0 with progress 0.25 gives 0.25.
