@@ -6,6 +6,7 @@ import android.os.HandlerThread
 import android.os.IBinder
 import android.os.Looper
 import android.os.Message
+import android.os.Process
 import android.view.inputmethod.InputMethodManager
 
 object KeyboardHider {
@@ -30,7 +31,7 @@ object KeyboardHider {
         }
 
         companion object {
-            private const val HIDE_KEYBOARD = 1
+            const val HIDE_KEYBOARD = 1
         }
     }
 
@@ -38,7 +39,7 @@ object KeyboardHider {
      * The thread starts on first use and is never quit, so it lives as long as the process.
      */
     private val handlerThreadLazy = lazy({
-        val handlerThread = HandlerThread("UiThreadHelper", -2)
+        val handlerThread = HandlerThread("UiThreadHelper", Process.THREAD_PRIORITY_FOREGROUND)
         handlerThread.start()
         handlerThread
     })
@@ -63,14 +64,14 @@ object KeyboardHider {
     }
 
     /**
-     * Runs the hide on the background looper, not the caller's thread. The code 1 must equal
+     * Runs the hide on the background looper, not the caller's thread. The code must equal
      * HIDE_KEYBOARD, or the message is ignored.
      */
     fun hideSoftInput(context: Context, token: IBinder) {
         Message
             .obtain(
                 getHandler(context),
-                1,
+                HideKeyboardCallback.HIDE_KEYBOARD,
                 token
             )
             .sendToTarget()

@@ -2,6 +2,7 @@ package com.syvavel.weather.core.ui.widget
 
 import android.content.Context
 import android.graphics.Typeface
+import android.graphics.fonts.FontStyle
 import android.os.Build
 import android.transition.ChangeBounds
 import android.transition.TransitionManager
@@ -58,7 +59,7 @@ class RefreshHeaderView(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // 300 = light font weight
                 typeface =
-                    Typeface.create(Typeface.DEFAULT, 300, false)
+                    Typeface.create(Typeface.DEFAULT, FontStyle.FONT_WEIGHT_LIGHT, false)
             }
             textSize = 12f
             setTextColor(context.getColor(R.color.colorTextSecondary))

@@ -65,8 +65,8 @@ class Switch @JvmOverloads constructor(
 
         val typedArray = context.obtainStyledAttributes(attrs, com.syvavel.weather.R.styleable.Switch)
 
-        onView.text = typedArray.getText(1)
-        offView.text = typedArray.getText(0)
+        onView.text = typedArray.getText(R.styleable.Switch_labelOn)
+        offView.text = typedArray.getText(R.styleable.Switch_labelOff)
 
         typedArray.recycle()
 
