@@ -193,7 +193,7 @@ object XmlBinder {
                 field.set(ins, Array(elementsList.size) { elementsList[it].textContent.toInt() })
             } else {
                 for (index in elementsList.indices) {
-                    val childElement = elementsList[index] as Element
+                    val childElement = elementsList[index]
                     // Only the Int branch trims. Short and Long parse the raw text, so surrounding
                     // whitespace such as " 5 " throws.
                     field.setInt(ins, childElement.textContent.trim().toInt())
@@ -205,7 +205,7 @@ object XmlBinder {
                 field.set(ins, Array(elementsList.size) { elementsList[it].textContent.toShort() })
             } else {
                 for (index in elementsList.indices) {
-                    val childElement = elementsList[index] as Element
+                    val childElement = elementsList[index]
                     field.setShort(ins, childElement.textContent.toShort())
                 }
             }
@@ -215,7 +215,7 @@ object XmlBinder {
                 field.set(ins, Array(elementsList.size) { elementsList[it].textContent.toLong() })
             } else {
                 for (index in elementsList.indices) {
-                    val childElement = elementsList[index] as Element
+                    val childElement = elementsList[index]
                     field.setLong(ins, childElement.textContent.toLong())
                 }
             }
@@ -225,7 +225,7 @@ object XmlBinder {
                 field.set(ins, Array(elementsList.size) { elementsList[it].textContent!!.toBoolean() })
             } else {
                 for (index in elementsList.indices) {
-                    val childElement = elementsList[index] as Element
+                    val childElement = elementsList[index]
                     field.setBoolean(ins, childElement.textContent!!.toBoolean())
                 }
             }
@@ -235,7 +235,7 @@ object XmlBinder {
                 field.set(ins, Array(elementsList.size) { elementsList[it].textContent.toFloat() })
             } else {
                 for (index in elementsList.indices) {
-                    val childElement = elementsList[index] as Element
+                    val childElement = elementsList[index]
                     field.setFloat(ins, childElement.textContent.toFloat())
                 }
             }
@@ -244,7 +244,7 @@ object XmlBinder {
                 field.set(ins, Array(elementsList.size) { elementsList[it].textContent.toDouble() })
             } else {
                 for (index in elementsList.indices) {
-                    val childElement = elementsList[index] as Element
+                    val childElement = elementsList[index]
                     field.setDouble(ins, childElement.textContent.toDouble())
                 }
             }
@@ -254,7 +254,7 @@ object XmlBinder {
                 field.set(ins, Array(elementsList.size) { elementsList[it].textContent })
             } else {
                 for (index in elementsList.indices) {
-                    val childElement = elementsList[index] as Element
+                    val childElement = elementsList[index]
                     field.set(ins, childElement.textContent)
                 }
             }

@@ -101,8 +101,7 @@ public class PathInterpolator implements FloatInterpolator{
     public FloatInterpolator copy() {
         try {
             // Shallow copy: the clone shares pathPoints and the returned PointF with the original.
-            PathInterpolator interpolator = (PathInterpolator) super.clone();
-            return interpolator;
+            return (PathInterpolator) super.clone();
         } catch (CloneNotSupportedException e) {
             // Not reached, since FloatInterpolator extends Cloneable.
             return null;
@@ -155,8 +154,7 @@ public class PathInterpolator implements FloatInterpolator{
 
         public FloatInterpolator copy() {
             try {
-                PathInterpolator.CloneablePathInterpolator interpolator = (PathInterpolator.CloneablePathInterpolator) super.clone();
-                return interpolator;
+                return (PathInterpolator.CloneablePathInterpolator) super.clone();
             } catch (CloneNotSupportedException e) {
                 return null;
             }
