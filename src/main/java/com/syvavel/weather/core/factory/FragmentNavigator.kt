@@ -67,8 +67,8 @@ class FragmentNavigator {
             // set, so no Transition instance is shared between the two fragments.
             fragment.sharedElementEnterTransition = createSharedElementTransition()
             existing.sharedElementReturnTransition = createSharedElementTransition()
-            // Swaps the shared elements of the transaction kept in showWeathersWithReveal for the
-            // views passed in, before the pop reverses it.
+            // Swaps the shared elements of the transaction kept in showCitiesManageWithReveal for
+            // the views passed in, before the pop reverses it.
             existing.transaction?.run {
                 clearSharedElements()
                 extras.sharedElements.forEach { view ->
@@ -127,7 +127,7 @@ class FragmentNavigator {
         }
     }
 
-    fun showWeathersWithReveal(fragment: BaseFragment, weathers: List<WeatherView>, reveal: RevealView, onEndListener: () -> Unit) {
+    fun showCitiesManageWithReveal(fragment: BaseFragment, weathers: List<WeatherView>, reveal: RevealView, onEndListener: () -> Unit) {
         // The shared instance's arguments are replaced on every call.
         fragment.addFragmentIfAttached(citiesManageFragment.withArguments(ArrayList(weathers), reveal)) {
             addToBackStack(null)

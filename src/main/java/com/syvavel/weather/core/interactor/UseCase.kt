@@ -32,7 +32,7 @@ abstract class UseCase<Type, in Params> {
     operator fun invoke(params: Params, minDuration: Long = 0, onResult: (Either<Result, Type>) -> Unit = {}) {
         // Returns at once. onResult is called later on the main thread.
         MainScope().launch {
-            val job = withContext(Dispatchers.IO) {
+            val outcome = withContext(Dispatchers.IO) {
                 val before = SystemClock.elapsedRealtime()
                 // This is where we actually do the work
                 val result = run(params)
@@ -51,7 +51,7 @@ abstract class UseCase<Type, in Params> {
                 // Return the result here so onResult is executed on the main thread
                 result
             }
-            onResult(job)
+            onResult(outcome)
         }
     }
 
@@ -62,7 +62,7 @@ abstract class UseCase<Type, in Params> {
              * **Default** - use a common shared background pool of threads. This is an appropriate choice for compute-intensive
              * coroutines that consume CPU resources.
              */
-            val job = withContext(Dispatchers.Default) {
+            val outcomes = withContext(Dispatchers.Default) {
                 // This is where we actually do the work
                 val before = SystemClock.elapsedRealtime()
 
@@ -90,7 +90,7 @@ abstract class UseCase<Type, in Params> {
                 // Return the result here so onComplete is executed on the main thread
                 results
             }
-            onComplete(job)
+            onComplete(outcomes)
         }
     }
 

@@ -81,7 +81,7 @@ class WeathersAdapter(
     }
 
     // True when the view has no item yet or is tagged with a different item.
-    override fun matchesItem(holder: ViewHolder): Boolean {
+    override fun isStale(holder: ViewHolder): Boolean {
         val tag = holder.itemView.tag
         return tag == null || collection[holder.position] != tag
     }

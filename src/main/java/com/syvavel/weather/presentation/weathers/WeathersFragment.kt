@@ -254,7 +254,7 @@ class WeathersFragment : BaseFragment() {
 
         requireView().findViewById<FloatingActionButton>(editButton).setThrottledClickListener {
             val button = requireView().findViewById<FloatingActionButton>(editButton)
-            navigator.showWeathersWithReveal(this@WeathersFragment, adapter.collection, button.getBounds().run {
+            navigator.showCitiesManageWithReveal(this@WeathersFragment, adapter.collection, button.getBounds().run {
                 RevealView(centerX(), centerY(), height() / 2f,
                         requireContext().getColor(R.color.colorMask))
             }, {

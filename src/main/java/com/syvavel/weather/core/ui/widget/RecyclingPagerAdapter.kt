@@ -20,7 +20,7 @@ abstract class RecyclingPagerAdapter<T : RecyclingPagerAdapter.ViewHolder> : Pag
 
     abstract fun bindHolder(holder: T, payloads: List<Any>)
 
-    abstract fun matchesItem(holder: ViewHolder): Boolean
+    abstract fun isStale(holder: ViewHolder): Boolean
 
     open fun onHolderDestroyed(holder: T) {
 
@@ -44,7 +44,7 @@ abstract class RecyclingPagerAdapter<T : RecyclingPagerAdapter.ViewHolder> : Pag
         view == (obj as ViewHolder).itemView
 
     override fun getItemPosition(obj: Any): Int {
-        return if (count != 0 && (obj as ViewHolder).position < count && !matchesItem(obj)) {
+        return if (count != 0 && (obj as ViewHolder).position < count && !isStale(obj)) {
             POSITION_UNCHANGED
         } else {
             POSITION_NONE
