@@ -16,7 +16,7 @@ import androidx.appcompat.R
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.viewpager.widget.ViewPager
-import com.syvavel.weather.core.ui.spinner.SpinnerAnimation
+import com.syvavel.weather.core.ui.spinner.FractionDrawable
 import com.syvavel.weather.core.ui.widget.RecyclingPagerAdapter
 import com.syvavel.weather.core.extension.attrColor
 import com.syvavel.weather.library.text.dpToPx
@@ -146,8 +146,8 @@ inline fun View.saveToImage(file: File, width: Int, height: Int, cornerRadius: I
 }
 
 fun ImageView.setCurrentFraction(value: Float) {
-    if (drawable is SpinnerAnimation) {
-        (drawable as SpinnerAnimation).setFraction(value)
+    if (drawable is FractionDrawable) {
+        (drawable as FractionDrawable).setFraction(value)
     }
 }
 
