@@ -14,25 +14,25 @@ import com.syvavel.weather.core.factory.SingletonFactory;
 import com.syvavel.weather.core.base.ConnectivityChecker;
 import com.syvavel.weather.core.base.ContextFactory;
 import com.syvavel.weather.core.base.ViewModelFactoryInjector;
-import com.syvavel.weather.data.remote.RemoteDataSourceFactory;
+import com.syvavel.weather.data.remote.SearchCitiesService_Factory;
 import com.syvavel.weather.data.remote.SearchCitiesService;
 import com.syvavel.weather.data.remote.WeatherClient;
-import com.syvavel.weather.data.remote.WeatherServiceFactory;
+import com.syvavel.weather.data.remote.WeatherClient_Factory;
 import com.syvavel.weather.data.database.WeatherDao;
 import com.syvavel.weather.data.database.WeatherDatabase;
 import com.syvavel.weather.data.database.WeatherProvider;
 import com.syvavel.weather.data.database.WeatherProviderInjector;
 import com.syvavel.weather.data.database.WeatherTasksFactory;
 import com.syvavel.weather.data.builtin.BuiltinCitiesLoader;
-import com.syvavel.weather.data.builtin.LocalDataSourceFactory;
+import com.syvavel.weather.data.builtin.BuiltinCitiesLoader_Factory;
 import com.syvavel.weather.data.repository.CitiesRepository;
 import com.syvavel.weather.data.repository.CitiesSearchRepository;
-import com.syvavel.weather.data.repository.DaoFactory;
-import com.syvavel.weather.data.repository.LocalRepositoryFactory;
-import com.syvavel.weather.data.repository.ServiceRepositoryFactory;
+import com.syvavel.weather.data.repository.WeatherLocalDataSource_Impl_Factory;
+import com.syvavel.weather.data.repository.CitiesRepository_CitiesRepositoryImpl_Factory;
+import com.syvavel.weather.data.repository.WeatherRemoteDataSource_Impl_Factory;
 import com.syvavel.weather.data.repository.WeatherLocalDataSource;
 import com.syvavel.weather.data.repository.WeatherRemoteDataSource;
-import com.syvavel.weather.data.repository.WeatherRepositoryFactory;
+import com.syvavel.weather.data.repository.CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory;
 import com.syvavel.weather.domain.usecase.DeleteWeather;
 import com.syvavel.weather.domain.usecase.DeleteWeather_Factory;
 import com.syvavel.weather.domain.usecase.DeleteWeathers;
@@ -256,14 +256,14 @@ public final class DaggerAppComponent implements AppComponent {
     // Context is set first because the builtin cities, DAO, connectivity and main view model
     // chains all take it.
     this.contextProvider = DoubleCheck.provider(ContextProvider.create(appModuleParam));
-    this.settingsProvider = LocalDataSourceFactory.create(contextProvider);
-    this.sourceProvider = LocalRepositoryFactory.create(settingsProvider);
+    this.settingsProvider = BuiltinCitiesLoader_Factory.create(contextProvider);
+    this.sourceProvider = CitiesRepository_CitiesRepositoryImpl_Factory.create(settingsProvider);
     this.repositoryProvider = DoubleCheck.provider(WeatherRepositoryProvider.create(appModuleParam, sourceProvider));
     this.databaseProvider = DoubleCheck.provider(WeatherDatabaseProvider.create(appModuleParam));
     // Unscoped, so each get() gives a new WeatherTasks. All of them share the single database from
     // the scoped provider above.
     this.daoProvider = WeatherTasksFactory.create(databaseProvider, contextProvider);
-    this.localSourceProvider = DaoFactory.create(daoProvider);
+    this.localSourceProvider = WeatherLocalDataSource_Impl_Factory.create(daoProvider);
     // Scoped wrapper over the unscoped localSourceProvider, so the Impl and its DAO are built
     // once, on the first get().
     this.weatherRepositoryProvider = DoubleCheck.provider(LocalWeatherRepositoryProvider.create(appModuleParam, localSourceProvider));
@@ -275,10 +275,10 @@ public final class DaggerAppComponent implements AppComponent {
     this.weathersUseCaseProvider = GetWeathers_Factory.create(weatherRepositoryProvider);
     this.clockProvider = DoubleCheck.provider(ContextFactory.create(contextProvider));
     this.retrofitProvider = DoubleCheck.provider(RetrofitProvider.create(appModuleParam));
-    this.apiProvider = DoubleCheck.provider(WeatherServiceFactory.create(retrofitProvider));
+    this.apiProvider = DoubleCheck.provider(WeatherClient_Factory.create(retrofitProvider));
     // The Impl would be rebuilt on each get(). Only the scoped wrapper on the next line calls it,
     // so one Impl is made.
-    this.remoteSourceProvider = ServiceRepositoryFactory.create(clockProvider, apiProvider);
+    this.remoteSourceProvider = WeatherRemoteDataSource_Impl_Factory.create(clockProvider, apiProvider);
     this.remoteRepositoryProvider = DoubleCheck.provider(RemoteWeatherRepositoryProvider.create(appModuleParam, remoteSourceProvider));
     this.weatherUseCaseProvider = GetWeather_Factory.create(remoteRepositoryProvider);
     this.saveWeathersProvider = SaveWeathers_Factory.create(weatherRepositoryProvider);
@@ -294,10 +294,10 @@ public final class DaggerAppComponent implements AppComponent {
     // Unscoped, so each lookup through the view model map creates a new WeathersViewModel. The
     // other two map entries behave the same way.
     this.presenterProvider = WeatherPresenterFactory.create(weathersUseCaseProvider, weatherUseCaseProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, repositoryProvider);
-    this.localeProvider = DoubleCheck.provider(RemoteDataSourceFactory.create(contextProvider));
+    this.localeProvider = DoubleCheck.provider(SearchCitiesService_Factory.create(contextProvider));
     // Shares the scoped connectivity checker and SearchCitiesService. Only the scoped city
     // repository below pulls from it.
-    this.cityCacheProvider = WeatherRepositoryFactory.create(clockProvider, localeProvider);
+    this.cityCacheProvider = CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory.create(clockProvider, localeProvider);
     this.cityRepositoryProvider = DoubleCheck.provider(CityRepositoryProvider.create(appModuleParam, cityCacheProvider));
     this.searchCitiesProvider = SearchCities_Factory.create(cityRepositoryProvider);
     this.hotCitiesProvider = GetHotCities_Factory.create(repositoryProvider);

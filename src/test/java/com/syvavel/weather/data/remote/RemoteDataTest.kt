@@ -6,8 +6,8 @@ import com.syvavel.weather.R
 import com.syvavel.weather.core.base.ConnectivityChecker
 import com.syvavel.weather.core.either.Either
 import com.syvavel.weather.core.state.Result
-import com.syvavel.weather.data.repository.ServiceRepositoryFactory
-import com.syvavel.weather.data.repository.WeatherRepositoryFactory
+import com.syvavel.weather.data.repository.WeatherRemoteDataSource_Impl_Factory
+import com.syvavel.weather.data.repository.CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory
 import com.syvavel.weather.domain.bean.City
 import com.syvavel.weather.domain.bean.Location
 import com.syvavel.weather.domain.bean.Weather
@@ -45,11 +45,11 @@ class RemoteDataTest {
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
-    private val getWeather = GetWeather(ServiceRepositoryFactory.create(
-        { ConnectivityChecker(context) }, WeatherServiceFactory.create { retrofit }).get())
+    private val getWeather = GetWeather(WeatherRemoteDataSource_Impl_Factory.create(
+        { ConnectivityChecker(context) }, WeatherClient_Factory.create { retrofit }).get())
 
-    private val searchCities = SearchCities(WeatherRepositoryFactory.create(
-        { ConnectivityChecker(context) }, RemoteDataSourceFactory.create { context }).get())
+    private val searchCities = SearchCities(CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory.create(
+        { ConnectivityChecker(context) }, SearchCitiesService_Factory.create { context }).get())
 
     @Before
     fun startServer() {

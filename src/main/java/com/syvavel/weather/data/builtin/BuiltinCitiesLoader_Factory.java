@@ -8,11 +8,11 @@ import android.content.Context;
  * Each get() constructs a new BuiltinCitiesLoader from the Context the provider yields at that
  * call.
  */
-public final class LocalDataSourceFactory
+public final class BuiltinCitiesLoader_Factory
     implements Factory<BuiltinCitiesLoader> {
   private final javax.inject.Provider<Context> provider;
 
-  public LocalDataSourceFactory(javax.inject.Provider<Context> provider) {
+  public BuiltinCitiesLoader_Factory(javax.inject.Provider<Context> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class LocalDataSourceFactory
     return new BuiltinCitiesLoader(provider.get());
   }
 
-  public static LocalDataSourceFactory create(javax.inject.Provider<Context> provider) {
-    return new LocalDataSourceFactory(provider);
+  public static BuiltinCitiesLoader_Factory create(javax.inject.Provider<Context> provider) {
+    return new BuiltinCitiesLoader_Factory(provider);
   }
 }

@@ -8,11 +8,11 @@ import com.syvavel.weather.data.database.WeatherDao;
  * Each get() wraps the WeatherTasks obtained from provider in a new WeatherLocalDataSource.Impl;
  * nothing is cached.
  */
-public final class DaoFactory
+public final class WeatherLocalDataSource_Impl_Factory
     implements Factory<WeatherLocalDataSource.Impl> {
   private final javax.inject.Provider<WeatherDao.WeatherTasks> provider;
 
-  public DaoFactory(javax.inject.Provider<WeatherDao.WeatherTasks> provider) {
+  public WeatherLocalDataSource_Impl_Factory(javax.inject.Provider<WeatherDao.WeatherTasks> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class DaoFactory
     return new WeatherLocalDataSource.Impl(provider.get());
   }
 
-  public static DaoFactory create(javax.inject.Provider<WeatherDao.WeatherTasks> provider) {
-    return new DaoFactory(provider);
+  public static WeatherLocalDataSource_Impl_Factory create(javax.inject.Provider<WeatherDao.WeatherTasks> provider) {
+    return new WeatherLocalDataSource_Impl_Factory(provider);
   }
 }

@@ -8,13 +8,13 @@ import com.syvavel.weather.data.remote.WeatherClient;
 /**
  * Each get() builds a new WeatherRemoteDataSource.Impl, reading both providers at call time.
  */
-public final class ServiceRepositoryFactory
+public final class WeatherRemoteDataSource_Impl_Factory
     implements Factory<WeatherRemoteDataSource.Impl> {
   private final javax.inject.Provider<ConnectivityChecker> coreProvider;
 
   private final javax.inject.Provider<WeatherClient> serviceProvider;
 
-  public ServiceRepositoryFactory(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
+  public WeatherRemoteDataSource_Impl_Factory(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
     this.coreProvider = coreProvider;
     this.serviceProvider = serviceProvider;
   }
@@ -26,7 +26,7 @@ public final class ServiceRepositoryFactory
     return new WeatherRemoteDataSource.Impl(coreProvider.get(), serviceProvider.get());
   }
 
-  public static ServiceRepositoryFactory create(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
-    return new ServiceRepositoryFactory(coreProvider, serviceProvider);
+  public static WeatherRemoteDataSource_Impl_Factory create(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
+    return new WeatherRemoteDataSource_Impl_Factory(coreProvider, serviceProvider);
   }
 }

@@ -8,11 +8,11 @@ import com.syvavel.weather.data.builtin.BuiltinCitiesLoader;
  * Each get() wraps the BuiltinCitiesLoader obtained from provider in a new CitiesRepositoryImpl;
  * no instance is cached here.
  */
-public final class LocalRepositoryFactory
+public final class CitiesRepository_CitiesRepositoryImpl_Factory
     implements Factory<CitiesRepository.CitiesRepositoryImpl> {
   private final javax.inject.Provider<BuiltinCitiesLoader> provider;
 
-  public LocalRepositoryFactory(javax.inject.Provider<BuiltinCitiesLoader> provider) {
+  public CitiesRepository_CitiesRepositoryImpl_Factory(javax.inject.Provider<BuiltinCitiesLoader> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class LocalRepositoryFactory
     return new CitiesRepository.CitiesRepositoryImpl(provider.get());
   }
 
-  public static LocalRepositoryFactory create(javax.inject.Provider<BuiltinCitiesLoader> provider) {
-    return new LocalRepositoryFactory(provider);
+  public static CitiesRepository_CitiesRepositoryImpl_Factory create(javax.inject.Provider<BuiltinCitiesLoader> provider) {
+    return new CitiesRepository_CitiesRepositoryImpl_Factory(provider);
   }
 }

@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Each get() returns a new SearchCitiesService around the Context provider returns at that moment.
  */
-public final class RemoteDataSourceFactory
+public final class SearchCitiesService_Factory
     implements Factory<SearchCitiesService> {
 
   private final Provider<Context> provider;
 
-  public RemoteDataSourceFactory(Provider<Context> provider) {
+  public SearchCitiesService_Factory(Provider<Context> provider) {
     this.provider = provider;
   }
 
@@ -23,7 +23,7 @@ public final class RemoteDataSourceFactory
     return new SearchCitiesService(provider.get());
   }
 
-  public static RemoteDataSourceFactory create(Provider<Context> provider) {
-    return new RemoteDataSourceFactory(provider);
+  public static SearchCitiesService_Factory create(Provider<Context> provider) {
+    return new SearchCitiesService_Factory(provider);
   }
 }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import com.syvavel.weather.core.base.ConnectivityChecker;
 import com.syvavel.weather.data.remote.SearchCitiesService;
 
-public final class WeatherRepositoryFactory
+public final class CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory
     implements Factory<CitiesSearchRepository.CitiesSearchRepositoryImpl> {
   /**
    * Supplies the ConnectivityChecker, passed first to the repository constructor.
@@ -18,7 +18,7 @@ public final class WeatherRepositoryFactory
    */
   private final javax.inject.Provider<SearchCitiesService> localProvider;
 
-  public WeatherRepositoryFactory(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<SearchCitiesService> localProvider) {
+  public CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<SearchCitiesService> localProvider) {
     this.coreProvider = coreProvider;
     this.localProvider = localProvider;
   }
@@ -29,7 +29,7 @@ public final class WeatherRepositoryFactory
     return new CitiesSearchRepository.CitiesSearchRepositoryImpl(coreProvider.get(), localProvider.get());
   }
 
-  public static WeatherRepositoryFactory create(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<SearchCitiesService> localProvider) {
-    return new WeatherRepositoryFactory(coreProvider, localProvider);
+  public static CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory create(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<SearchCitiesService> localProvider) {
+    return new CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory(coreProvider, localProvider);
   }
 }

@@ -8,11 +8,11 @@ import retrofit2.Retrofit;
  * Each get() builds a new WeatherClient around the Retrofit instance provider returns at that
  * moment.
  */
-public final class WeatherServiceFactory
+public final class WeatherClient_Factory
     implements Factory<WeatherClient> {
   private final javax.inject.Provider<Retrofit> provider;
 
-  public WeatherServiceFactory(javax.inject.Provider<Retrofit> provider) {
+  public WeatherClient_Factory(javax.inject.Provider<Retrofit> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class WeatherServiceFactory
     return new WeatherClient(provider.get());
   }
 
-  public static WeatherServiceFactory create(javax.inject.Provider<Retrofit> provider) {
-    return new WeatherServiceFactory(provider);
+  public static WeatherClient_Factory create(javax.inject.Provider<Retrofit> provider) {
+    return new WeatherClient_Factory(provider);
   }
 }
