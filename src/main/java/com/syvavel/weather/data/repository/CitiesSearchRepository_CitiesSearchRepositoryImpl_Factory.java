@@ -10,26 +10,25 @@ public final class CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory
   /**
    * Supplies the ConnectivityChecker, passed first to the repository constructor.
    */
-  private final javax.inject.Provider<ConnectivityChecker> coreProvider;
+  private final javax.inject.Provider<ConnectivityChecker> networkHandlerProvider;
 
   /**
-   * Despite its name, this supplies the SearchCitiesService from the remote package, passed
-   * second.
+   * Supplies the SearchCitiesService from the remote package, passed second.
    */
-  private final javax.inject.Provider<SearchCitiesService> localProvider;
+  private final javax.inject.Provider<SearchCitiesService> searchCitiesServiceProvider;
 
-  public CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<SearchCitiesService> localProvider) {
-    this.coreProvider = coreProvider;
-    this.localProvider = localProvider;
+  public CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory(javax.inject.Provider<ConnectivityChecker> networkHandlerProvider, javax.inject.Provider<SearchCitiesService> searchCitiesServiceProvider) {
+    this.networkHandlerProvider = networkHandlerProvider;
+    this.searchCitiesServiceProvider = searchCitiesServiceProvider;
   }
 
   @Override
   public CitiesSearchRepository.CitiesSearchRepositoryImpl get() {
     // Both dependencies are fetched anew on every call.
-    return new CitiesSearchRepository.CitiesSearchRepositoryImpl(coreProvider.get(), localProvider.get());
+    return new CitiesSearchRepository.CitiesSearchRepositoryImpl(networkHandlerProvider.get(), searchCitiesServiceProvider.get());
   }
 
-  public static CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory create(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<SearchCitiesService> localProvider) {
-    return new CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory(coreProvider, localProvider);
+  public static CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory create(javax.inject.Provider<ConnectivityChecker> networkHandlerProvider, javax.inject.Provider<SearchCitiesService> searchCitiesServiceProvider) {
+    return new CitiesSearchRepository_CitiesSearchRepositoryImpl_Factory(networkHandlerProvider, searchCitiesServiceProvider);
   }
 }

@@ -10,12 +10,12 @@ import com.syvavel.weather.data.remote.WeatherClient;
  */
 public final class WeatherRemoteDataSource_Impl_Factory
     implements Factory<WeatherRemoteDataSource.Impl> {
-  private final javax.inject.Provider<ConnectivityChecker> coreProvider;
+  private final javax.inject.Provider<ConnectivityChecker> networkHandlerProvider;
 
   private final javax.inject.Provider<WeatherClient> serviceProvider;
 
-  public WeatherRemoteDataSource_Impl_Factory(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
-    this.coreProvider = coreProvider;
+  public WeatherRemoteDataSource_Impl_Factory(javax.inject.Provider<ConnectivityChecker> networkHandlerProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
+    this.networkHandlerProvider = networkHandlerProvider;
     this.serviceProvider = serviceProvider;
   }
 
@@ -23,10 +23,10 @@ public final class WeatherRemoteDataSource_Impl_Factory
   public WeatherRemoteDataSource.Impl get() {
     // Argument order follows the Impl constructor: connectivity checker first, then the
     // WeatherClient.
-    return new WeatherRemoteDataSource.Impl(coreProvider.get(), serviceProvider.get());
+    return new WeatherRemoteDataSource.Impl(networkHandlerProvider.get(), serviceProvider.get());
   }
 
-  public static WeatherRemoteDataSource_Impl_Factory create(javax.inject.Provider<ConnectivityChecker> coreProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
-    return new WeatherRemoteDataSource_Impl_Factory(coreProvider, serviceProvider);
+  public static WeatherRemoteDataSource_Impl_Factory create(javax.inject.Provider<ConnectivityChecker> networkHandlerProvider, javax.inject.Provider<WeatherClient> serviceProvider) {
+    return new WeatherRemoteDataSource_Impl_Factory(networkHandlerProvider, serviceProvider);
   }
 }
