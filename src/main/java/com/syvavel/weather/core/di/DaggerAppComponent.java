@@ -398,8 +398,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private WeatherProvider injectProviderMembers(WeatherProvider instance) {
     WeatherProviderInjector.injectDatabase(instance, databaseProvider.get());
-    WeatherProviderInjector.injectDataSource(instance, repositoryProvider.get());
-    WeatherProviderInjector.injectLocationService(instance, executorProvider.get());
+    WeatherProviderInjector.injectRepository(instance, repositoryProvider.get());
+    WeatherProviderInjector.injectFormatter(instance, executorProvider.get());
     return instance;
   }
 

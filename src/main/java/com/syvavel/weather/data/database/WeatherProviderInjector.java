@@ -12,12 +12,12 @@ public final class WeatherProviderInjector {
     instance.db = database;
   }
 
-  public static void injectDataSource(WeatherProvider instance, CitiesRepository dataSource) {
-    instance.repository = dataSource;
+  public static void injectRepository(WeatherProvider instance, CitiesRepository repository) {
+    instance.repository = repository;
   }
 
-  public static void injectLocationService(WeatherProvider instance,
-      WeatherFormatter locationService) {
-    instance.formatter = locationService;
+  public static void injectFormatter(WeatherProvider instance,
+      WeatherFormatter formatter) {
+    instance.formatter = formatter;
   }
 }
