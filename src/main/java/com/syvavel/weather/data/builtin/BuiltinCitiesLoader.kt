@@ -37,7 +37,7 @@ class BuiltinCitiesLoader(private val context: Context) {
         }
     }
 
-    fun getCities2(locale: Locale): OptionalLoader<List<BuiltinCity>> = object : OptionalLoader<List<BuiltinCity>> {
+    fun getCities(locale: Locale): OptionalLoader<List<BuiltinCity>> = object : OptionalLoader<List<BuiltinCity>> {
         override fun load(): Optional<List<BuiltinCity>> {
             val languageIndex = findLanguageIndex(locale)
             val cities = citiesData.cities.map { it.toBuiltinCity(languageIndex) }

@@ -29,7 +29,7 @@ interface CitiesRepository {
                 = toEither(data.loadCities(), {it}, false)
 
         override fun getCities(locale: Locale): Either<Result, List<BuiltinCity>>
-                = toEither(data.getCities2(locale), {it}, listOf())
+                = toEither(data.getCities(locale), {it}, listOf())
 
         // Before loadBuiltinCities has run, the id lookup is empty, so this returns Left(Failure).
         override fun getDefaultCity(locale: Locale): Either<Result, BuiltinCity>
