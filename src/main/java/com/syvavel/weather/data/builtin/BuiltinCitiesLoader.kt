@@ -25,9 +25,8 @@ class BuiltinCitiesLoader(private val context: Context) {
 
     fun loadCities(): OptionalLoader<Boolean> = object : OptionalLoader<Boolean> {
         override fun load(): Optional<Boolean> {
-            val openConfigStream = context.openConfigStream("cities.json")
             // Closing the reader closes the stream too, also when parsing throws.
-            InputStreamReader(openConfigStream, "UTF-8").use { inputStreamReader ->
+            InputStreamReader(context.openConfigStream("cities.json"), "UTF-8").use { inputStreamReader ->
                 citiesData = gson.fromJson(inputStreamReader, BuiltinCitiesEntity::class.java)
             }
             // Index for id lookups in getDefaultCity and getDisplayCity. If two entries share an

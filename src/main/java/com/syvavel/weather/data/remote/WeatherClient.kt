@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 class WeatherClient(retrofit: Retrofit) {
 
     private val weatherApi by lazy {
-        retrofit.create(WeatherApi::class.java) as WeatherApi
+        retrofit.create(WeatherApi::class.java)
     }
 
     /**
