@@ -71,9 +71,9 @@ class WeatherProvider : ContentProvider() {
 	override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
 		// The last path segment is parsed as the woeid. Returns the number of rows deleted, 0 when
 		// none match.
-		val n = db.weatherDao().deleteByWoeid(ContentUris.parseId(uri).toInt())
+		val deleted = db.weatherDao().deleteByWoeid(ContentUris.parseId(uri).toInt())
 		context?.contentResolver?.notifyChange(uri, null)
-		return n
+		return deleted
 	}
 
 	override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {

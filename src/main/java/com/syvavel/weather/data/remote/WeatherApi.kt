@@ -22,12 +22,12 @@ interface WeatherApi {
     fun getWeatherByWoeid(
         @Query("woeid") woeid: Int,
         @Query("format") format: String,
-        @Query(value = "u") u: String
+        @Query(value = "u") unit: String
     ): Call<WeatherEntity>
 
     /**
      * Same endpoint as getWeatherByWoeid, but it selects the place by latitude and longitude
-     * instead of a WOEID. u accepts only c or f, as above.
+     * instead of a WOEID. unit accepts only c or f, as above.
      */
     @Headers(
             "Content-Type: application/json",
@@ -38,7 +38,7 @@ interface WeatherApi {
             @Query("lat") latitude: Double,
             @Query("lon") longitude: Double,
             @Query("format") format: String,
-            @Query("u") u: String
+            @Query("u") unit: String
     ): Call<WeatherEntity>
 
     companion object

@@ -26,30 +26,30 @@ interface WeatherLocalDataSource {
     fun isEmpty(): Either<Result, Boolean>
 
     // Impl
-    class Impl(private val dao: WeatherDao.WeatherTasks) : WeatherLocalDataSource {
+    class Impl(private val tasks: WeatherDao.WeatherTasks) : WeatherLocalDataSource {
         // A list that is present but null becomes an empty list.
         override fun getAllWeathers(): Either<Result, List<Weather>> =
-            dao.weathersTask().toResult(GetAllMapper, emptyList())
+            tasks.weathersTask().toResult(GetAllMapper, emptyList())
 
         override fun getWeather(): Either<Result, Weather> =
-            dao.mainWeatherTask().toResult(GetOneMapper, Weather.empty())
+            tasks.mainWeatherTask().toResult(GetOneMapper, Weather.empty())
 
         // IsEmptyMapper turns hasWeathersTask's answer into its negation; a present but null
         // value counts as no weathers, so it gives true.
         override fun isEmpty(): Either<Result, Boolean> =
-            dao.hasWeathersTask().toResult(IsEmptyMapper, false)
+            tasks.hasWeathersTask().toResult(IsEmptyMapper, false)
 
         override fun saveWeather(weather: Weather): Either<Result, Boolean> =
-            dao.saveWeatherTask(weather).toResult(SaveSingleMapper, false)
+            tasks.saveWeatherTask(weather).toResult(SaveSingleMapper, false)
 
         override fun saveWeathers(weathers: List<Weather>): Either<Result, Boolean> =
-            dao.saveWeathersTask(weathers).toResult(SaveAllMapper, false)
+            tasks.saveWeathersTask(weathers).toResult(SaveAllMapper, false)
 
         override fun deleteWeather(weather: Weather): Either<Result, Boolean> =
-            dao.removeWeatherTask(weather).toResult(DeleteSingleMapper, false)
+            tasks.removeWeatherTask(weather).toResult(DeleteSingleMapper, false)
 
         override fun deleteWeathers(weathers: List<Weather>): Either<Result, Boolean> =
-            dao.removeWeathersTask(weathers).toResult(DeleteAllMapper, false)
+            tasks.removeWeathersTask(weathers).toResult(DeleteAllMapper, false)
 
         // An absent Optional and any thrown error both give Left(Result.Empty), so callers cannot
         // tell missing data from a failed load.
