@@ -21,17 +21,17 @@ data class CitiesEntity(
         s.map { it.toCity() }.forEach {
             val city = map[it.description]
             when (it.type) {
-                0 -> {
+                CityEntity.TYPE_PT -> {
                     map[it.description] = it
                 }
-                1 -> {
-                    if (city?.type == 0) {
+                CityEntity.TYPE_CT -> {
+                    if (city?.type == CityEntity.TYPE_PT) {
                         return@forEach
                     }
                     map[it.description] = it
                 }
                 else -> {
-                    if (city?.type == 1 || city?.type == 0) {
+                    if (city?.type == CityEntity.TYPE_CT || city?.type == CityEntity.TYPE_PT) {
                         return@forEach
                     }
                     map[it.description] = it

@@ -12,10 +12,10 @@ data class CityEntity(private val k: String = String.emptyString(),
     }
 
     fun getType(type: String) = when (type) {
-        "pt" -> 0
-        "ct" -> 1
-        "s" -> 2
-        else -> 3
+        "pt" -> TYPE_PT
+        "ct" -> TYPE_CT
+        "s" -> TYPE_S
+        else -> TYPE_OTHER
     }
 
 
