@@ -167,7 +167,7 @@ data class Weather(
          */
         fun from(position: Position): Weather =
                 Weather(
-                        woeid = -1,
+                        woeid = WeatherEntity.LOCATION_ID,
                         location = Location.from(position),
                         code = 0,
                         temperature = 0,

@@ -6,6 +6,7 @@ import com.syvavel.weather.core.interactor.UseCase
 import com.syvavel.weather.data.repository.WeatherRemoteDataSource
 import com.syvavel.weather.domain.bean.Location
 import com.syvavel.weather.domain.bean.Weather
+import com.syvavel.weather.domain.bean.WeatherEntity
 
 class GetWeather(private val repository: WeatherRemoteDataSource) :
     UseCase<Weather, GetWeather.Params>() {
@@ -17,7 +18,7 @@ class GetWeather(private val repository: WeatherRemoteDataSource) :
          * A woeid of -1 selects the coordinate lookup; position must then be non-null, or the !!
          * throws a NullPointerException.
          */
-        return if (params.woeid == -1) {
+        return if (params.woeid == WeatherEntity.LOCATION_ID) {
             // 当woeid为-1时候根据经纬度获取天气
             repository.fetchWeatherFor(params.location.position!!)
         } else {
