@@ -8,25 +8,25 @@ data class BuiltinCityEntity(
     val country: List<String> = emptyList()
 ) {
     /**
-     * Index i picks one variant per field. A missing variant falls back to index 0, and town falls
-     * back to null. Throws if name, state or country is empty.
+     * languageIndex picks one variant per field. A missing variant falls back to index 0, and town
+     * falls back to null. Throws if name, state or country is empty.
      */
-    fun toBuiltinCity(i: Int): BuiltinCity {
+    fun toBuiltinCity(languageIndex: Int): BuiltinCity {
         return BuiltinCity(
             id,
-            name.getOrElse(i, defaultValue = { name[0] }),
-            town.getOrNull(i),
-            state.getOrElse(i, defaultValue = { state[0] }),
-            country.getOrElse(i, defaultValue = { country[0] })
+            name.getOrElse(languageIndex, defaultValue = { name[0] }),
+            town.getOrNull(languageIndex),
+            state.getOrElse(languageIndex, defaultValue = { state[0] }),
+            country.getOrElse(languageIndex, defaultValue = { country[0] })
         )
     }
 
-    fun toDisplayCity(i: Int): DisplayCity {
+    fun toDisplayCity(languageIndex: Int): DisplayCity {
         return DisplayCity(
-            name.getOrElse(i, defaultValue = { name[0] }),
-            town.getOrNull(i),
-            state.getOrElse(i, defaultValue = { state[0] }),
-            country.getOrElse(i, defaultValue = { country[0] })
+            name.getOrElse(languageIndex, defaultValue = { name[0] }),
+            town.getOrNull(languageIndex),
+            state.getOrElse(languageIndex, defaultValue = { state[0] }),
+            country.getOrElse(languageIndex, defaultValue = { country[0] })
         )
     }
 }

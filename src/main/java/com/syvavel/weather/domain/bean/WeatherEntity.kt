@@ -53,10 +53,10 @@ data class WeatherEntity(
     }
 
     // Converts a time like "6:30 pm" into milliseconds since midnight.
-    private fun toTime(s: String): Int {
+    private fun toTime(text: String): Int {
         // Input must be "h:mm" plus a space and a day part. A missing part throws
         // IndexOutOfBoundsException, and non-numeric digits throw NumberFormatException.
-        with(s.split(" ")) {
+        with(text.split(" ")) {
             val time = this[0]
             val dayPart = this[1]
             with(time.split(":")) {
