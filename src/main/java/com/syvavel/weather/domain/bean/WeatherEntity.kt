@@ -35,7 +35,7 @@ data class WeatherEntity(
 
                 code = current_observation.condition.code,
                 temperature = current_observation.condition.temperature,
-                date = current_observation.pubDate * 1000,
+                date = current_observation.pubDate * DateUtils.SECOND_IN_MILLIS,
 
                 wind = current_observation.wind.toWind(),
 
