@@ -21,8 +21,8 @@ data class CityEntity(private val k: String = String.emptyString(),
 
     // v holds the type first, then a list of key/value parameters
     fun toCity(): City {
-        val kv = v.split(*charArrayOf(':'))
-        val param = kv[1].split(*charArrayOf('&')).associate { it.split(*charArrayOf('=')).let { it[0] to it[1] } }
+        val kv = v.split(':')
+        val param = kv[1].split('&').associate { it.split('=').let { it[0] to it[1] } }
 
 
         return City(id = param["id"]!!.toInt(),
