@@ -25,9 +25,8 @@ class BuiltinCitiesLoader(private val context: Context) {
 
     fun loadCities(): OptionalLoader<Boolean> = object : OptionalLoader<Boolean> {
         override fun load(): Optional<Boolean> {
-            val openConfigStream = context.openConfigStream("cities.json")
             // Closing the reader closes the stream too, also when parsing throws.
-            InputStreamReader(openConfigStream, "UTF-8").use { inputStreamReader ->
+            InputStreamReader(context.openConfigStream("cities.json"), "UTF-8").use { inputStreamReader ->
                 citiesData = gson.fromJson(inputStreamReader, BuiltinCitiesEntity::class.java)
             }
             // Index for id lookups in getDefaultCity and getDisplayCity. If two entries share an
@@ -37,7 +36,7 @@ class BuiltinCitiesLoader(private val context: Context) {
         }
     }
 
-    fun getCities2(locale: Locale): OptionalLoader<List<BuiltinCity>> = object : OptionalLoader<List<BuiltinCity>> {
+    fun getCities(locale: Locale): OptionalLoader<List<BuiltinCity>> = object : OptionalLoader<List<BuiltinCity>> {
         override fun load(): Optional<List<BuiltinCity>> {
             val languageIndex = findLanguageIndex(locale)
             val cities = citiesData.cities.map { it.toBuiltinCity(languageIndex) }

@@ -12,17 +12,17 @@ data class CityEntity(private val k: String = String.emptyString(),
     }
 
     fun getType(type: String) = when (type) {
-        "pt" -> 0
-        "ct" -> 1
-        "s" -> 2
-        else -> 3
+        "pt" -> TYPE_PT
+        "ct" -> TYPE_CT
+        "s" -> TYPE_S
+        else -> TYPE_OTHER
     }
 
 
     // v holds the type first, then a list of key/value parameters
     fun toCity(): City {
-        val kv = v.split(*charArrayOf(':'))
-        val param = kv[1].split(*charArrayOf('&')).associate { it.split(*charArrayOf('=')).let { it[0] to it[1] } }
+        val kv = v.split(':')
+        val param = kv[1].split('&').associate { it.split('=').let { it[0] to it[1] } }
 
 
         return City(id = param["id"]!!.toInt(),
