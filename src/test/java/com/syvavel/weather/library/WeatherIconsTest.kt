@@ -1,8 +1,8 @@
 package com.syvavel.weather.library
 
 import android.graphics.Bitmap
-import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
-import com.syvavel.weather.library.animation2.WeatherIcons
+import com.syvavel.weather.library.icon.AnimatedShapeDrawable
+import com.syvavel.weather.library.icon.WeatherIcons
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith

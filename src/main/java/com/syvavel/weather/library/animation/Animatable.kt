@@ -1,7 +1,7 @@
 package com.syvavel.weather.library.animation
 
 import android.animation.ValueAnimator
-import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
+import com.syvavel.weather.library.icon.AnimatedShapeDrawable
 
 interface Animatable {
     fun animate(target: AnimatedShapeDrawable, step: Float, delay: Float = 0f): ValueAnimator

@@ -1,8 +1,8 @@
 package com.syvavel.weather.library.animation
 
 import android.animation.ValueAnimator
-import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.AnimatedShapeDrawable
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.PathShape
 import com.syvavel.weather.library.math.Shape
 import com.syvavel.weather.library.math.cos

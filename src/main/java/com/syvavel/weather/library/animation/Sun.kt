@@ -3,7 +3,7 @@ package com.syvavel.weather.library.animation
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.view.animation.OvershootInterpolator
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.Shape
 import com.syvavel.weather.library.math.animatorShape
 import com.syvavel.weather.library.math.configure

@@ -1,6 +1,6 @@
 package com.syvavel.weather.library.animation
 
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.Shape
 import com.syvavel.weather.library.math.ShapeGroup
 import com.syvavel.weather.library.math.buildPath

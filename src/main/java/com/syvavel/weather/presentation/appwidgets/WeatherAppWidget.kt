@@ -13,7 +13,7 @@ import android.util.Log
 import android.widget.RemoteViews
 import com.syvavel.weather.R
 import com.syvavel.weather.library.observer.WeatherObserver
-import com.syvavel.weather.library.animation2.WeatherIcons
+import com.syvavel.weather.library.icon.WeatherIcons
 import com.syvavel.weather.library.app.AppConstants
 import com.syvavel.weather.library.app.ServiceStarter
 import com.syvavel.weather.library.data.RemoteForecast

@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.widget.RemoteViews
 import com.syvavel.weather.R
 import com.syvavel.weather.library.data.RemoteWeather
-import com.syvavel.weather.library.animation2.WeatherIcons
+import com.syvavel.weather.library.icon.WeatherIcons
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.presentation.main.MainActivity
 

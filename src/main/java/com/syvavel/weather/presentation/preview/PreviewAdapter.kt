@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.weather.R
 import com.syvavel.weather.core.extension.inflate as inflate2
 import com.syvavel.weather.core.ui.widget.DynamicImageView
-import com.syvavel.weather.library.animation2.WeatherIcons
+import com.syvavel.weather.library.icon.WeatherIcons
 import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.util.WeatherFormatter
 import kotlin.properties.Delegates

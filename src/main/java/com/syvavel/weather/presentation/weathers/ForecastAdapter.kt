@@ -10,7 +10,7 @@ import com.syvavel.weather.R
 import com.syvavel.weather.R.id as ViewIds
 import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.ui.widget.DynamicImageView
-import com.syvavel.weather.library.animation2.WeatherIconSet
+import com.syvavel.weather.library.icon.WeatherIconSet
 import com.syvavel.weather.util.WeatherFormatter
 import kotlin.properties.Delegates
 

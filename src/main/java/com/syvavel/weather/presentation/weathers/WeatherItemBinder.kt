@@ -17,7 +17,7 @@ import com.syvavel.weather.core.ui.chart.TemperatureChart
 import com.syvavel.weather.core.ui.spinner.BounceArrowDrawable
 import com.syvavel.weather.core.ui.widget.DynamicImageView
 import com.syvavel.weather.core.ui.widget.FoldState
-import com.syvavel.weather.library.animation2.WeatherIconSet
+import com.syvavel.weather.library.icon.WeatherIconSet
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.TransitionSet2
 import com.syvavel.weather.util.WeatherFormatter

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.weather.R
 import com.syvavel.weather.core.extension.getPrefs
 import com.syvavel.weather.core.ui.widget.DynamicImageView
-import com.syvavel.weather.library.animation2.WeatherIconSet
+import com.syvavel.weather.library.icon.WeatherIconSet
 import com.syvavel.weather.presentation.main.MainActivity
 import com.syvavel.weather.presentation.preview.PreviewFragment
 import com.syvavel.weather.util.WeatherFormatter

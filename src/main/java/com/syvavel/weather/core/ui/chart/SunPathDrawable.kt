@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.graphics.Shader
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.animation.Sun
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.PathShape
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.Segment

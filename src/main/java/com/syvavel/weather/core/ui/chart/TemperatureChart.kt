@@ -9,9 +9,9 @@ import com.syvavel.weather.library.math.PathShape
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.TextShape
 import com.syvavel.weather.library.math.toColour
-import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
-import com.syvavel.weather.library.animation2.Colors
-import com.syvavel.weather.library.animation2.WeatherIconSet
+import com.syvavel.weather.library.icon.AnimatedShapeDrawable
+import com.syvavel.weather.library.icon.Colors
+import com.syvavel.weather.library.icon.WeatherIconSet
 import com.syvavel.weather.presentation.weathers.ForecastView
 import com.syvavel.weather.util.WeatherFormatter
 

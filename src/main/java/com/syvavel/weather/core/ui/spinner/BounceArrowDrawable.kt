@@ -2,7 +2,7 @@ package com.syvavel.weather.core.ui.spinner
 
 import android.graphics.Rect
 import android.view.animation.LinearInterpolator
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.PathShape
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.ShadowLayer

@@ -1,7 +1,7 @@
 package com.syvavel.weather.core.ui.spinner
 
 import android.graphics.Rect
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.text.dpToPx
 

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.view.animation.LinearInterpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.math.PathShape
 import com.syvavel.weather.library.math.clampFloat

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.view.animation.AccelerateInterpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.syvavel.weather.library.animation.AnimatorDrawable
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.Arc
 import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.Vector

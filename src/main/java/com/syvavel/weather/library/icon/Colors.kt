@@ -1,4 +1,4 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 /** The named colours of the icons and spinners, as ARGB. */
 @Suppress("EnumEntryName")

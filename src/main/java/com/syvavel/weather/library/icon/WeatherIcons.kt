@@ -1,4 +1,4 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 /** Icons by condition code: day or night, posed still or animated. */
 object WeatherIcons {

@@ -1,4 +1,4 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import com.syvavel.weather.library.animation.Hail
 import com.syvavel.weather.library.animation.Raindrop
@@ -228,7 +228,7 @@ object WeatherIconSet {
      */
     fun staticMode(index: Int) = createIcon(index).asStaticMode()
 
-    val WeatherIcons = com.syvavel.weather.library.animation2.WeatherIcons
+    val WeatherIcons = com.syvavel.weather.library.icon.WeatherIcons
 
     fun getIcon(code: Int) = animatedMode(code)
 
