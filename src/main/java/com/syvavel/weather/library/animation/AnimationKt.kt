@@ -19,7 +19,7 @@ fun ValueAnimator.update(world: AnimatorDrawable, block: (Float) -> Unit) {
 }
 
 /**
- * The delta is fixed when this is called. Changes made to translate2 before the animator starts
+ * The delta is fixed when this is called. Changes made to translation before the animator starts
  * are not accounted for.
  */
 fun Shape.translateTo(
@@ -30,7 +30,7 @@ fun Shape.translateTo(
     initializer: (ValueAnimator.() -> Unit)? = null
 ): ValueAnimator = translateBy(
     world,
-    vectorOf(x, y, z).subtract(translate2),
+    vectorOf(x, y, z).subtract(translation),
     initializer
 )
 
@@ -48,17 +48,17 @@ fun Shape.translateBy(
     initializer: (ValueAnimator.() -> Unit)? = null
 ): ValueAnimator {
     // The start value is copied so the reset callback can restore it after the animation has
-    // mutated translate2.
-    val startTranslate: Vector = translate2.copy()
-    world.addResetCallback { translate2.setFrom(startTranslate) }
+    // mutated translation.
+    val startTranslate: Vector = translation.copy()
+    world.addResetCallback { translation.setFrom(startTranslate) }
     return ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = LinearInterpolator()
         // This runs after the linear interpolator is set, so the caller can override it, the
         // duration and other settings.
         initializer?.invoke(this)
-        // translate2 is reused to compute start + delta·fraction without allocating, and delta is
+        // translation is reused to compute start + delta·fraction without allocating, and delta is
         // never modified. Start 10, delta 20 and fraction 0.25 give 15.
-        update(world) { translate2.setFrom(delta).scale(it).add(startTranslate) }
+        update(world) { translation.setFrom(delta).scale(it).add(startTranslate) }
     }
 }
 
@@ -68,7 +68,7 @@ fun Shape.rotateTo(
     y: Float,
     z: Float,
     initializer: (ValueAnimator.() -> Unit)? = null
-): ValueAnimator = rotateBy(world, vectorOf(x, y, z).subtract(rotate2), initializer)
+): ValueAnimator = rotateBy(world, vectorOf(x, y, z).subtract(rotation), initializer)
 
 fun Shape.rotateBy(
     world: AnimatorDrawable,
@@ -83,12 +83,12 @@ fun Shape.rotateBy(
     delta: Vector,
     initializer: (ValueAnimator.() -> Unit)? = null
 ): ValueAnimator {
-    val startRotate: Vector = rotate2.copy()
-    world.addResetCallback { rotate2.setFrom(startRotate) }
+    val startRotate: Vector = rotation.copy()
+    world.addResetCallback { rotation.setFrom(startRotate) }
     return ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = LinearInterpolator()
         initializer?.invoke(this)
-        update(world) { rotate2.setFrom(delta).scale(it).add(startRotate) }
+        update(world) { rotation.setFrom(delta).scale(it).add(startRotate) }
     }
 }
 
@@ -97,14 +97,14 @@ fun Shape.scaleTo(
     scale: Float,
     initializer: (ValueAnimator.() -> Unit)? = null
 ): ValueAnimator {
-    val startScale: Vector = scale2.copy()
+    val startScale: Vector = scaling.copy()
     // The target minus the start, taken once when this is called.
     val delta: Vector = uniformVector(scale).subtract(startScale)
-    world.addResetCallback { scale2.setFrom(startScale) }
+    world.addResetCallback { scaling.setFrom(startScale) }
     return ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = LinearInterpolator()
         initializer?.invoke(this)
-        update(world) { scale2.setFrom(delta).scale(it).add(startScale) }
+        update(world) { scaling.setFrom(delta).scale(it).add(startScale) }
     }
 }
 

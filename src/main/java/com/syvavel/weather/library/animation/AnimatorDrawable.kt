@@ -167,8 +167,8 @@ open class AnimatorDrawable : Drawable() {
     }
 
     fun translateTo(
-        shape: Shape, x: Float = shape.translate2.x, y: Float = shape.translate2.y,
-        z: Float = shape.translate2.z, block: (ValueAnimator.() -> Unit)? = null
+        shape: Shape, x: Float = shape.translation.x, y: Float = shape.translation.y,
+        z: Float = shape.translation.z, block: (ValueAnimator.() -> Unit)? = null
     ) = shape.translateTo(this, x, y, z, block)
 
     fun translateBy(
@@ -177,8 +177,8 @@ open class AnimatorDrawable : Drawable() {
     ) = shape.translateBy(this, x, y, z, block)
 
     fun rotateTo(
-        shape: Shape, x: Float = shape.rotate2.x, y: Float = shape.rotate2.y,
-        z: Float = shape.rotate2.z, block: (ValueAnimator.() -> Unit)? = null
+        shape: Shape, x: Float = shape.rotation.x, y: Float = shape.rotation.y,
+        z: Float = shape.rotation.z, block: (ValueAnimator.() -> Unit)? = null
     ) = shape.rotateTo(this, x, y, z, block)
 
     fun rotateBy(

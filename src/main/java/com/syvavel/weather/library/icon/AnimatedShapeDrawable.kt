@@ -74,13 +74,13 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             block?.also { it(this) }
         }
 
-        val translation = shape.translate2.copy()
+        val translation = shape.translation.copy()
         val alpha = shape.alpha
 
         // Restores the alpha and position captured when the animator was created.
         addResetCallback {
             shape.alpha = alpha
-            shape.translate2.setFrom(translation)
+            shape.translation.setFrom(translation)
         }
 
         animator.onUpdate { seconds ->
@@ -133,12 +133,12 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             block?.also { it(this) }
         }
 
-        val translation = shape.translate2.copy()
+        val translation = shape.translation.copy()
         val alpha = shape.alpha
 
         addResetCallback {
             shape.alpha = alpha
-            shape.translate2.setFrom(translation)
+            shape.translation.setFrom(translation)
         }
 
         animator.onUpdate { seconds ->

@@ -30,9 +30,9 @@ class TiltAnimation : WeatherIcon() {
             interpolator = CycleInterpolator(1f)
             duration = 4 * 1000
 
-            val startPosition = getRootShape().translate2.copy()
+            val startPosition = getRootShape().translation.copy()
             addResetCallback {
-                getRootShape().translate2.setFrom(startPosition)
+                getRootShape().translation.setFrom(startPosition)
                 sequence.editTranslation { x = 0f }
                 sequence.children.forEach { it.editTranslation { x = 0f } }
             }

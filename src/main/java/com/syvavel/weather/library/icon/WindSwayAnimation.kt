@@ -35,16 +35,16 @@ class WindSwayAnimation : StaggeredGroup(
             val thunder = group.children[1]
             // These are captured once per start. The first half of each cycle and the reset both
             // return to them, so the shake never drifts.
-            val startPosition = group.translate2.copy()
-            val startPosition2 = thunder.translate2.copy()
+            val startPosition = group.translation.copy()
+            val startPosition2 = thunder.translation.copy()
             addResetCallback {
-                group.translate2.setFrom(startPosition)
-                thunder.translate2.setFrom(startPosition2)
+                group.translation.setFrom(startPosition)
+                thunder.translation.setFrom(startPosition2)
             }
             onUpdate { fraction ->
                 when {
                     fraction <= .5f -> {
-                        group.translate2.setFrom(startPosition)
+                        group.translation.setFrom(startPosition)
                         thunder.alpha = 1f
                         thunder.editTranslation {
                             x = startPosition2.x

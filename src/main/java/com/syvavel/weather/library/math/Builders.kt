@@ -71,15 +71,15 @@ fun pointB(x: Float) = lineTo(x)
 
 /** Moves the shape from where it is now to ([x], [y], [z]) as the animator runs. */
 fun Shape.translateTo(
-    x: Float = translate2.x,
-    y: Float = translate2.y,
-    z: Float = translate2.z,
+    x: Float = translation.x,
+    y: Float = translation.y,
+    z: Float = translation.z,
     block: (ValueAnimator.() -> Unit)? = null
 ): ValueAnimator {
-    val start = translate2.copy()
+    val start = translation.copy()
     return ValueAnimator.ofFloat(0f, 1f).apply {
         block?.invoke(this)
-        addUpdateListener { translate2.setFrom(start).lerpComponents(x, y, z, it.animatedFraction) }
+        addUpdateListener { translation.setFrom(start).lerpComponents(x, y, z, it.animatedFraction) }
     }
 }
 
@@ -90,12 +90,12 @@ fun Shape.rotateBy(
     z: Float = 0f,
     block: (ValueAnimator.() -> Unit)? = null
 ): ValueAnimator {
-    val start = rotate2.copy()
+    val start = rotation.copy()
     return ValueAnimator.ofFloat(0f, 1f).apply {
         block?.invoke(this)
         addUpdateListener {
             val f = it.animatedFraction
-            rotate2.setFrom(start).addComponents(x * f, y * f, z * f)
+            rotation.setFrom(start).addComponents(x * f, y * f, z * f)
         }
     }
 }

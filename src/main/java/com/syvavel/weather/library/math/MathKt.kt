@@ -38,7 +38,7 @@ fun String.color(): Int = when (this[0]) {
     else -> throw IllegalArgumentException("Can't parse $this to color")
 }
 
-fun String.toColour() = Color2(this)
+fun String.toColour() = AlphaColor(this)
 
 /**
  * Fraction is not clamped, so values outside 0..1 extrapolate. Start 2, end 6 and fraction 0.5

@@ -14,7 +14,7 @@ open class RootView : Shape() {
     var height = 0
 
     var scale: Float
-        get() = scale2.x
+        get() = scaling.x
         set(value) {
             setUniformScale(value)
         }
@@ -41,7 +41,7 @@ open class RootView : Shape() {
         collect(this, color ?: Color.BLACK, alpha)
         canvas.save()
         canvas.translate(width / 2f, height / 2f)
-        canvas.scale(scale2.x, scale2.y)
+        canvas.scale(scaling.x, scaling.y)
         shapes.sortedBy { it.first.toSpace(Vector(), this).z }.forEach { (shape, color, alpha) ->
             shape.drawSelf(canvas, shape.matrixIn(this), color, alpha)
         }

@@ -9,9 +9,9 @@ import android.graphics.Matrix
  * Colour and alpha pass down to the children: a null colour takes the parent's, alpha multiplies.
  */
 open class Shape {
-    val translate2 = Vector()
-    val rotate2 = Vector()
-    val scale2 = Vector(1f, 1f, 1f)
+    val translation = Vector()
+    val rotation = Vector()
+    val scaling = Vector(1f, 1f, 1f)
 
     var color: Int? = null
     var alpha = 1f
@@ -42,19 +42,19 @@ open class Shape {
         parent?.let { if (this !in it.children) it.children += this }
     }
 
-    fun editTranslation(block: Vector.() -> Unit) = translate2.block()
+    fun editTranslation(block: Vector.() -> Unit) = translation.block()
 
-    fun editRotation(block: Vector.() -> Unit) = rotate2.block()
+    fun editRotation(block: Vector.() -> Unit) = rotation.block()
 
-    fun editScale(block: Vector.() -> Unit) = scale2.block()
+    fun editScale(block: Vector.() -> Unit) = scaling.block()
 
-    open fun setUniformScale(scale: Float): Vector = scale2.set(scale, scale, scale)
+    open fun setUniformScale(scale: Float): Vector = scaling.set(scale, scale, scale)
 
     /** Copies this shape's own fields (not its children) into [shape] and puts it under the same parent. */
     open fun copyInto(shape: Shape): Shape {
-        shape.translate2.setFrom(translate2)
-        shape.rotate2.setFrom(rotate2)
-        shape.scale2.setFrom(scale2)
+        shape.translation.setFrom(translation)
+        shape.rotation.setFrom(rotation)
+        shape.scaling.setFrom(scaling)
         shape.color = color
         shape.alpha = alpha
         shape.visible = visible
@@ -88,7 +88,7 @@ open class AnimationTimeline : Shape()
 fun Shape.toSpace(point: Vector, root: Shape?): Vector {
     var shape: Shape? = this
     while (shape != null && shape !== root) {
-        point.transform(shape.translate2, shape.rotate2, shape.scale2)
+        point.transform(shape.translation, shape.rotation, shape.scaling)
         shape = shape.parent
     }
     return point

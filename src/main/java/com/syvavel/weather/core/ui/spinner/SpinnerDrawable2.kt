@@ -172,7 +172,7 @@ class SpinnerDrawable2 : AnimatorDrawable() {
         releaseAnimator()
         // Remaining turn that brings active to 3π/4; adding one full turn when it is zero or
         // negative keeps the rotation going forward, e.g. z = π gives -π/4, then 7π/4.
-        var value = (3 * PI / 4).toFloat() - active.rotate2.z
+        var value = (3 * PI / 4).toFloat() - active.rotation.z
         if (value <= 0) value += 2 * PI.toFloat()
         val animator = playValueAnimator(active.rotateBy(z = value) { ShortDuration.configure(this) })
         animator.withAnimator {
