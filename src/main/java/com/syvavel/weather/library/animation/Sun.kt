@@ -5,10 +5,10 @@ import android.animation.ValueAnimator
 import android.view.animation.OvershootInterpolator
 import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.Shape
-import com.syvavel.weather.library.math.animatorShape
 import com.syvavel.weather.library.math.configure
 import com.syvavel.weather.library.math.group
 import com.syvavel.weather.library.math.path
+import com.syvavel.weather.library.math.roundShape
 
 /**
  * A sun drawn in two shades of gold, with a spinning animation.
@@ -37,7 +37,7 @@ class Sun(size: Float) : Shape() {
 
     // Inner shape, a third of the size, turned by a quarter of pi around z.
     init {
-        animatorShape {
+        roundShape {
             // A third of the outer stroke width, so a size of 30 gives a 10 by 10 shape.
             width = size / 3f
             height = size / 3f

@@ -2,8 +2,8 @@ package com.syvavel.weather.library.icon
 
 import android.animation.ValueAnimator
 import com.syvavel.weather.library.animation.Cloud
-import com.syvavel.weather.library.math.addDrawable
 import com.syvavel.weather.library.math.createShape
+import com.syvavel.weather.library.math.setUp
 import com.syvavel.weather.library.math.toColour
 
 class BounceIndicator: AnimatedShapeDrawable() {
@@ -18,7 +18,7 @@ class BounceIndicator: AnimatedShapeDrawable() {
             }
             parent = scene
         }
-        addDrawable(Cloud()) {
+        setUp(Cloud()) {
             color = Colors.white.color
             parent = cloudAnchor
         }.also {
@@ -30,7 +30,7 @@ class BounceIndicator: AnimatedShapeDrawable() {
                 alpha = 0.3f
             }
         }
-        addDrawable(Cloud()) {
+        setUp(Cloud()) {
             editTranslation {
                 x = -70f
                 y = 10f

@@ -3,9 +3,9 @@ package com.syvavel.weather.library.icon
 import android.view.animation.LinearInterpolator
 import com.syvavel.weather.library.math.animationTimeline
 import com.syvavel.weather.library.math.editPath
+import com.syvavel.weather.library.math.lineToX
+import com.syvavel.weather.library.math.moveToX
 import com.syvavel.weather.library.math.pathShape
-import com.syvavel.weather.library.math.pointA
-import com.syvavel.weather.library.math.pointB
 import com.syvavel.weather.library.math.sin
 import com.syvavel.weather.library.math.toColour
 
@@ -15,8 +15,8 @@ class DustRingAnimation: WeatherIcon() {
         // animated.
         pathShape {
             replaceCommands(
-                pointA(-80f),
-                pointB(80f))
+                moveToX(-80f),
+                lineToX(80f))
 
             editTranslation {
                 y = 100f
@@ -39,16 +39,16 @@ class DustRingAnimation: WeatherIcon() {
     }.also { timeline ->
         val dash = pathShape {
             replaceCommands(
-                pointA(-60f),
-                pointB(-60f),
-                pointA(-30f),
-                pointB(-30f),
-                pointA(0f),
-                pointB(-0f),
-                pointA(30f),
-                pointB(30f),
-                pointA(60f),
-                pointB(60f))
+                moveToX(-60f),
+                lineToX(-60f),
+                moveToX(-30f),
+                lineToX(-30f),
+                moveToX(0f),
+                lineToX(-0f),
+                moveToX(30f),
+                lineToX(30f),
+                moveToX(60f),
+                lineToX(60f))
             parent = timeline
             strokeWidth = 12f
             isClosed = false

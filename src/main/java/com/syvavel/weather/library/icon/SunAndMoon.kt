@@ -4,20 +4,20 @@ import android.animation.ValueAnimator
 import android.view.animation.CycleInterpolator
 import com.syvavel.weather.library.animation.Moon
 import com.syvavel.weather.library.animation.Sun
-import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.Shape
+import com.syvavel.weather.library.math.ShapeFactory
 
 open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
 
-    protected val container: Shape = PointFactory.create {
+    protected val container: Shape = ShapeFactory.create {
         parent = scene
     }
 
     protected val moon: Shape by lazy {
-        PointFactory.create().apply {
+        ShapeFactory.create().apply {
             // a larger, faint copy of the moon placed behind it
-            PointFactory.copy(
-                PointFactory.create(Moon()) {
+            ShapeFactory.copy(
+                ShapeFactory.create(Moon()) {
                     // With the default radius of 100, the moon scales to 50 and its backdrop to
                     // 55.
                     scale = radius / 2
@@ -35,7 +35,7 @@ open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
     }
 
     protected val sun: Sun by lazy {
-        PointFactory.create(Sun(radius)) {
+        ShapeFactory.create(Sun(radius)) {
             editTranslation {
                 z = -8f
             }

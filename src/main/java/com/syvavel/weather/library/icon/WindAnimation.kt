@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.syvavel.weather.library.animation.WindShape
 import com.syvavel.weather.library.animation.translateBy
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.math.translateTo
 
 /**
@@ -13,7 +13,7 @@ import com.syvavel.weather.library.math.translateTo
  */
 open class WindAnimation : WeatherIcon() {
 
-    protected val animator = PointFactory.create(WindShape()){
+    protected val animator = ShapeFactory.create(WindShape()){
         color = Colors.wind.color
         parent = scene
         alpha = 0f

@@ -14,7 +14,7 @@ fun createShape(block: Group.() -> Unit): Group = group(block)
 
 fun shape(block: Shape.() -> Unit): Shape = Shape().apply(block)
 
-fun animatorShape(block: RoundShape.() -> Unit): RoundShape = RoundShape().apply(block)
+fun roundShape(block: RoundShape.() -> Unit): RoundShape = RoundShape().apply(block)
 
 fun animationTimeline(block: AnimationTimeline.() -> Unit): AnimationTimeline =
     AnimationTimeline().apply(block)
@@ -35,7 +35,7 @@ fun <T : Shape> T.editPath(block: T.() -> Unit): T = configure(block)
 
 fun <T : Shape> T.prepare(block: T.() -> Unit): T = apply(block)
 
-fun <T : Shape> addDrawable(shape: T, block: T.() -> Unit): T = shape.apply(block)
+fun <T : Shape> setUp(shape: T, block: T.() -> Unit): T = shape.apply(block)
 
 fun point(x: Float = 0f, y: Float = 0f): Vector = Vector(x, y)
 
@@ -65,9 +65,9 @@ fun startPoint(x: Float, y: Float, z: Float) = PathCommand(PathCommand.MOVE, Vec
 
 fun endPoint(x: Float, y: Float, z: Float) = PathCommand(PathCommand.LINE, Vector(x, y, z))
 
-fun pointA(x: Float) = moveTo(x)
+fun moveToX(x: Float) = moveTo(x)
 
-fun pointB(x: Float) = lineTo(x)
+fun lineToX(x: Float) = lineTo(x)
 
 /** Moves the shape from where it is now to ([x], [y], [z]) as the animator runs. */
 fun Shape.translateTo(
@@ -100,7 +100,7 @@ fun Shape.rotateBy(
     }
 }
 
-object PointFactory {
+object ShapeFactory {
     fun path(block: PathShape.() -> Unit): PathShape = PathShape().apply(block)
 
     fun pathShape(block: PathShape.() -> Unit): PathShape = path(block)
@@ -118,7 +118,7 @@ object PointFactory {
 
     fun <T : Shape> build(shape: T, block: T.() -> Unit): T = shape.apply(block)
 
-    fun <T : Shape> addDrawable(shape: T, block: T.() -> Unit): T = shape.apply(block)
+    fun <T : Shape> setUp(shape: T, block: T.() -> Unit): T = shape.apply(block)
 
     fun create(block: Shape.() -> Unit = {}): Shape = Shape().apply(block)
 

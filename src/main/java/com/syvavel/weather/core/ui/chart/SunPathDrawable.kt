@@ -8,7 +8,7 @@ import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.animation.Sun
 import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.PathShape
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.math.Segment
 import com.syvavel.weather.library.math.ShadowLayer
 import com.syvavel.weather.library.math.cos
@@ -42,12 +42,12 @@ class SunPathDrawable : AnimatorDrawable() {
         // Bounds can change more than once, so remove the shapes from the last layout before
         // adding new ones.
         scene.children.toList().forEach { it.removeFromParent() }
-        val mainPath = PointFactory.pathShape {
+        val mainPath = ShapeFactory.pathShape {
             replaceCommands(
-                PointFactory.moveTo(-part, offset / 2),
-                PointFactory.curveTo(
-                    PointFactory.point(0f, offset / 2 - yp),
-                    PointFactory.point(part, offset / 2)
+                ShapeFactory.moveTo(-part, offset / 2),
+                ShapeFactory.curveTo(
+                    ShapeFactory.point(0f, offset / 2 - yp),
+                    ShapeFactory.point(part, offset / 2)
                 )
             )
             parent = scene
@@ -56,7 +56,7 @@ class SunPathDrawable : AnimatorDrawable() {
             strokeWidth = 1.dpToPx() / scene.scale
             isClosed = false
         }
-        solid = PointFactory.addPathShape(
+        solid = ShapeFactory.addPathShape(
             mainPath
         ) {
             setPathEffect(null)
@@ -64,7 +64,7 @@ class SunPathDrawable : AnimatorDrawable() {
             segment = Segment(0f, 0f)
             shadow = ShadowLayer(1.dpToPx() * 1.2f / scene.scale, 0f, 0f, Colors.shader.color)
         }
-        gradient = PointFactory.addPathShape(mainPath) {
+        gradient = ShapeFactory.addPathShape(mainPath) {
             setPathEffect(null)
             setShader(
                 LinearGradient(
@@ -78,19 +78,19 @@ class SunPathDrawable : AnimatorDrawable() {
             segment = Segment(0f, 0f)
         }
         // A zero-length line at the left end of the arc; only its 8px stroke makes it visible.
-        PointFactory.pathShape {
+        ShapeFactory.pathShape {
             replaceCommands(
-                PointFactory.moveTo(-part, offset / 2),
-                PointFactory.lineTo(-part, offset / 2),
+                ShapeFactory.moveTo(-part, offset / 2),
+                ShapeFactory.lineTo(-part, offset / 2),
             )
             strokeWidth = 8f
             color = Colors.white.color
             parent = scene
         }
-        PointFactory.pathShape {
+        ShapeFactory.pathShape {
             replaceCommands(
-                PointFactory.moveTo(part, offset / 2),
-                PointFactory.lineTo(part, offset / 2),
+                ShapeFactory.moveTo(part, offset / 2),
+                ShapeFactory.lineTo(part, offset / 2),
             )
             strokeWidth = 8f
             color = Colors.white.color
@@ -102,7 +102,7 @@ class SunPathDrawable : AnimatorDrawable() {
         val keyframes = PathInterpolator(scene.toPath(mainPath))
         xFrames = keyframes.xInterpolator()
         yFrames = keyframes.yInterpolator()
-        sun = PointFactory.addDrawable(Sun(20f)) {
+        sun = ShapeFactory.setUp(Sun(20f)) {
             parent = scene
             editTranslation {
                 x = xFrames.interpolate(0f)

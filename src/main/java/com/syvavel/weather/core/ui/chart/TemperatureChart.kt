@@ -6,7 +6,7 @@ import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.math.PathCommand
 import com.syvavel.weather.library.math.PathShape
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.math.TextShape
 import com.syvavel.weather.library.math.toColour
 import com.syvavel.weather.library.icon.AnimatedShapeDrawable
@@ -25,19 +25,19 @@ class TemperatureChart(
 
     private var items: List<ForecastView> = emptyList()
 
-    private val topLayer = PointFactory.group {
+    private val topLayer = ShapeFactory.group {
         parent = scene
         color = Colors.white.color
     }
 
-    private val bottomLayer = PointFactory.group {
+    private val bottomLayer = ShapeFactory.group {
         parent = scene
         color = Colors.white.color
     }
 
     private val icons = mutableListOf<AnimatedShapeDrawable>()
 
-    private val topLine = PointFactory.path {
+    private val topLine = ShapeFactory.path {
         parent = scene
         color = Colors.white.color
     }
@@ -45,20 +45,20 @@ class TemperatureChart(
     /**
      * Shares the dot commands, but is drawn at twice the width and lower alpha to form a halo.
      */
-    private val topShadow = PointFactory.copy(topLine) {
+    private val topShadow = ShapeFactory.copy(topLine) {
         alpha = 0.3F
     } as PathShape
 
-    private val lowerLine = PointFactory.path {
+    private val lowerLine = ShapeFactory.path {
         parent = scene
         color = Colors.white.color
         setRoundCap(false)
     }
 
-    private val lowerGuide = PointFactory.copy(lowerLine) {
+    private val lowerGuide = ShapeFactory.copy(lowerLine) {
     } as PathShape
 
-    private val pointLine = PointFactory.path {
+    private val pointLine = ShapeFactory.path {
         parent = scene
         isClosed = true
         strokeWidth = 0F
@@ -123,7 +123,7 @@ class TemperatureChart(
         if (topLayer.children.size != labels.size) {
             topLayer.children.clear()
             labels.forEachIndexed { i, text ->
-                PointFactory.build(TextShape()) {
+                ShapeFactory.build(TextShape()) {
                     this.text = text
                     textSize = 14.dpToPx / scene.scale
                     editTranslation {
@@ -157,7 +157,7 @@ class TemperatureChart(
         if (bottomLayer.children.size != hThem.size + lThen.size) {
             bottomLayer.children.clear()
             hThem.forEachIndexed { index, value ->
-                PointFactory.build(TextShape()) {
+                ShapeFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
                     textSize = 12.dpToPx / scene.scale
                     editTranslation {
@@ -169,7 +169,7 @@ class TemperatureChart(
             }
 
             lThen.forEachIndexed { index, value ->
-                PointFactory.build(TextShape()) {
+                ShapeFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
                     textSize = 12.dpToPx / scene.scale
                     editTranslation {
@@ -230,19 +230,19 @@ class TemperatureChart(
             val x = i * step - xOf
             // A moveTo followed by a lineTo to the same point is a zero-length segment. Only the
             // stroke width makes it visible as a dot.
-            mainPath += PointFactory.moveTo(
+            mainPath += ShapeFactory.moveTo(
                 x = x,
                 y = lmi[i] * factor - yOf,
             )
-            mainPath += PointFactory.lineTo(
+            mainPath += ShapeFactory.lineTo(
                 x = x,
                 y = lmi[i] * factor - yOf
             )
-            mainPath += PointFactory.moveTo(
+            mainPath += ShapeFactory.moveTo(
                 x = x,
                 y = hmi[i] * factor - yOf
             )
-            mainPath += PointFactory.lineTo(
+            mainPath += ShapeFactory.lineTo(
                 x = x,
                 y = hmi[i] * factor - yOf,
             )
@@ -268,9 +268,9 @@ class TemperatureChart(
         // The band runs forward along the lows and back along the highs. pointLine is closed, so
         // the outline shuts into a filled area.
         mainPath += topPath
-        mainPath += PointFactory.lineTo((size - 1) * step - xOf, hmi[size - 1] * factor - yOf)
+        mainPath += ShapeFactory.lineTo((size - 1) * step - xOf, hmi[size - 1] * factor - yOf)
         mainPath += buildLowerPath(hmi, step, factor, xOf, yOf)
-        mainPath += PointFactory.lineTo(-xOf, lmi[size - 1] * factor - yOf)
+        mainPath += ShapeFactory.lineTo(-xOf, lmi[size - 1] * factor - yOf)
 
         pointLine.replaceCommands(*mainPath.toTypedArray())
         pointLine.normalizeCommands()
@@ -306,14 +306,14 @@ class TemperatureChart(
         yOf: Float,
     ): List<PathCommand> {
         // Scratch points reused on each pass. Only their values go into the emitted commands.
-        val current = PointFactory.point()
-        val next = PointFactory.point()
+        val current = ShapeFactory.point()
+        val next = ShapeFactory.point()
         val path = mutableListOf<PathCommand>()
 
         if (lmi.isEmpty()) return path
 
         current.set(0F, lmi[0])
-        path += PointFactory.moveTo(
+        path += ShapeFactory.moveTo(
             x = current.x * step - xOf,
             y = current.y * factor - yOf
         )
@@ -325,10 +325,10 @@ class TemperatureChart(
             current.set(i.toFloat(), lmi[i])
             next.set((i.toFloat() + 1), lmi[i + 1])
             val midpointX = ((current.x + next.x) / 2) * step - xOf
-            path += PointFactory.cubicTo(
-                control1 = PointFactory.point(midpointX, current.y * factor - yOf),
-                control2 = PointFactory.point(midpointX, next.y * factor - yOf),
-                end = PointFactory.point(next.x * step - xOf, next.y * factor - yOf)
+            path += ShapeFactory.cubicTo(
+                control1 = ShapeFactory.point(midpointX, current.y * factor - yOf),
+                control2 = ShapeFactory.point(midpointX, next.y * factor - yOf),
+                end = ShapeFactory.point(next.x * step - xOf, next.y * factor - yOf)
             )
         }
 
@@ -342,8 +342,8 @@ class TemperatureChart(
         xOf: Float,
         yOf: Float,
     ): List<PathCommand> {
-        val current = PointFactory.point()
-        val previous = PointFactory.point()
+        val current = ShapeFactory.point()
+        val previous = ShapeFactory.point()
         val path = mutableListOf<PathCommand>()
 
         if (lmi.isEmpty()) return path
@@ -355,10 +355,10 @@ class TemperatureChart(
             current.set(i.toFloat(), lmi[i])
             previous.set(i.toFloat() - 1, lmi[i - 1])
             val midpointX = ((current.x + previous.x) / 2) * step - xOf
-            path += PointFactory.cubicTo(
-                control1 = PointFactory.point(midpointX, current.y * factor - yOf),
-                control2 = PointFactory.point(midpointX, previous.y * factor - yOf),
-                end = PointFactory.point(previous.x * step - xOf, previous.y * factor - yOf)
+            path += ShapeFactory.cubicTo(
+                control1 = ShapeFactory.point(midpointX, current.y * factor - yOf),
+                control2 = ShapeFactory.point(midpointX, previous.y * factor - yOf),
+                end = ShapeFactory.point(previous.x * step - xOf, previous.y * factor - yOf)
             )
         }
 

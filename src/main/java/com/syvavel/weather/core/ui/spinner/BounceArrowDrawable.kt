@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.animation.LinearInterpolator
 import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.PathShape
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.math.ShadowLayer
 import com.syvavel.weather.library.text.dpToPx
 
@@ -13,11 +13,11 @@ class BounceArrowDrawable : SpinnerAnimation() {
      * A chevron with its tip at (0, -40) and its ends at (±80, +40). moveArrows overwrites these y
      * values on every frame.
      */
-    val arrowGroup = PointFactory.path {
+    val arrowGroup = ShapeFactory.path {
         replaceCommands(
-            PointFactory.moveTo(-80f, +40f),
-            PointFactory.lineTo(0f, -40f),
-            PointFactory.lineTo(+80f, +40f)
+            ShapeFactory.moveTo(-80f, +40f),
+            ShapeFactory.lineTo(0f, -40f),
+            ShapeFactory.lineTo(+80f, +40f)
         )
         color = Colors.white.color
         parent = scene

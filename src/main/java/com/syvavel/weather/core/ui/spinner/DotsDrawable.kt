@@ -2,7 +2,7 @@ package com.syvavel.weather.core.ui.spinner
 
 import android.graphics.Rect
 import com.syvavel.weather.library.icon.Colors
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.text.dpToPx
 
 class DotsDrawable : SpinnerAnimation() {
@@ -11,10 +11,10 @@ class DotsDrawable : SpinnerAnimation() {
 
     private val dotRadius = 5.dpToPx.toFloat()
 
-    private val dotsGroup = PointFactory.path {
+    private val dotsGroup = ShapeFactory.path {
         replaceCommands(
-            PointFactory.moveTo(),
-            PointFactory.lineTo()
+            ShapeFactory.moveTo(),
+            ShapeFactory.lineTo()
         )
         editTranslation { z = 8f }
         strokeWidth = dotRadius
@@ -40,7 +40,7 @@ class DotsDrawable : SpinnerAnimation() {
         scene.children.clear()
 
         for (i in 0 until count) {
-            val dot = PointFactory.path {
+            val dot = ShapeFactory.path {
                 editTranslation { z = 8f }
                 strokeWidth = dotRadius
                 color = Colors.white.color

@@ -3,7 +3,7 @@ package com.syvavel.weather.core.ui.spinner
 import android.graphics.Rect
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.icon.Colors
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.text.dpToPx
 
 class ShadowDrawable : AnimatorDrawable() {
@@ -15,11 +15,11 @@ class ShadowDrawable : AnimatorDrawable() {
      * Kotlin initializes properties in declaration order, so size and shadowGroup must stay above
      * the shapes that read them.
      */
-    private val shadowGroup = PointFactory.group {
+    private val shadowGroup = ShapeFactory.group {
         parent = scene
     }
 
-    private val shadowShape = PointFactory.circle {
+    private val shadowShape = ShapeFactory.circle {
         parent = shadowGroup
         // With size 80, the diameter is 160.
         diameter = size * 2
@@ -28,16 +28,16 @@ class ShadowDrawable : AnimatorDrawable() {
         visible = true
     }
 
-    private val cornerGroup = PointFactory.path {
+    private val cornerGroup = ShapeFactory.path {
         // The arms reach ±size/3, about ±26.7. The two moveTo commands make two separate strokes,
         // forming an X.
         val size = size / 3
         replaceCommands(
-            PointFactory.moveTo(-size, +size),
-            PointFactory.lineTo(+size, -size),
+            ShapeFactory.moveTo(-size, +size),
+            ShapeFactory.lineTo(+size, -size),
 
-            PointFactory.moveTo(-size, -size),
-            PointFactory.lineTo(+size, +size)
+            ShapeFactory.moveTo(-size, -size),
+            ShapeFactory.lineTo(+size, +size)
         )
         color = Colors.white.color
         isClosed = false

@@ -9,7 +9,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.Arc
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.math.Vector
 import com.syvavel.weather.library.math.cos
 import com.syvavel.weather.library.math.rotateBy
@@ -68,7 +68,7 @@ class SpinnerDrawable2 : AnimatorDrawable() {
     var size = 60f
         private set
     private var running = false
-    private val ring = PointFactory.group {
+    private val ring = ShapeFactory.group {
         color = Colors.white.color
         parent = scene
         editTranslation {
@@ -79,22 +79,22 @@ class SpinnerDrawable2 : AnimatorDrawable() {
         }
     }
 
-    private val arc = PointFactory.arc {
+    private val arc = ShapeFactory.arc {
         diameter = 2 * size
         color = Colors.white.color
         alpha = 0.3f
         parent = ring
     }
 
-    private val active = PointFactory.copy(arc, ActiveInitializer::configure)
+    private val active = ShapeFactory.copy(arc, ActiveInitializer::configure)
 
-    private val pointer = PointFactory.path {
+    private val pointer = ShapeFactory.path {
         replaceCommands(
-                PointFactory.moveTo(
+                ShapeFactory.moveTo(
                         cos(PI / 4) * size + 5,
                         sin(PI / 4) * size + 5
                 ),
-                PointFactory.lineTo(100f, 100f)
+                ShapeFactory.lineTo(100f, 100f)
         )
         color = Colors.white.color
         parent = ring
