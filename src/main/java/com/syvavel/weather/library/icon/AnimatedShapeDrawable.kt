@@ -13,33 +13,33 @@ import kotlin.math.PI
 open class AnimatedShapeDrawable : AnimatorDrawable() {
 
     /**
-     * Each mode releases the current animator, pauses, then starts or stops; immediate is false
-     * for static modes, true for animated ones.
+     * Each mode releases the current animator, picks day or night, then starts or stops; isDay is
+     * false for night modes, true for day ones.
      */
-    fun asStaticMode(): AnimatedShapeDrawable {
+    fun asDynamicNight(): AnimatedShapeDrawable {
         releaseAnimator()
-        onPause(false)
+        onDayOrNight(false)
         onStart(false)
         return this
     }
 
-    fun asAnimatedMode(): AnimatedShapeDrawable {
+    fun asDynamicDay(): AnimatedShapeDrawable {
         releaseAnimator()
-        onPause(true)
+        onDayOrNight(true)
         onStart(true)
         return this
     }
 
-    fun asStaticRotation(): AnimatedShapeDrawable {
+    fun asStaticNight(): AnimatedShapeDrawable {
         releaseAnimator()
-        onPause(false)
+        onDayOrNight(false)
         onStop(false)
         return this
     }
 
-    fun asAnimatedRotation(): AnimatedShapeDrawable {
+    fun asStaticDay(): AnimatedShapeDrawable {
         releaseAnimator()
-        onPause(true)
+        onDayOrNight(true)
         onStop(true)
         return this
     }
@@ -163,12 +163,12 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
         return animator
     }
 
-    protected open fun onStart(immediate: Boolean) {
+    protected open fun onStart(isDay: Boolean) {
     }
 
-    protected open fun onStop(immediate: Boolean) {
+    protected open fun onStop(isDay: Boolean) {
     }
 
-    protected open fun onPause(immediate: Boolean) {
+    protected open fun onDayOrNight(isDay: Boolean) {
     }
 }

@@ -42,8 +42,8 @@ class BounceIndicator: AnimatedShapeDrawable() {
             parent = scene
         }
     }
-    override fun onStart(animate: Boolean) {
-        super.onStart(animate)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
         // Both clouds drift 10 px right and down and back forever; the 300 ms delay keeps them out
         // of step.
         playValueAnimator(

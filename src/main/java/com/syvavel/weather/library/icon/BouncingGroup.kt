@@ -10,8 +10,8 @@ class BouncingGroup: WeatherIcon(true) {
         }
     }
 
-    override fun onStart(animated: Boolean) {
-        super.onStart(animated)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
         // CycleInterpolator(1f) makes one full back-and-forth every 2000 ms, repeating forever.
         playValueAnimator(translateBy(getRootShape(), 5f, 5f) {

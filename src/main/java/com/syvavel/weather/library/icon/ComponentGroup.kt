@@ -33,7 +33,7 @@ open class ComponentGroup(
         }
     }
 
-    override fun onStart(newPaint: Boolean) {
+    override fun onStart(isDay: Boolean) {
         container.editTranslation {
             y = -40f
         }
@@ -52,7 +52,7 @@ open class ComponentGroup(
             }
         }
 
-        super.onStart(newPaint)
+        super.onStart(isDay)
 
         run {
             // Offsets are spread over [0, 1) by index. With two shapes they get 0 and 0.5, and the
@@ -65,7 +65,7 @@ open class ComponentGroup(
         }
     }
 
-    override fun onStop(newPaint: Boolean) {
+    override fun onStop(isDay: Boolean) {
         container.editTranslation {
             y = -20f
         }
@@ -74,7 +74,7 @@ open class ComponentGroup(
             y = 80f
         }
 
-        super.onStop(newPaint)
+        super.onStop(isDay)
 
         // The stop pose fans the shapes out: index 0 sits at (20, 60) tilted -π/12, and index 1 at
         // (50, 90) tilted -π/6.

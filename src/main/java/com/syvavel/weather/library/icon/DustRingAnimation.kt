@@ -58,8 +58,8 @@ class DustRingAnimation: WeatherIcon() {
         dash.editPath { }
     }
 
-    override fun onStart(animated: Boolean) {
-        super.onStart(animated)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
         ring.children.forEachIndexed { index, child ->
             child.editTranslation {
@@ -77,8 +77,8 @@ class DustRingAnimation: WeatherIcon() {
         }
     }
 
-    override fun onStop(animated: Boolean) {
-        super.onStop(animated)
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
 
         ring.children.forEachIndexed { index, child ->
             val fraction = index.toFloat() / ring.children.size

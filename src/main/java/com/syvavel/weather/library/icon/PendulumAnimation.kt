@@ -14,8 +14,8 @@ class PendulumAnimation : WeatherIcon() {
         editTranslation { y = 50f }
     }
 
-    override fun onStart(start: Boolean) {
-        super.onStart(start)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
         // Resetting here makes a restart begin the slide from the origin.
         timeline.editTranslation { x = 0f; y = 0f }
 
@@ -38,8 +38,8 @@ class PendulumAnimation : WeatherIcon() {
         )
     }
 
-    override fun onStop(stop: Boolean) {
-        super.onStop(stop)
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
         timeline.segment = null
     }
 }

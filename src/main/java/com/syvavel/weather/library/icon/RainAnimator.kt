@@ -167,8 +167,8 @@ class RainAnimator : WeatherIcon() {
   /**
    * All ten animators play together and repeat forever.
    */
-  override fun onStart(animated: Boolean) {
-    super.onStart(animated)
+  override fun onStart(isDay: Boolean) {
+    super.onStart(isDay)
     playValueAnimator(
       translateBy(leftDrops, x = 10f) {
         repeatCount = ValueAnimator.INFINITE

@@ -34,8 +34,8 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
         }
     }
 
-    override fun onStart(animated: Boolean) {
-        super.onStart(animated)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
         // Move the container and the group into their start positions
         container.editTranslation {
@@ -56,8 +56,8 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
         }
     }
 
-    override fun onStop(animated: Boolean) {
-        super.onStop(animated)
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
 
         // Move the container and the group into their stop positions
         container.editTranslation {

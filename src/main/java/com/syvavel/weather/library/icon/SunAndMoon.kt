@@ -42,10 +42,10 @@ open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
         }
     }
 
-    override fun onStart(newPaint: Boolean) {
-        super.onStart(newPaint)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
-        if (newPaint) {
+        if (isDay) {
             sun.playAnimation(this)
         } else {
             playValueAnimator(
@@ -58,24 +58,24 @@ open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
         }
     }
 
-    override fun onStop(newPaint: Boolean) {
-        super.onStop(newPaint)
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
 
-        // Only the sun is animated in the newPaint path of onStart, so only it needs its size
+        // Only the sun is animated in the isDay path of onStart, so only it needs its size
         // reset.
-        if (newPaint) {
+        if (isDay) {
             sun.resetSize(this)
         }
     }
 
     /**
-     * Only one body stays attached to container: the sun when newPaint is set, otherwise the moon.
+     * Only one body stays attached to container: the sun when isDay is set, otherwise the moon.
      * Reading either lazy value here also creates it.
      */
-    override fun onPause(newPaint: Boolean) {
-        super.onPause(newPaint)
+    override fun onDayOrNight(isDay: Boolean) {
+        super.onDayOrNight(isDay)
 
-        if (newPaint) {
+        if (isDay) {
             container.addChild(sun)
             moon.removeFromParent()
         } else {

@@ -20,8 +20,8 @@ class TiltAnimation : WeatherIcon() {
         parent = scene
     }
 
-    override fun onStart(start: Boolean) {
-        super.onStart(start)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
         addAnimator {
             repeatCount = ValueAnimator.INFINITE
@@ -46,8 +46,8 @@ class TiltAnimation : WeatherIcon() {
         }
     }
 
-    override fun onStop(stop: Boolean) {
-        super.onStop(stop)
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
         // Parks each child at its full offset, the fraction 1 pose.
         sequence.editTranslation { x = -10f }
         sequence.children.forEachIndexed { index, shape ->

@@ -50,16 +50,16 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
         return rootShape
     }
 
-    override fun onStart(immediate: Boolean) {
+    override fun onStart(isDay: Boolean) {
         // When not animated, the base start is skipped, so the icon keeps its initial pose.
         if (animated) {
-            super.onStart(immediate)
+            super.onStart(isDay)
         }
     }
 
-    override fun onStop(immediate: Boolean) {
-        // Unlike start and pause, the base stop always runs.
-        super.onStop(immediate)
+    override fun onStop(isDay: Boolean) {
+        // Unlike onStart and onDayOrNight, the base stop always runs.
+        super.onStop(isDay)
 
         // Same offset (-5, 30) as at creation; keep both in step.
         rootShape.editTranslation {
@@ -68,9 +68,9 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
         }
     }
 
-    override fun onPause(immediate: Boolean) {
+    override fun onDayOrNight(isDay: Boolean) {
         if (animated) {
-            super.onPause(immediate)
+            super.onDayOrNight(isDay)
         }
     }
 }

@@ -209,28 +209,28 @@ object WeatherIconSet {
     )
 
     /**
-     *  获取指定状态的动画实现
+     *  获取指定状态的静态实现
      */
-    fun animatedRotation(index: Int) = createIcon(index).asAnimatedRotation()
+    fun staticDay(index: Int) = createIcon(index).asStaticDay()
 
     /**
      *  获取指定状态的静态实现
      */
-    fun staticRotation(index: Int) = createIcon(index).asStaticRotation()
+    fun staticNight(index: Int) = createIcon(index).asStaticNight()
 
     /**
      *  获取指定状态的动画实现
      */
-    fun animatedMode(index: Int) = createIcon(index).asAnimatedMode()
+    fun dynamicDay(index: Int) = createIcon(index).asDynamicDay()
 
     /**
-     *  获取指定状态的静态实现
+     *  获取指定状态的动画实现
      */
-    fun staticMode(index: Int) = createIcon(index).asStaticMode()
+    fun dynamicNight(index: Int) = createIcon(index).asDynamicNight()
 
     val WeatherIcons = com.syvavel.weather.library.icon.WeatherIcons
 
-    fun getIcon(code: Int) = animatedMode(code)
+    fun getIcon(code: Int) = dynamicDay(code)
 
     // 超出范围的编号使用第 44 个图标
     private fun createIcon(index: Int): AnimatedShapeDrawable =

@@ -24,8 +24,8 @@ open class WindAnimation : WeatherIcon() {
         }
     }
 
-    override fun onStart(animate: Boolean) {
-        super.onStart(animate)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
         addAnimator {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
@@ -49,8 +49,8 @@ open class WindAnimation : WeatherIcon() {
         })
     }
 
-    override fun onStop(animate: Boolean) {
-        super.onStop(animate)
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
         // Leaves the shape fully visible once motion stops.
         animator.alpha = 1f
         animator.segment = null

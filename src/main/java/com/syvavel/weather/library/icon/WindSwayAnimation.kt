@@ -21,8 +21,8 @@ class WindSwayAnimation : StaggeredGroup(
         group.children[2].editTranslation { x = 50f }
     }
 
-    override fun onStart(start: Boolean) {
-        super.onStart(start)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
         addAnimator {
             repeatCount = ValueAnimator.INFINITE

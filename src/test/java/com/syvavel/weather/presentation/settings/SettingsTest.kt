@@ -100,7 +100,7 @@ class SettingsTest {
         conditions.forEachIndexed { code, condition ->
             val holder = list.adapter!!.createViewHolder(list, 0).also { list.adapter!!.bindViewHolder(it, code) }
             assertEquals(condition, holder.itemView.findViewById<TextView>(R.id.title).text)
-            assertEquals(WeatherIconSet.animatedMode(code).javaClass,
+            assertEquals(WeatherIconSet.dynamicDay(code).javaClass,
                 holder.itemView.findViewById<DynamicImageView>(R.id.icon).drawable.javaClass)
         }
     }
