@@ -4,8 +4,8 @@ import com.syvavel.weather.library.animation.Animatable
 import com.syvavel.weather.library.math.Shape
 import com.syvavel.weather.library.math.createShape
 
-open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
-    : WeatherIcon(staggered) {
+open class StaggeredGroup(components: Array<Shape>, withSunOrMoon: Boolean = false)
+    : WeatherIcon(withSunOrMoon) {
 
     /**
      * Provide access to the group to let subclasses modify it

@@ -7,9 +7,9 @@ import com.syvavel.weather.library.math.shape
 import com.syvavel.weather.library.math.toColour
 
 /**
- * Only the animated variant offsets the moon and forwards start and pause.
+ * Only the variant withSunOrMoon offsets the moon and forwards onStart and onDayOrNight.
  */
-open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) {
+open class WeatherIcon(private val withSunOrMoon: Boolean = false) : SunAndMoon(60f) {
     private val rootShape = shape {
         editTranslation {
             x = -5f
@@ -37,7 +37,7 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
             y = -40f
         }
 
-        if (animated) {
+        if (withSunOrMoon) {
             moon.editTranslation {
                 x = -15f
                 y = -25f
@@ -51,8 +51,8 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
     }
 
     override fun onStart(isDay: Boolean) {
-        // When not animated, the base start is skipped, so the icon keeps its initial pose.
-        if (animated) {
+        // Without the sun or moon, the base start is skipped, so the icon keeps its initial pose.
+        if (withSunOrMoon) {
             super.onStart(isDay)
         }
     }
@@ -69,7 +69,7 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
     }
 
     override fun onDayOrNight(isDay: Boolean) {
-        if (animated) {
+        if (withSunOrMoon) {
             super.onDayOrNight(isDay)
         }
     }
