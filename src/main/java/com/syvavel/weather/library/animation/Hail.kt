@@ -25,12 +25,12 @@ class Hail(size: Float = 12f) :
         return copyInto(Hail())
     }
 
-    override fun animate(target: AnimatedShapeDrawable, step: Float, delay: Float): ValueAnimator {
-        return target.createPulse(this, 0f, 90f, delay) {
+    override fun animate(target: AnimatedShapeDrawable, phase: Float, drift: Float): ValueAnimator {
+        return target.createPulse(this, 0f, 90f, drift) {
             duration = 2000
-            // Delay is the duration scaled by step. For example, step 0.5 gives a start 1000 ms
+            // Delay is the duration scaled by phase. For example, phase 0.5 gives a start 1000 ms
             // late, staggering otherwise identical pulses.
-            startDelay = (duration * step).toLong()
+            startDelay = (duration * phase).toLong()
         }
     }
 

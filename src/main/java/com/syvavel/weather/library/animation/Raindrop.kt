@@ -38,11 +38,11 @@ class Raindrop(private val size: Float = 8f) : PathShape(), Animatable {
         return copyInto(Raindrop(size))
     }
 
-    override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {
-        return target.createRotation(this, 90f, speed) {
-            // Delay is a fraction of the animator's duration, so 0.5 on a 1000 ms run starts 500
+    override fun animate(target: AnimatedShapeDrawable, phase: Float, drift: Float): ValueAnimator {
+        return target.createRotation(this, 90f, drift) {
+            // Phase is a fraction of the animator's duration, so 0.5 on a 1000 ms run starts 500
             // ms late.
-            startDelay = (delay * duration).toLong()
+            startDelay = (phase * duration).toLong()
         }
     }
 }

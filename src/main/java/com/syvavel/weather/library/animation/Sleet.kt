@@ -25,11 +25,11 @@ class Sleet(strokeWidth: Float = 12f) : PathShape(), Animatable {
         return copyInto(Sleet())
     }
 
-    override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {
-        return target.createPulse(this, 0f, 90f, speed, false) {
+    override fun animate(target: AnimatedShapeDrawable, phase: Float, drift: Float): ValueAnimator {
+        return target.createPulse(this, 0f, 90f, drift, false) {
             // Duration is set before startDelay so the delay scales by 2000 ms: 0.25 gives 500 ms.
             duration = 2000L
-            startDelay = (delay * duration).toLong()
+            startDelay = (phase * duration).toLong()
         }
     }
 }

@@ -48,10 +48,10 @@ class Snowflake(private val size: Float = 8f) : PathShape(), Animatable {
         return copyInto(Snowflake(size))
     }
 
-    override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {
-        return target.createPulse(this, 20f, 100f, speed) {
-            // Delay is a fraction of the pulse duration.
-            startDelay = (delay * duration).toLong()
+    override fun animate(target: AnimatedShapeDrawable, phase: Float, drift: Float): ValueAnimator {
+        return target.createPulse(this, 20f, 100f, drift) {
+            // Phase is a fraction of the pulse duration.
+            startDelay = (phase * duration).toLong()
         }
     }
 }
