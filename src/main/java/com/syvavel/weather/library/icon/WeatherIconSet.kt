@@ -14,13 +14,13 @@ object WeatherIconSet {
      * Each entry is a factory lambda rather than a shared drawable, so createIcon builds a new
      * instance for every request.
      */
-    private val sun = { DustRingAnimation() }
-    private val cold = { ComponentGroup() }
+    private val dust = { DustRingAnimation() }
+    private val tropicalStorm = { ComponentGroup() }
 
     /**
      * Used for both codes 15 and 16.
      */
-    private val blizzard = {
+    private val snow = {
         StaggeredGroup(
             arrayOf(
                 Snowflake(),
@@ -30,7 +30,7 @@ object WeatherIconSet {
         )
     }
 
-    private val wind = {
+    private val scatteredSnowShowers = {
         StaggeredGroup(
             arrayOf(
                 Snowflake(),
@@ -41,7 +41,7 @@ object WeatherIconSet {
         )
     }
 
-    private val gust = {
+    private val lightSnowShowers = {
         StaggeredGroup(
             arrayOf(
                 Snowflake(),
@@ -53,7 +53,7 @@ object WeatherIconSet {
     /**
      * Serves codes 11, 39 and 45.
      */
-    private val squall = {
+    private val showers = {
         StaggeredGroup(
             arrayOf(
                 Raindrop(),
@@ -66,7 +66,7 @@ object WeatherIconSet {
     /**
      * Serves codes 13, 41 and 46.
      */
-    private val storm = {
+    private val snowFlurries = {
         StaggeredGroup(
             arrayOf(
                 Snowflake(),
@@ -76,7 +76,7 @@ object WeatherIconSet {
         )
     }
 
-    private val snow = {
+    private val freezingDrizzle = {
         StaggeredGroup(
             arrayOf(
                 Sleet(), Sleet()
@@ -84,7 +84,7 @@ object WeatherIconSet {
         )
     }
 
-    private val flurry = {
+    private val freezingRain = {
         StaggeredGroup(
             arrayOf(
                 Sleet(), Sleet(), Sleet()
@@ -92,7 +92,7 @@ object WeatherIconSet {
         )
     }
 
-    private val fog = {
+    private val hail = {
         StaggeredGroup(
             arrayOf(
                 Hail(), Hail(), Hail()
@@ -100,7 +100,7 @@ object WeatherIconSet {
         )
     }
 
-    private val haze = {
+    private val scatteredShowers = {
         StaggeredGroup(
             arrayOf(
                 Raindrop(),
@@ -111,9 +111,9 @@ object WeatherIconSet {
         )
     }
 
-    private val rain = { WindAnimation() }
+    private val wind = { WindAnimation() }
 
-    private val drizzle = {
+    private val rainAndHail = {
         StaggeredGroup(
             arrayOf(
                 Raindrop(), Hail(), Raindrop()
@@ -121,7 +121,7 @@ object WeatherIconSet {
         )
     }
 
-    private val cloudyPair = {
+    private val drizzle = {
         StaggeredGroup(
             arrayOf(
                 Raindrop(), Raindrop()
@@ -129,7 +129,7 @@ object WeatherIconSet {
         )
     }
 
-    private val hail = {
+    private val rainAndSnow = {
         StaggeredGroup(
             arrayOf(
                 Raindrop(), Snowflake(), Raindrop()
@@ -137,7 +137,7 @@ object WeatherIconSet {
         )
     }
 
-    private val sleet = {
+    private val rainAndSleet = {
         StaggeredGroup(
             arrayOf(
                 Raindrop(), Sleet(), Raindrop()
@@ -145,7 +145,7 @@ object WeatherIconSet {
         )
     }
 
-    private val frost = {
+    private val snowAndSleet = {
         StaggeredGroup(
             arrayOf(
                 Snowflake(), Sleet(), Snowflake()
@@ -157,18 +157,18 @@ object WeatherIconSet {
      * This is slot 44 in the table, and createIcon also falls back to it for any index below 0 or
      * above 47. Changing it therefore changes the icon for every out-of-range code.
      */
-    private val steam = { PendulumAnimation() }
+    private val unknown = { PendulumAnimation() }
 
-    private val ash = { BouncingGroup() }
+    private val partlyCloudy = { BouncingGroup() }
 
-    private val warming = { TiltAnimation() }
+    private val tornado = { TiltAnimation() }
 
     /**
      * Serves codes 25 to 28.
      */
-    private val dust = { BounceIndicator() }
+    private val cloudy = { BounceIndicator() }
 
-    private val tornado = {
+    private val lightShowers = {
         StaggeredGroup(
             arrayOf(
                 Raindrop(),
@@ -180,32 +180,32 @@ object WeatherIconSet {
     /**
      * Serves codes 20, 21 and 22.
      */
-    private val moon = { RainAnimator() }
+    private val fog = { RainAnimator() }
 
     /**
      * Serves codes 3, 4, 37, 38 and 47. Any reordering of the table must keep these slots.
      */
-    private val eclipse = { WindSwayAnimation() }
+    private val thunderstorms = { WindSwayAnimation() }
 
     /**
-     * Serves codes 31 to 34 and 36. Code 35 between them is drizzle.
+     * Serves codes 31 to 34 and 36. Code 35 between them is rainAndHail.
      */
-    private val freezing = { SunAndMoon() }
+    private val clear = { SunAndMoon() }
 
-    private val aurora = { TwoDotsIndicator() }
+    private val heavySnow = { TwoDotsIndicator() }
 
     // 按编号（0 ~ 47）排列的图标工厂
     private val icons: Array<() -> AnimatedShapeDrawable> = arrayOf(
-        warming, cold, warming, eclipse, eclipse,
-        hail, sleet, frost, snow, cloudyPair,
-        flurry, squall, tornado, storm, gust,
-        blizzard, blizzard, fog, flurry, sun,
-        moon, moon, moon, rain, rain,
-        dust, dust, dust, dust, ash,
-        ash, freezing, freezing, freezing, freezing,
-        drizzle, freezing, eclipse, eclipse, squall,
-        haze, storm, wind, aurora, steam,
-        squall, storm, eclipse
+        tornado, tropicalStorm, tornado, thunderstorms, thunderstorms,
+        rainAndSnow, rainAndSleet, snowAndSleet, freezingDrizzle, drizzle,
+        freezingRain, showers, lightShowers, snowFlurries, lightSnowShowers,
+        snow, snow, hail, freezingRain, dust,
+        fog, fog, fog, wind, wind,
+        cloudy, cloudy, cloudy, cloudy, partlyCloudy,
+        partlyCloudy, clear, clear, clear, clear,
+        rainAndHail, clear, thunderstorms, thunderstorms, showers,
+        scatteredShowers, snowFlurries, scatteredSnowShowers, heavySnow, unknown,
+        showers, snowFlurries, thunderstorms
     )
 
     /**
