@@ -9,7 +9,7 @@ import com.syvavel.weather.library.math.path
 /**
  * Builds a group configured by [block] and attaches five horizontal lines to it.
  */
-fun createShape(block: Group.() -> Unit): Group {
+fun createFunnel(block: Group.() -> Unit): Group {
     // The group is built first so that each path below can set it as its parent.
     val container = group(block)
 

@@ -83,11 +83,11 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             shape.translation.setFrom(translation)
         }
 
-        animator.onUpdate { seconds ->
-            if (seconds <= 2 / 3f) {
+        animator.onUpdate { fraction ->
+            if (fraction <= 2 / 3f) {
                 // Over the first two thirds of each 0-to-1 cycle: x moves by spread·progress², y
                 // by radius·progress, tilt reaches -π/4 when spread equals radius.
-                val progress = seconds * 3 / 2f
+                val progress = fraction * 3 / 2f
                 val dx = spread * progress
 
                 shape.editRotation {
@@ -103,7 +103,7 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
                 }
             } else {
                 // Last third: position holds while alpha drops by 1 from alpha + alphaOffset.
-                val progress = seconds - 2 / 3f
+                val progress = fraction - 2 / 3f
                 val alphaDelta = progress * 3f
 
                 shape.alpha = alpha - alphaDelta + alphaOffset
@@ -141,23 +141,23 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             shape.translation.setFrom(translation)
         }
 
-        animator.onUpdate { seconds ->
-            val z = 2 * PI * seconds
+        animator.onUpdate { fraction ->
+            val z = 2 * PI * fraction
             if (rotates) shape.editRotation { this.z = z.toFloat() }
 
             val dx = if (drift != 0f) {
-                drift * seconds
+                drift * fraction
             } else {
                 amplitude * sin(z)
             }
 
             shape.editTranslation {
-                x = translation.x + dx * seconds
-                y = translation.y + rise * seconds
+                x = translation.x + dx * fraction
+                y = translation.y + rise * fraction
             }
 
             // With the default alphaOffset of 1, alpha falls from alpha + 1 to alpha.
-            shape.alpha = alpha - seconds + alphaOffset
+            shape.alpha = alpha - fraction + alphaOffset
         }
 
         return animator

@@ -19,7 +19,7 @@ open class ComponentGroup(
     private val components: List<Shape> = components.toList()
 
     init {
-        with(animator) {
+        with(windShape) {
             setUniformScale(0.5f)
             editTranslation { x = -20f }
         }
@@ -37,7 +37,7 @@ open class ComponentGroup(
         container.editTranslation {
             y = -40f
         }
-        animator.editTranslation {
+        windShape.editTranslation {
             x = -20f
             y = 70f
         }
@@ -69,7 +69,7 @@ open class ComponentGroup(
         container.editTranslation {
             y = -20f
         }
-        animator.editTranslation {
+        windShape.editTranslation {
             x = -30f
             y = 80f
         }

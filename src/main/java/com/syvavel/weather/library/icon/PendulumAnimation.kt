@@ -9,7 +9,7 @@ import com.syvavel.weather.library.math.prepare
 import kotlin.math.PI
 
 class PendulumAnimation : WeatherIcon() {
-    private val timeline = Question().prepare {
+    private val question = Question().prepare {
         parent = scene
         editTranslation { y = 50f }
     }
@@ -17,20 +17,20 @@ class PendulumAnimation : WeatherIcon() {
     override fun onStart(isDay: Boolean) {
         super.onStart(isDay)
         // Resetting here makes a restart begin the slide from the origin.
-        timeline.editTranslation { x = 0f; y = 0f }
+        question.editTranslation { x = 0f; y = 0f }
 
         addAnimator {
             interpolator = FastOutSlowInInterpolator()
             duration = 1 * 1000
 
             addResetCallback {
-                timeline.editTranslation { x = 0f; y = 0f }
+                question.editTranslation { x = 0f; y = 0f }
             }
             onUpdate { f ->
-                timeline.editTranslation { x = 0f; y = f }
+                question.editTranslation { x = 0f; y = f }
             }
         }.before(
-            rotateBy(timeline, 0f, 0f, (PI / 18).toFloat()) {
+            rotateBy(question, 0f, 0f, (PI / 18).toFloat()) {
                 repeatCount = ValueAnimator.INFINITE
                 duration = 1 * 1000
                 interpolator = CycleInterpolator(1f)
@@ -40,6 +40,6 @@ class PendulumAnimation : WeatherIcon() {
 
     override fun onStop(isDay: Boolean) {
         super.onStop(isDay)
-        timeline.segment = null
+        question.segment = null
     }
 }

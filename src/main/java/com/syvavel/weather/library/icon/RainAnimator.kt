@@ -14,17 +14,17 @@ import com.syvavel.weather.library.math.startPoint
  */
 class RainAnimator : WeatherIcon() {
 
-  private val leftDrops: RootView
-  private val midLeftDrops: RootView
-  private val midDrops: RootView
-  private val midRightDrops: RootView
-  private val rightDrops: RootView
+  private val topRow: RootView
+  private val upperRow: RootView
+  private val middleRow: RootView
+  private val lowerRow: RootView
+  private val bottomRow: RootView
 
   init {
 
     // Every row's dashes cover x from -85 to 85, separated by gaps of 15 units. In this row that
     // is -85..-55, then -40..85. Keep the gaps at 15 when moving a dash.
-    leftDrops = rootView {
+    topRow = rootView {
       parent = scene
       editTranslation {
         // Starting x alternates between -5 and +5 from row to row, matched by the sign of each
@@ -47,7 +47,7 @@ class RainAnimator : WeatherIcon() {
         parent = this@apply
       }
     }
-    midLeftDrops = rootView {
+    upperRow = rootView {
       parent = scene
       editTranslation {
         x = 5f
@@ -72,7 +72,7 @@ class RainAnimator : WeatherIcon() {
         parent = this@apply
       }
     }
-    midDrops = rootView {
+    middleRow = rootView {
       parent = scene
       editTranslation {
         x = -5f
@@ -102,7 +102,7 @@ class RainAnimator : WeatherIcon() {
         parent = this@apply
       }
     }
-    midRightDrops = rootView {
+    lowerRow = rootView {
       parent = scene
       editTranslation {
         x = 5f
@@ -137,7 +137,7 @@ class RainAnimator : WeatherIcon() {
         parent = this@apply
       }
     }
-    rightDrops = rootView {
+    bottomRow = rootView {
       parent = scene
       editTranslation {
         x = -5f
@@ -170,69 +170,69 @@ class RainAnimator : WeatherIcon() {
   override fun onStart(isDay: Boolean) {
     super.onStart(isDay)
     playValueAnimator(
-      translateBy(leftDrops, x = 10f) {
+      translateBy(topRow, x = 10f) {
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.REVERSE
         duration = 2000
       }
     ).with(
-          translateBy(midLeftDrops, x = -10f) {
+          translateBy(upperRow, x = -10f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 2000
             startDelay = 200
           }
     ).with(
-          translateBy(midDrops, x = 10f) {
+          translateBy(middleRow, x = 10f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 2000
             startDelay = 400
           }
     ).with(
-          translateBy(midRightDrops, x = -10f) {
+          translateBy(lowerRow, x = -10f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 2000
             startDelay = 600
           }
     ).with(
-          translateBy(rightDrops, x = 10f) {
+          translateBy(bottomRow, x = 10f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 2000
             startDelay = 800
           }
     ).with(
-          alphaTo(leftDrops, 0f) {
+          alphaTo(topRow, 0f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 4000
             startDelay = 1400
           }
     ).with(
-          alphaTo(midLeftDrops, 0f) {
+          alphaTo(upperRow, 0f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 3000
             startDelay = 800
           }
     ).with(
-          alphaTo(midDrops, 0f) {
+          alphaTo(middleRow, 0f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 4500
             startDelay = 1000
           }
     ).with(
-          alphaTo(midRightDrops, 0f) {
+          alphaTo(lowerRow, 0f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 2500
             startDelay = 1600
           }
     ).with(
-          alphaTo(rightDrops, 0f) {
+          alphaTo(bottomRow, 0f) {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             duration = 3500

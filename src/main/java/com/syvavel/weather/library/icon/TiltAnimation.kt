@@ -2,16 +2,16 @@ package com.syvavel.weather.library.icon
 
 import android.animation.ValueAnimator
 import android.view.animation.CycleInterpolator
-import com.syvavel.weather.library.animation.createShape
+import com.syvavel.weather.library.animation.createFunnel
 
 class TiltAnimation : WeatherIcon() {
     /**
-     * Holds one offset per child of sequence, by index. It needs at least as many entries as
-     * sequence has children, or the index lookup throws.
+     * Holds one offset per child of funnel, by index. It needs at least as many entries as
+     * funnel has children, or the index lookup throws.
      */
     private val offsets = arrayOf(0f, 1f, 11f, 22f, 10f)
 
-    private val sequence = createShape {
+    private val funnel = createFunnel {
         editTranslation {
             y = 110f
             z = -8f
@@ -26,20 +26,20 @@ class TiltAnimation : WeatherIcon() {
         addAnimator {
             repeatCount = ValueAnimator.INFINITE
             // fraction follows one sine wave (0, 1, 0, -1, 0), so the group swings ±20 and
-            // sequence swings ±40 around base.
+            // funnel swings ±40 around base.
             interpolator = CycleInterpolator(1f)
             duration = 4 * 1000
 
             val startPosition = getRootShape().translation.copy()
             addResetCallback {
                 getRootShape().translation.setFrom(startPosition)
-                sequence.editTranslation { x = 0f }
-                sequence.children.forEach { it.editTranslation { x = 0f } }
+                funnel.editTranslation { x = 0f }
+                funnel.children.forEach { it.editTranslation { x = 0f } }
             }
             onUpdate { fraction ->
                 getRootShape().editTranslation { x = startPosition.x + 20 * fraction }
-                sequence.editTranslation { x = 40 * fraction }
-                sequence.children.forEachIndexed { index, shape ->
+                funnel.editTranslation { x = 40 * fraction }
+                funnel.children.forEachIndexed { index, shape ->
                     shape.editTranslation { x = offsets[index] * fraction }
                 }
             }
@@ -49,8 +49,8 @@ class TiltAnimation : WeatherIcon() {
     override fun onStop(isDay: Boolean) {
         super.onStop(isDay)
         // Parks each child at its full offset, the fraction 1 pose.
-        sequence.editTranslation { x = -10f }
-        sequence.children.forEachIndexed { index, shape ->
+        funnel.editTranslation { x = -10f }
+        funnel.children.forEachIndexed { index, shape ->
             shape.editTranslation { x = offsets[index] }
         }
     }

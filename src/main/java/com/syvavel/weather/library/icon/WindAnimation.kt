@@ -13,7 +13,7 @@ import com.syvavel.weather.library.math.translateTo
  */
 open class WindAnimation : WeatherIcon() {
 
-    protected val animator = ShapeFactory.create(WindShape()){
+    protected val windShape = ShapeFactory.create(WindShape()){
         color = Colors.wind.color
         parent = scene
         alpha = 0f
@@ -33,13 +33,13 @@ open class WindAnimation : WeatherIcon() {
             duration = 1500
             // Matches the alpha the update gives at the start of the sweep (0 * 0.8 + 0.2 = 0.2).
             addResetCallback {
-                animator.alpha = 0.2f
-                animator.segment = null
+                windShape.alpha = 0.2f
+                windShape.segment = null
             }
             onUpdate {
                 // Maps the value to alpha: 0 gives 0.2, 0.5 gives 0.6, 1 gives 1.0.
-                animator.alpha = it*0.8f+0.2f
-                animator.translateTo(0f, it)
+                windShape.alpha = it*0.8f+0.2f
+                windShape.translateTo(0f, it)
             }
         }.with(translateBy(getRootShape(), x = 20f){
             repeatCount = ValueAnimator.INFINITE
@@ -52,7 +52,7 @@ open class WindAnimation : WeatherIcon() {
     override fun onStop(isDay: Boolean) {
         super.onStop(isDay)
         // Leaves the shape fully visible once motion stops.
-        animator.alpha = 1f
-        animator.segment = null
+        windShape.alpha = 1f
+        windShape.segment = null
     }
 }

@@ -35,21 +35,21 @@ class WindSwayAnimation : StaggeredGroup(
             val thunder = group.children[1]
             // These are captured once per start. The first half of each cycle and the reset both
             // return to them, so the shake never drifts.
-            val startPosition = group.translation.copy()
-            val startPosition2 = thunder.translation.copy()
+            val groupStart = group.translation.copy()
+            val thunderStart = thunder.translation.copy()
             addResetCallback {
-                group.translation.setFrom(startPosition)
-                thunder.translation.setFrom(startPosition2)
+                group.translation.setFrom(groupStart)
+                thunder.translation.setFrom(thunderStart)
             }
             onUpdate { fraction ->
                 when {
                     fraction <= .5f -> {
-                        group.translation.setFrom(startPosition)
+                        group.translation.setFrom(groupStart)
                         thunder.alpha = 1f
                         thunder.editTranslation {
-                            x = startPosition2.x
+                            x = thunderStart.x
                             // Drops the thunder by up to 40, reached at fraction 0.5.
-                            y = startPosition2.y + fraction * 40 * 2f
+                            y = thunderStart.y + fraction * 40 * 2f
                         }
                     }
                     fraction <= .9f -> {
