@@ -121,6 +121,6 @@ fun Shape.alphaTo(
         initializer?.invoke(this)
         // The parameter alpha shadows the property, so the property is reached through
         // this@alphaTo.
-        update(world) { this@alphaTo.alpha = startAlpha.plus(delta * it) }
+        update(world) { this@alphaTo.alpha = startAlpha + delta * it }
     }
 }

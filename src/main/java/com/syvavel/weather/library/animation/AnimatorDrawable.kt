@@ -36,8 +36,7 @@ open class AnimatorDrawable : Drawable() {
 
     override fun setAlpha(alpha: Int) {
         // Maps the 0–255 Drawable range to 0–1 for the scene; 128 gives about 0.502.
-        val factor = alpha / 255.0f
-        scene.alpha = factor
+        scene.alpha = alpha / 255.0f
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {

@@ -22,7 +22,7 @@ class BounceIndicator: AnimatedShapeDrawable() {
             color = Colors.white.color
             parent = cloudAnchor
         }.also {
-            (it as Cloud).withOutline(5f) {
+            it.withOutline(5f) {
                 editScale {
                     z = -4f
                 }
