@@ -25,7 +25,7 @@ data class RemoteWeather(
         return value.toString()+unit
     }
 
-    fun temperatureSort(value: Int):String{
+    fun temperatureShort(value: Int):String{
         return value.toString()+"°"
     }
 
@@ -33,7 +33,7 @@ data class RemoteWeather(
      * With low 12, high 20 and unit "°C" this gives "12°/20°C".
      */
     fun temperatureRange(forecast: RemoteForecast):String{
-        return "${temperatureSort(forecast.low)}/${temperatureWithUnit(forecast.high)}"
+        return "${temperatureShort(forecast.low)}/${temperatureWithUnit(forecast.high)}"
     }
 
     override fun describeContents(): Int {

@@ -24,7 +24,7 @@ data class RemoteWind(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, data: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(chill)
         parcel.writeString(direction)
         parcel.writeString(speed)
