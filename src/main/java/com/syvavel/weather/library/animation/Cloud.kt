@@ -27,8 +27,8 @@ class Cloud :
             parent = this@Cloud
         }
 
-        val dxParent = 100f
-        val dyParent = 25f
+        val startX = 100f
+        val startY = 25f
 
         // sin(angle) = 60/140 ≈ 0.429 and cos ≈ 0.904, so 35·cos ≈ 31.6 and 20·sin ≈ 8.6 in the
         // curve points below.
@@ -42,14 +42,14 @@ class Cloud :
 
             // The outline starts and ends at (100, 25) and spans x −30..135, y −45..25.
             replaceCommands(
-                    start(dxParent, dyParent),
-                    curve(point(dxParent + 35f, dyParent), point(dxParent + 35f, dyParent - 35f)),
-                    curve(point(dxParent + 35f, dyParent - 70f), point(dxParent, dyParent - 70f)),
-                    curve(point(dxParent - 35f * cos + 20f * sin, dyParent - 70f), point(dxParent - 35f * cos, dyParent - 50f)),
-                    line(dxParent - 105f, dyParent - 50),
-                    curve(point(dxParent - 130f, dyParent - 50f), point(dxParent - 130f, dyParent - 25f)),
-                    curve(point(dxParent - 130f, dyParent), point(dxParent - 105f, dyParent)),
-                    line(dxParent, dyParent)
+                    start(startX, startY),
+                    curve(point(startX + 35f, startY), point(startX + 35f, startY - 35f)),
+                    curve(point(startX + 35f, startY - 70f), point(startX, startY - 70f)),
+                    curve(point(startX - 35f * cos + 20f * sin, startY - 70f), point(startX - 35f * cos, startY - 50f)),
+                    line(startX - 105f, startY - 50),
+                    curve(point(startX - 130f, startY - 50f), point(startX - 130f, startY - 25f)),
+                    curve(point(startX - 130f, startY), point(startX - 105f, startY)),
+                    line(startX, startY)
 
             )
 
