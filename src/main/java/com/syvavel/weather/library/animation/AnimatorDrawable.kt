@@ -36,8 +36,7 @@ open class AnimatorDrawable : Drawable() {
 
     override fun setAlpha(alpha: Int) {
         // Maps the 0–255 Drawable range to 0–1 for the scene; 128 gives about 0.502.
-        val factor = alpha / 255.0f
-        scene.alpha = factor
+        scene.alpha = alpha / 255.0f
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
@@ -167,8 +166,8 @@ open class AnimatorDrawable : Drawable() {
     }
 
     fun translateTo(
-        shape: Shape, x: Float = shape.translate2.x, y: Float = shape.translate2.y,
-        z: Float = shape.translate2.z, block: (ValueAnimator.() -> Unit)? = null
+        shape: Shape, x: Float = shape.translation.x, y: Float = shape.translation.y,
+        z: Float = shape.translation.z, block: (ValueAnimator.() -> Unit)? = null
     ) = shape.translateTo(this, x, y, z, block)
 
     fun translateBy(
@@ -177,8 +176,8 @@ open class AnimatorDrawable : Drawable() {
     ) = shape.translateBy(this, x, y, z, block)
 
     fun rotateTo(
-        shape: Shape, x: Float = shape.rotate2.x, y: Float = shape.rotate2.y,
-        z: Float = shape.rotate2.z, block: (ValueAnimator.() -> Unit)? = null
+        shape: Shape, x: Float = shape.rotation.x, y: Float = shape.rotation.y,
+        z: Float = shape.rotation.z, block: (ValueAnimator.() -> Unit)? = null
     ) = shape.rotateTo(this, x, y, z, block)
 
     fun rotateBy(

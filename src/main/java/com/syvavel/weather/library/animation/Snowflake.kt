@@ -1,8 +1,8 @@
 package com.syvavel.weather.library.animation
 
 import android.animation.ValueAnimator
-import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.AnimatedShapeDrawable
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.PathShape
 import com.syvavel.weather.library.math.Shape
 import com.syvavel.weather.library.math.cos
@@ -48,10 +48,10 @@ class Snowflake(private val size: Float = 8f) : PathShape(), Animatable {
         return copyInto(Snowflake(size))
     }
 
-    override fun animate(target: AnimatedShapeDrawable, delay: Float, speed: Float): ValueAnimator {
-        return target.createPulse(this, 20f, 100f, speed) {
-            // Delay is a fraction of the pulse duration.
-            startDelay = (delay * duration).toLong()
+    override fun animate(target: AnimatedShapeDrawable, phase: Float, drift: Float): ValueAnimator {
+        return target.createPulse(this, 20f, 100f, drift) {
+            // Phase is a fraction of the pulse duration.
+            startDelay = (phase * duration).toLong()
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.weather.R
 import com.syvavel.weather.core.extension.getPrefs
 import com.syvavel.weather.core.ui.widget.DynamicImageView
-import com.syvavel.weather.library.animation2.WeatherIconSet
+import com.syvavel.weather.library.icon.WeatherIconSet
 import com.syvavel.weather.presentation.main.MainActivity
 import com.syvavel.weather.presentation.preview.PreviewFragment
 import com.syvavel.weather.util.WeatherFormatter
@@ -100,7 +100,7 @@ class SettingsTest {
         conditions.forEachIndexed { code, condition ->
             val holder = list.adapter!!.createViewHolder(list, 0).also { list.adapter!!.bindViewHolder(it, code) }
             assertEquals(condition, holder.itemView.findViewById<TextView>(R.id.title).text)
-            assertEquals(WeatherIconSet.animatedMode(code).javaClass,
+            assertEquals(WeatherIconSet.dynamicDay(code).javaClass,
                 holder.itemView.findViewById<DynamicImageView>(R.id.icon).drawable.javaClass)
         }
     }

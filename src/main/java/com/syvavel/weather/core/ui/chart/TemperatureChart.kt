@@ -5,12 +5,12 @@ import android.graphics.Rect
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.library.animation.AnimatorDrawable
 import com.syvavel.weather.library.math.PathCommand
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.math.TextShape
 import com.syvavel.weather.library.math.toColour
-import com.syvavel.weather.library.animation2.AnimatedShapeDrawable
-import com.syvavel.weather.library.animation2.Colors
-import com.syvavel.weather.library.animation2.WeatherIconSet
+import com.syvavel.weather.library.icon.AnimatedShapeDrawable
+import com.syvavel.weather.library.icon.Colors
+import com.syvavel.weather.library.icon.WeatherIconSet
 import com.syvavel.weather.presentation.weathers.ForecastView
 import com.syvavel.weather.util.WeatherFormatter
 
@@ -24,19 +24,19 @@ class TemperatureChart(
 
     private var items: List<ForecastView> = emptyList()
 
-    private val weekdayLabels = PointFactory.group {
+    private val weekdayLabels = ShapeFactory.group {
         parent = scene
         color = Colors.white.color
     }
 
-    private val temperatureLabels = PointFactory.group {
+    private val temperatureLabels = ShapeFactory.group {
         parent = scene
         color = Colors.white.color
     }
 
     private val icons = mutableListOf<AnimatedShapeDrawable>()
 
-    private val dotPath = PointFactory.path {
+    private val dotPath = ShapeFactory.path {
         parent = scene
         color = Colors.white.color
     }
@@ -44,20 +44,20 @@ class TemperatureChart(
     /**
      * Shares the dot commands, but is drawn at twice the width and lower alpha to form a halo.
      */
-    private val dotHalo = PointFactory.copy(dotPath) {
+    private val dotHalo = ShapeFactory.copy(dotPath) {
         alpha = 0.3F
     }
 
-    private val lowCurve = PointFactory.path {
+    private val lowCurve = ShapeFactory.path {
         parent = scene
         color = Colors.white.color
         setRoundCap(false)
     }
 
-    private val highCurve = PointFactory.copy(lowCurve) {
+    private val highCurve = ShapeFactory.copy(lowCurve) {
     }
 
-    private val band = PointFactory.path {
+    private val band = ShapeFactory.path {
         parent = scene
         isClosed = true
         strokeWidth = 0F
@@ -122,7 +122,7 @@ class TemperatureChart(
         if (weekdayLabels.children.size != labels.size) {
             weekdayLabels.children.clear()
             labels.forEachIndexed { i, text ->
-                PointFactory.build(TextShape()) {
+                ShapeFactory.build(TextShape()) {
                     this.text = text
                     textSize = 14.dpToPx / scene.scale
                     editTranslation {
@@ -156,7 +156,7 @@ class TemperatureChart(
         if (temperatureLabels.children.size != highs.size + lows.size) {
             temperatureLabels.children.clear()
             highs.forEachIndexed { index, value ->
-                PointFactory.build(TextShape()) {
+                ShapeFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
                     textSize = 12.dpToPx / scene.scale
                     editTranslation {
@@ -168,7 +168,7 @@ class TemperatureChart(
             }
 
             lows.forEachIndexed { index, value ->
-                PointFactory.build(TextShape()) {
+                ShapeFactory.build(TextShape()) {
                     text = formatter.formatTemperatureWithUnit(value)
                     textSize = 12.dpToPx / scene.scale
                     editTranslation {
@@ -229,19 +229,19 @@ class TemperatureChart(
             val x = i * step - xOffset
             // A moveTo followed by a lineTo to the same point is a zero-length segment. Only the
             // stroke width makes it visible as a dot.
-            mainPath += PointFactory.moveTo(
+            mainPath += ShapeFactory.moveTo(
                 x = x,
                 y = lowOffsets[i] * factor - yOffset,
             )
-            mainPath += PointFactory.lineTo(
+            mainPath += ShapeFactory.lineTo(
                 x = x,
                 y = lowOffsets[i] * factor - yOffset
             )
-            mainPath += PointFactory.moveTo(
+            mainPath += ShapeFactory.moveTo(
                 x = x,
                 y = highOffsets[i] * factor - yOffset
             )
-            mainPath += PointFactory.lineTo(
+            mainPath += ShapeFactory.lineTo(
                 x = x,
                 y = highOffsets[i] * factor - yOffset,
             )
@@ -266,9 +266,9 @@ class TemperatureChart(
         // The band runs forward along the lows and back along the highs. band is closed, so
         // the outline shuts into a filled area.
         mainPath += lowPath
-        mainPath += PointFactory.lineTo((size - 1) * step - xOffset, highOffsets[size - 1] * factor - yOffset)
+        mainPath += ShapeFactory.lineTo((size - 1) * step - xOffset, highOffsets[size - 1] * factor - yOffset)
         mainPath += buildBackwardPath(highOffsets, step, factor, xOffset, yOffset)
-        mainPath += PointFactory.lineTo(-xOffset, lowOffsets[size - 1] * factor - yOffset)
+        mainPath += ShapeFactory.lineTo(-xOffset, lowOffsets[size - 1] * factor - yOffset)
 
         band.replaceCommands(*mainPath.toTypedArray())
         band.normalizeCommands()
@@ -304,14 +304,14 @@ class TemperatureChart(
         yOffset: Float,
     ): List<PathCommand> {
         // Scratch points reused on each pass. Only their values go into the emitted commands.
-        val current = PointFactory.point()
-        val next = PointFactory.point()
+        val current = ShapeFactory.point()
+        val next = ShapeFactory.point()
         val path = mutableListOf<PathCommand>()
 
         if (offsets.isEmpty()) return path
 
         current.set(0F, offsets[0])
-        path += PointFactory.moveTo(
+        path += ShapeFactory.moveTo(
             x = current.x * step - xOffset,
             y = current.y * factor - yOffset
         )
@@ -323,10 +323,10 @@ class TemperatureChart(
             current.set(i.toFloat(), offsets[i])
             next.set((i.toFloat() + 1), offsets[i + 1])
             val midpointX = ((current.x + next.x) / 2) * step - xOffset
-            path += PointFactory.cubicTo(
-                control1 = PointFactory.point(midpointX, current.y * factor - yOffset),
-                control2 = PointFactory.point(midpointX, next.y * factor - yOffset),
-                end = PointFactory.point(next.x * step - xOffset, next.y * factor - yOffset)
+            path += ShapeFactory.cubicTo(
+                control1 = ShapeFactory.point(midpointX, current.y * factor - yOffset),
+                control2 = ShapeFactory.point(midpointX, next.y * factor - yOffset),
+                end = ShapeFactory.point(next.x * step - xOffset, next.y * factor - yOffset)
             )
         }
 
@@ -340,8 +340,8 @@ class TemperatureChart(
         xOffset: Float,
         yOffset: Float,
     ): List<PathCommand> {
-        val current = PointFactory.point()
-        val previous = PointFactory.point()
+        val current = ShapeFactory.point()
+        val previous = ShapeFactory.point()
         val path = mutableListOf<PathCommand>()
 
         if (offsets.isEmpty()) return path
@@ -353,10 +353,10 @@ class TemperatureChart(
             current.set(i.toFloat(), offsets[i])
             previous.set(i.toFloat() - 1, offsets[i - 1])
             val midpointX = ((current.x + previous.x) / 2) * step - xOffset
-            path += PointFactory.cubicTo(
-                control1 = PointFactory.point(midpointX, current.y * factor - yOffset),
-                control2 = PointFactory.point(midpointX, previous.y * factor - yOffset),
-                end = PointFactory.point(previous.x * step - xOffset, previous.y * factor - yOffset)
+            path += ShapeFactory.cubicTo(
+                control1 = ShapeFactory.point(midpointX, current.y * factor - yOffset),
+                control2 = ShapeFactory.point(midpointX, previous.y * factor - yOffset),
+                end = ShapeFactory.point(previous.x * step - xOffset, previous.y * factor - yOffset)
             )
         }
 

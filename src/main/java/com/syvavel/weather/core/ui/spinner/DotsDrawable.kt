@@ -1,8 +1,8 @@
 package com.syvavel.weather.core.ui.spinner
 
 import android.graphics.Rect
-import com.syvavel.weather.library.animation2.Colors
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.icon.Colors
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.text.dpToPx
 
 class DotsDrawable : FractionDrawable() {
@@ -11,10 +11,10 @@ class DotsDrawable : FractionDrawable() {
 
     private val dotRadius = 5.dpToPx.toFloat()
 
-    private val highlight = PointFactory.path {
+    private val highlight = ShapeFactory.path {
         replaceCommands(
-            PointFactory.moveTo(),
-            PointFactory.lineTo()
+            ShapeFactory.moveTo(),
+            ShapeFactory.lineTo()
         )
         editTranslation { z = 8f }
         strokeWidth = dotRadius
@@ -40,7 +40,7 @@ class DotsDrawable : FractionDrawable() {
         scene.children.clear()
 
         for (i in 0 until count) {
-            val dot = PointFactory.path {
+            val dot = ShapeFactory.path {
                 editTranslation { z = 8f }
                 strokeWidth = dotRadius
                 color = Colors.white.color

@@ -7,9 +7,9 @@ import android.graphics.Rect
 import android.view.animation.AccelerateInterpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.syvavel.weather.library.animation.AnimatorDrawable
-import com.syvavel.weather.library.animation2.Colors
+import com.syvavel.weather.library.icon.Colors
 import com.syvavel.weather.library.math.Arc
-import com.syvavel.weather.library.math.PointFactory
+import com.syvavel.weather.library.math.ShapeFactory
 import com.syvavel.weather.library.math.Vector
 import com.syvavel.weather.library.math.cos
 import com.syvavel.weather.library.math.rotateBy
@@ -68,7 +68,7 @@ class SearchDrawable : AnimatorDrawable() {
     var size = 60f
         private set
     private var running = false
-    private val ring = PointFactory.group {
+    private val ring = ShapeFactory.group {
         color = Colors.white.color
         parent = scene
         editTranslation {
@@ -79,22 +79,22 @@ class SearchDrawable : AnimatorDrawable() {
         }
     }
 
-    private val arc = PointFactory.arc {
+    private val arc = ShapeFactory.arc {
         diameter = 2 * size
         color = Colors.white.color
         alpha = 0.3f
         parent = ring
     }
 
-    private val active = PointFactory.copy(arc, ActiveInitializer::configure)
+    private val active = ShapeFactory.copy(arc, ActiveInitializer::configure)
 
-    private val pointer = PointFactory.path {
+    private val pointer = ShapeFactory.path {
         replaceCommands(
-                PointFactory.moveTo(
+                ShapeFactory.moveTo(
                         cos(PI / 4) * size + 5,
                         sin(PI / 4) * size + 5
                 ),
-                PointFactory.lineTo(100f, 100f)
+                ShapeFactory.lineTo(100f, 100f)
         )
         color = Colors.white.color
         parent = ring
@@ -172,7 +172,7 @@ class SearchDrawable : AnimatorDrawable() {
         releaseAnimator()
         // Remaining turn that brings active to 3π/4; adding one full turn when it is zero or
         // negative keeps the rotation going forward, e.g. z = π gives -π/4, then 7π/4.
-        var value = (3 * PI / 4).toFloat() - active.rotate2.z
+        var value = (3 * PI / 4).toFloat() - active.rotation.z
         if (value <= 0) value += 2 * PI.toFloat()
         val animator = playValueAnimator(active.rotateBy(z = value) { ShortDuration.configure(this) })
         animator.withAnimator {

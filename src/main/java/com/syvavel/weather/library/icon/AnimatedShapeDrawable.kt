@@ -1,4 +1,4 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
@@ -13,33 +13,33 @@ import kotlin.math.PI
 open class AnimatedShapeDrawable : AnimatorDrawable() {
 
     /**
-     * Each mode releases the current animator, pauses, then starts or stops; immediate is false
-     * for static modes, true for animated ones.
+     * Each mode releases the current animator, picks day or night, then starts or stops; isDay is
+     * false for night modes, true for day ones.
      */
-    fun asStaticMode(): AnimatedShapeDrawable {
+    fun asDynamicNight(): AnimatedShapeDrawable {
         releaseAnimator()
-        onPause(false)
+        onDayOrNight(false)
         onStart(false)
         return this
     }
 
-    fun asAnimatedMode(): AnimatedShapeDrawable {
+    fun asDynamicDay(): AnimatedShapeDrawable {
         releaseAnimator()
-        onPause(true)
+        onDayOrNight(true)
         onStart(true)
         return this
     }
 
-    fun asStaticRotation(): AnimatedShapeDrawable {
+    fun asStaticNight(): AnimatedShapeDrawable {
         releaseAnimator()
-        onPause(false)
+        onDayOrNight(false)
         onStop(false)
         return this
     }
 
-    fun asAnimatedRotation(): AnimatedShapeDrawable {
+    fun asStaticDay(): AnimatedShapeDrawable {
         releaseAnimator()
-        onPause(true)
+        onDayOrNight(true)
         onStop(true)
         return this
     }
@@ -74,20 +74,20 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             block?.also { it(this) }
         }
 
-        val translation = shape.translate2.copy()
+        val translation = shape.translation.copy()
         val alpha = shape.alpha
 
         // Restores the alpha and position captured when the animator was created.
         addResetCallback {
             shape.alpha = alpha
-            shape.translate2.setFrom(translation)
+            shape.translation.setFrom(translation)
         }
 
-        animator.onUpdate { seconds ->
-            if (seconds <= 2 / 3f) {
+        animator.onUpdate { fraction ->
+            if (fraction <= 2 / 3f) {
                 // Over the first two thirds of each 0-to-1 cycle: x moves by spread·progress², y
                 // by radius·progress, tilt reaches -π/4 when spread equals radius.
-                val progress = seconds * 3 / 2f
+                val progress = fraction * 3 / 2f
                 val dx = spread * progress
 
                 shape.editRotation {
@@ -103,7 +103,7 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
                 }
             } else {
                 // Last third: position holds while alpha drops by 1 from alpha + alphaOffset.
-                val progress = seconds - 2 / 3f
+                val progress = fraction - 2 / 3f
                 val alphaDelta = progress * 3f
 
                 shape.alpha = alpha - alphaDelta + alphaOffset
@@ -133,42 +133,42 @@ open class AnimatedShapeDrawable : AnimatorDrawable() {
             block?.also { it(this) }
         }
 
-        val translation = shape.translate2.copy()
+        val translation = shape.translation.copy()
         val alpha = shape.alpha
 
         addResetCallback {
             shape.alpha = alpha
-            shape.translate2.setFrom(translation)
+            shape.translation.setFrom(translation)
         }
 
-        animator.onUpdate { seconds ->
-            val z = 2 * PI * seconds
+        animator.onUpdate { fraction ->
+            val z = 2 * PI * fraction
             if (rotates) shape.editRotation { this.z = z.toFloat() }
 
             val dx = if (drift != 0f) {
-                drift * seconds
+                drift * fraction
             } else {
                 amplitude * sin(z)
             }
 
             shape.editTranslation {
-                x = translation.x + dx * seconds
-                y = translation.y + rise * seconds
+                x = translation.x + dx * fraction
+                y = translation.y + rise * fraction
             }
 
             // With the default alphaOffset of 1, alpha falls from alpha + 1 to alpha.
-            shape.alpha = alpha - seconds + alphaOffset
+            shape.alpha = alpha - fraction + alphaOffset
         }
 
         return animator
     }
 
-    protected open fun onStart(immediate: Boolean) {
+    protected open fun onStart(isDay: Boolean) {
     }
 
-    protected open fun onStop(immediate: Boolean) {
+    protected open fun onStop(isDay: Boolean) {
     }
 
-    protected open fun onPause(immediate: Boolean) {
+    protected open fun onDayOrNight(isDay: Boolean) {
     }
 }

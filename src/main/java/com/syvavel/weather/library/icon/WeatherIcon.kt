@@ -1,4 +1,4 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import com.syvavel.weather.library.animation.Cloud
 import com.syvavel.weather.library.math.Shape
@@ -7,9 +7,9 @@ import com.syvavel.weather.library.math.shape
 import com.syvavel.weather.library.math.toColour
 
 /**
- * Only the animated variant offsets the moon and forwards start and pause.
+ * Only the variant withSunOrMoon offsets the moon and forwards onStart and onDayOrNight.
  */
-open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) {
+open class WeatherIcon(private val withSunOrMoon: Boolean = false) : SunAndMoon(60f) {
     private val rootShape = shape {
         editTranslation {
             x = -5f
@@ -37,7 +37,7 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
             y = -40f
         }
 
-        if (animated) {
+        if (withSunOrMoon) {
             moon.editTranslation {
                 x = -15f
                 y = -25f
@@ -50,16 +50,16 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
         return rootShape
     }
 
-    override fun onStart(immediate: Boolean) {
-        // When not animated, the base start is skipped, so the icon keeps its initial pose.
-        if (animated) {
-            super.onStart(immediate)
+    override fun onStart(isDay: Boolean) {
+        // Without the sun or moon, the base start is skipped, so the icon keeps its initial pose.
+        if (withSunOrMoon) {
+            super.onStart(isDay)
         }
     }
 
-    override fun onStop(immediate: Boolean) {
-        // Unlike start and pause, the base stop always runs.
-        super.onStop(immediate)
+    override fun onStop(isDay: Boolean) {
+        // Unlike onStart and onDayOrNight, the base stop always runs.
+        super.onStop(isDay)
 
         // Same offset (-5, 30) as at creation; keep both in step.
         rootShape.editTranslation {
@@ -68,9 +68,9 @@ open class WeatherIcon(private val animated: Boolean = false) : SunAndMoon(60f) 
         }
     }
 
-    override fun onPause(immediate: Boolean) {
-        if (animated) {
-            super.onPause(immediate)
+    override fun onDayOrNight(isDay: Boolean) {
+        if (withSunOrMoon) {
+            super.onDayOrNight(isDay)
         }
     }
 }

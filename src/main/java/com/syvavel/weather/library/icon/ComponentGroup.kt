@@ -1,4 +1,4 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import com.syvavel.weather.library.animation.Animatable
 import com.syvavel.weather.library.animation.Raindrop
@@ -19,7 +19,7 @@ open class ComponentGroup(
     private val components: List<Shape> = components.toList()
 
     init {
-        with(animator) {
+        with(windShape) {
             setUniformScale(0.5f)
             editTranslation { x = -20f }
         }
@@ -33,11 +33,11 @@ open class ComponentGroup(
         }
     }
 
-    override fun onStart(newPaint: Boolean) {
+    override fun onStart(isDay: Boolean) {
         container.editTranslation {
             y = -40f
         }
-        animator.editTranslation {
+        windShape.editTranslation {
             x = -20f
             y = 70f
         }
@@ -52,7 +52,7 @@ open class ComponentGroup(
             }
         }
 
-        super.onStart(newPaint)
+        super.onStart(isDay)
 
         run {
             // Offsets are spread over [0, 1) by index. With two shapes they get 0 and 0.5, and the
@@ -65,16 +65,16 @@ open class ComponentGroup(
         }
     }
 
-    override fun onStop(newPaint: Boolean) {
+    override fun onStop(isDay: Boolean) {
         container.editTranslation {
             y = -20f
         }
-        animator.editTranslation {
+        windShape.editTranslation {
             x = -30f
             y = 80f
         }
 
-        super.onStop(newPaint)
+        super.onStop(isDay)
 
         // The stop pose fans the shapes out: index 0 sits at (20, 60) tilted -π/12, and index 1 at
         // (50, 90) tilted -π/6.

@@ -1,4 +1,4 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import android.animation.ValueAnimator
 import android.view.animation.CycleInterpolator
@@ -9,28 +9,28 @@ import com.syvavel.weather.library.math.prepare
 import kotlin.math.PI
 
 class PendulumAnimation : WeatherIcon() {
-    private val timeline = Question().prepare {
+    private val question = Question().prepare {
         parent = scene
         editTranslation { y = 50f }
     }
 
-    override fun onStart(start: Boolean) {
-        super.onStart(start)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
         // Resetting here makes a restart begin the slide from the origin.
-        timeline.editTranslation { x = 0f; y = 0f }
+        question.editTranslation { x = 0f; y = 0f }
 
         addAnimator {
             interpolator = FastOutSlowInInterpolator()
             duration = 1 * 1000
 
             addResetCallback {
-                timeline.editTranslation { x = 0f; y = 0f }
+                question.editTranslation { x = 0f; y = 0f }
             }
             onUpdate { f ->
-                timeline.editTranslation { x = 0f; y = f }
+                question.editTranslation { x = 0f; y = f }
             }
         }.before(
-            rotateBy(timeline, 0f, 0f, (PI / 18).toFloat()) {
+            rotateBy(question, 0f, 0f, (PI / 18).toFloat()) {
                 repeatCount = ValueAnimator.INFINITE
                 duration = 1 * 1000
                 interpolator = CycleInterpolator(1f)
@@ -38,8 +38,8 @@ class PendulumAnimation : WeatherIcon() {
         )
     }
 
-    override fun onStop(stop: Boolean) {
-        super.onStop(stop)
-        timeline.segment = null
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
+        question.segment = null
     }
 }

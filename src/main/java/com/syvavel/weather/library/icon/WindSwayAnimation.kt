@@ -1,4 +1,4 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import android.animation.ValueAnimator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
@@ -21,8 +21,8 @@ class WindSwayAnimation : StaggeredGroup(
         group.children[2].editTranslation { x = 50f }
     }
 
-    override fun onStart(start: Boolean) {
-        super.onStart(start)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
         addAnimator {
             repeatCount = ValueAnimator.INFINITE
@@ -35,21 +35,21 @@ class WindSwayAnimation : StaggeredGroup(
             val thunder = group.children[1]
             // These are captured once per start. The first half of each cycle and the reset both
             // return to them, so the shake never drifts.
-            val startPosition = group.translate2.copy()
-            val startPosition2 = thunder.translate2.copy()
+            val groupStart = group.translation.copy()
+            val thunderStart = thunder.translation.copy()
             addResetCallback {
-                group.translate2.setFrom(startPosition)
-                thunder.translate2.setFrom(startPosition2)
+                group.translation.setFrom(groupStart)
+                thunder.translation.setFrom(thunderStart)
             }
             onUpdate { fraction ->
                 when {
                     fraction <= .5f -> {
-                        group.translate2.setFrom(startPosition)
+                        group.translation.setFrom(groupStart)
                         thunder.alpha = 1f
                         thunder.editTranslation {
-                            x = startPosition2.x
+                            x = thunderStart.x
                             // Drops the thunder by up to 40, reached at fraction 0.5.
-                            y = startPosition2.y + fraction * 40 * 2f
+                            y = thunderStart.y + fraction * 40 * 2f
                         }
                     }
                     fraction <= .9f -> {

@@ -1,9 +1,9 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import android.animation.ValueAnimator
 import com.syvavel.weather.library.animation.Cloud
-import com.syvavel.weather.library.math.addDrawable
 import com.syvavel.weather.library.math.createShape
+import com.syvavel.weather.library.math.setUp
 import com.syvavel.weather.library.math.toColour
 
 class BounceIndicator: AnimatedShapeDrawable() {
@@ -18,11 +18,11 @@ class BounceIndicator: AnimatedShapeDrawable() {
             }
             parent = scene
         }
-        addDrawable(Cloud()) {
+        setUp(Cloud()) {
             color = Colors.white.color
             parent = cloudAnchor
         }.also {
-            (it as Cloud).withOutline(5f) {
+            it.withOutline(5f) {
                 editScale {
                     z = -4f
                 }
@@ -30,7 +30,7 @@ class BounceIndicator: AnimatedShapeDrawable() {
                 alpha = 0.3f
             }
         }
-        addDrawable(Cloud()) {
+        setUp(Cloud()) {
             editTranslation {
                 x = -70f
                 y = 10f
@@ -42,8 +42,8 @@ class BounceIndicator: AnimatedShapeDrawable() {
             parent = scene
         }
     }
-    override fun onStart(animate: Boolean) {
-        super.onStart(animate)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
         // Both clouds drift 10 px right and down and back forever; the 300 ms delay keeps them out
         // of step.
         playValueAnimator(

@@ -1,23 +1,23 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import android.animation.ValueAnimator
 import android.view.animation.CycleInterpolator
 import com.syvavel.weather.library.animation.Moon
 import com.syvavel.weather.library.animation.Sun
-import com.syvavel.weather.library.math.PointFactory
 import com.syvavel.weather.library.math.Shape
+import com.syvavel.weather.library.math.ShapeFactory
 
 open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
 
-    protected val container: Shape = PointFactory.create {
+    protected val container: Shape = ShapeFactory.create {
         parent = scene
     }
 
     protected val moon: Shape by lazy {
-        PointFactory.create().apply {
+        ShapeFactory.create().apply {
             // a larger, faint copy of the moon placed behind it
-            PointFactory.copy(
-                PointFactory.create(Moon()) {
+            ShapeFactory.copy(
+                ShapeFactory.create(Moon()) {
                     // With the default radius of 100, the moon scales to 50 and its backdrop to
                     // 55.
                     scale = radius / 2
@@ -35,17 +35,17 @@ open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
     }
 
     protected val sun: Sun by lazy {
-        PointFactory.create(Sun(radius)) {
+        ShapeFactory.create(Sun(radius)) {
             editTranslation {
                 z = -8f
             }
         }
     }
 
-    override fun onStart(newPaint: Boolean) {
-        super.onStart(newPaint)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
-        if (newPaint) {
+        if (isDay) {
             sun.playAnimation(this)
         } else {
             playValueAnimator(
@@ -58,24 +58,24 @@ open class SunAndMoon(radius: Float = 100f) : AnimatedShapeDrawable() {
         }
     }
 
-    override fun onStop(newPaint: Boolean) {
-        super.onStop(newPaint)
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
 
-        // Only the sun is animated in the newPaint path of onStart, so only it needs its size
+        // Only the sun is animated in the isDay path of onStart, so only it needs its size
         // reset.
-        if (newPaint) {
+        if (isDay) {
             sun.resetSize(this)
         }
     }
 
     /**
-     * Only one body stays attached to container: the sun when newPaint is set, otherwise the moon.
+     * Only one body stays attached to container: the sun when isDay is set, otherwise the moon.
      * Reading either lazy value here also creates it.
      */
-    override fun onPause(newPaint: Boolean) {
-        super.onPause(newPaint)
+    override fun onDayOrNight(isDay: Boolean) {
+        super.onDayOrNight(isDay)
 
-        if (newPaint) {
+        if (isDay) {
             container.addChild(sun)
             moon.removeFromParent()
         } else {

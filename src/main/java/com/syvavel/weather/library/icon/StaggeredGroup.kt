@@ -1,11 +1,11 @@
-package com.syvavel.weather.library.animation2
+package com.syvavel.weather.library.icon
 
 import com.syvavel.weather.library.animation.Animatable
 import com.syvavel.weather.library.math.Shape
 import com.syvavel.weather.library.math.createShape
 
-open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
-    : WeatherIcon(staggered) {
+open class StaggeredGroup(components: Array<Shape>, withSunOrMoon: Boolean = false)
+    : WeatherIcon(withSunOrMoon) {
 
     /**
      * Provide access to the group to let subclasses modify it
@@ -34,8 +34,8 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
         }
     }
 
-    override fun onStart(animated: Boolean) {
-        super.onStart(animated)
+    override fun onStart(isDay: Boolean) {
+        super.onStart(isDay)
 
         // Move the container and the group into their start positions
         container.editTranslation {
@@ -56,8 +56,8 @@ open class StaggeredGroup(components: Array<Shape>, staggered: Boolean = false)
         }
     }
 
-    override fun onStop(animated: Boolean) {
-        super.onStop(animated)
+    override fun onStop(isDay: Boolean) {
+        super.onStop(isDay)
 
         // Move the container and the group into their stop positions
         container.editTranslation {
