@@ -58,18 +58,18 @@ import com.syvavel.weather.presentation.cities.PresenterInjector;
 import com.syvavel.weather.presentation.hotcities.CitySearchAdapter;
 import com.syvavel.weather.presentation.hotcities.HotCitiesAdapter;
 import com.syvavel.weather.presentation.hotcities.SearchCitiesViewModel;
-import com.syvavel.weather.presentation.hotcities.SearchPresenterFactory;
+import com.syvavel.weather.presentation.hotcities.SearchCitiesViewModel_Factory;
 import com.syvavel.weather.presentation.hotcities.SearchViewModelInjector;
 import com.syvavel.weather.presentation.main.AlarmScheduler;
 import com.syvavel.weather.presentation.main.JobSchedulerHelper;
 import com.syvavel.weather.presentation.main.MainActivity;
 import com.syvavel.weather.presentation.main.MainActivityInjector;
 import com.syvavel.weather.presentation.main.MainInitialize;
-import com.syvavel.weather.presentation.main.MainPresenterFactory;
+import com.syvavel.weather.presentation.main.MainInitialize_Factory;
 import com.syvavel.weather.presentation.main.MainPresenterInjector;
 import com.syvavel.weather.presentation.main.MainService;
 import com.syvavel.weather.presentation.main.MainServiceInjector;
-import com.syvavel.weather.presentation.main.MainViewModelFactory;
+import com.syvavel.weather.presentation.main.WeathersOperator_Factory;
 import com.syvavel.weather.presentation.main.MainWorkerInjector;
 import com.syvavel.weather.presentation.main.NetworkObserver;
 import com.syvavel.weather.presentation.main.WeathersOperator;
@@ -78,9 +78,9 @@ import com.syvavel.weather.presentation.preview.PreviewAdapter;
 import com.syvavel.weather.presentation.preview.ViewInjector;
 import com.syvavel.weather.presentation.settings.LocationViewModelInjector;
 import com.syvavel.weather.presentation.weathers.WeatherItemBinder;
-import com.syvavel.weather.presentation.weathers.WeatherPresenterFactory;
+import com.syvavel.weather.presentation.weathers.WeathersViewModel_Factory;
 import com.syvavel.weather.presentation.weathers.WeatherScreenInjector;
-import com.syvavel.weather.presentation.weathers.WeatherViewModelFactory;
+import com.syvavel.weather.presentation.weathers.WeatherItemBinder_Factory;
 import com.syvavel.weather.presentation.weathers.WeathersAdapter;
 import com.syvavel.weather.presentation.weathers.WeathersViewModel;
 import com.syvavel.weather.util.WeatherFormatter;
@@ -208,7 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
    * JobSchedulerHelper.
    */
   private NetworkObserver mainPresenter() {
-    return injectMainPresenter(com.syvavel.weather.presentation.main.MainWorkerFactory.create(contextProvider.get()));
+    return injectMainPresenter(com.syvavel.weather.presentation.main.NetworkObserver_Factory.newInstance(contextProvider.get()));
   }
 
   private HasWeathers buildHasWeathers() {
@@ -223,7 +223,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Builds a fresh MainInitialize and fills all of its members.
    */
   private MainInitialize mainInjector() {
-    return injectMainFragment(MainPresenterFactory.create(contextProvider.get()));
+    return injectMainFragment(MainInitialize_Factory.newInstance(contextProvider.get()));
   }
 
   /**
@@ -284,7 +284,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.saveWeathersProvider = SaveWeathers_Factory.create(weatherRepositoryProvider);
     this.httpClientProvider = DoubleCheck.provider(HttpClientProvider.create(appModuleParam));
     // Scoped, so MainInitialize and MainService receive this same WeathersOperator instance.
-    this.mainPresenterProvider = DoubleCheck.provider(MainViewModelFactory.create(contextProvider, weathersUseCaseProvider, weatherUseCaseProvider, saveWeathersProvider, repositoryProvider, httpClientProvider));
+    this.mainPresenterProvider = DoubleCheck.provider(WeathersOperator_Factory.create(contextProvider, weathersUseCaseProvider, weatherUseCaseProvider, saveWeathersProvider, repositoryProvider, httpClientProvider));
     this.mainPresenterFactoryProvider = DoubleCheck.provider(MainPresenterProvider.create(appModuleParam));
     // The getInstance() result is wrapped in DoubleCheck, so one FragmentNavigator is fetched and
     // reused.
@@ -293,7 +293,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.deleteWeathersProvider = DeleteWeathers_Factory.create(weatherRepositoryProvider);
     // Unscoped, so each lookup through the view model map creates a new WeathersViewModel. The
     // other two map entries behave the same way.
-    this.presenterProvider = WeatherPresenterFactory.create(weathersUseCaseProvider, weatherUseCaseProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, repositoryProvider);
+    this.presenterProvider = WeathersViewModel_Factory.create(weathersUseCaseProvider, weatherUseCaseProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, repositoryProvider);
     this.localeProvider = DoubleCheck.provider(RemoteDataSourceFactory.create(contextProvider));
     // Shares the scoped connectivity checker and SearchCitiesService. Only the scoped city
     // repository below pulls from it.
@@ -301,9 +301,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.cityRepositoryProvider = DoubleCheck.provider(CityRepositoryProvider.create(appModuleParam, cityCacheProvider));
     this.searchCitiesProvider = SearchCities_Factory.create(cityRepositoryProvider);
     this.hotCitiesProvider = GetHotCities_Factory.create(repositoryProvider);
-    this.searchPresenterProvider = SearchPresenterFactory.create(searchCitiesProvider, hotCitiesProvider, repositoryProvider);
+    this.searchPresenterProvider = SearchCitiesViewModel_Factory.create(searchCitiesProvider, hotCitiesProvider, repositoryProvider);
     this.deleteWeatherProvider = DeleteWeather_Factory.create(weatherRepositoryProvider);
-    this.weatherPresenterProvider = com.syvavel.weather.presentation.cities.PresenterFactory.newInstance(saveWeathersProvider, deleteWeatherProvider, repositoryProvider);
+    this.weatherPresenterProvider = com.syvavel.weather.presentation.cities.CitiesManageViewModel_Factory.create(saveWeathersProvider, deleteWeatherProvider, repositoryProvider);
     // ViewModel classes mapped to their providers for the shared ViewModel factory
     this.viewModelMapProvider = MapProviderFactory.<Class<? extends ViewModel>,ViewModel>builder(3).put(WeathersViewModel.class, (Provider) ((Provider) presenterProvider)).put(SearchCitiesViewModel.class, (Provider) ((Provider) searchPresenterProvider)).put(CitiesManageViewModel.class, (Provider) ((Provider) weatherPresenterProvider)).build();
     // The map above is sized 3 to match its three put calls, so add to both when adding a
@@ -312,7 +312,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.bindingsProvider = DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelMapProvider));
     // This field is assigned last but is read by newsPresenter(). That works because injection
     // methods run only after the constructor has finished.
-    this.connectivityProvider = DoubleCheck.provider(WeatherViewModelFactory.create(executorProvider));
+    this.connectivityProvider = DoubleCheck.provider(WeatherItemBinder_Factory.create(executorProvider));
   }
 
   @Override

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Makes a new WeathersOperator on each get(), passing a Context and five dependencies straight to
  * its constructor.
  */
-public final class MainViewModelFactory implements Factory<WeathersOperator> {
+public final class WeathersOperator_Factory implements Factory<WeathersOperator> {
   private final Provider<Context> contextProvider;
 
   private final Provider<GetWeathers> getWeathersProvider;
@@ -25,38 +25,38 @@ public final class MainViewModelFactory implements Factory<WeathersOperator> {
 
   private final Provider<CitiesRepository> repositoryProvider;
 
-  private final Provider<c.a.a.a.a_2> cacheProvider;
+  private final Provider<c.a.a.a.a_2> locationProvider;
 
   @Override
   public WeathersOperator get() {
-    return createViewModel();
+    return createOperator();
   }
 
-  public MainViewModelFactory(Provider<Context> contextProvider,
+  public WeathersOperator_Factory(Provider<Context> contextProvider,
       Provider<GetWeathers> getWeathersProvider, Provider<GetWeather> getWeatherProvider,
       Provider<SaveWeathers> saveWeathersProvider, Provider<CitiesRepository> repositoryProvider,
-      Provider<c.a.a.a.a_2> cacheProvider) {
+      Provider<c.a.a.a.a_2> locationProvider) {
     this.contextProvider = contextProvider;
     this.getWeathersProvider = getWeathersProvider;
     this.getWeatherProvider = getWeatherProvider;
     this.saveWeathersProvider = saveWeathersProvider;
     this.repositoryProvider = repositoryProvider;
-    this.cacheProvider = cacheProvider;
+    this.locationProvider = locationProvider;
   }
 
-  public WeathersOperator createViewModel() {
+  public WeathersOperator createOperator() {
     // Arguments are positional and must match the WeathersOperator constructor: context, get all,
     // get one, save all, repository, then the c.a.a.a.a_2 instance.
-    return new WeathersOperator(contextProvider.get(), getWeathersProvider.get(), getWeatherProvider.get(), saveWeathersProvider.get(), repositoryProvider.get(), cacheProvider.get());
+    return new WeathersOperator(contextProvider.get(), getWeathersProvider.get(), getWeatherProvider.get(), saveWeathersProvider.get(), repositoryProvider.get(), locationProvider.get());
   }
 
   /**
    * Same as calling the constructor, with the argument order unchanged.
    */
-  public static MainViewModelFactory create(Provider<Context> contextProvider,
+  public static WeathersOperator_Factory create(Provider<Context> contextProvider,
       Provider<GetWeathers> getWeathersProvider, Provider<GetWeather> getWeatherProvider,
       Provider<SaveWeathers> saveWeathersProvider, Provider<CitiesRepository> repositoryProvider,
-      Provider<c.a.a.a.a_2> cacheProvider) {
-    return new MainViewModelFactory(contextProvider, getWeathersProvider, getWeatherProvider, saveWeathersProvider, repositoryProvider, cacheProvider);
+      Provider<c.a.a.a.a_2> locationProvider) {
+    return new WeathersOperator_Factory(contextProvider, getWeathersProvider, getWeatherProvider, saveWeathersProvider, repositoryProvider, locationProvider);
   }
 }

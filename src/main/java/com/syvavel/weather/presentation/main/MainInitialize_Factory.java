@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Builds MainInitialize in two stages. The constructor takes only a Context, and the other nine
  * members are then set through MainPresenterInjector.
  */
-public final class MainPresenterFactory implements Factory<MainInitialize> {
+public final class MainInitialize_Factory implements Factory<MainInitialize> {
   private Provider<Context> contextProvider;
 
   private Provider<LoadBuiltin> loadBuiltinProvider;
@@ -25,56 +25,56 @@ public final class MainPresenterFactory implements Factory<MainInitialize> {
 
   private Provider<SaveWeather> saveWeatherProvider;
 
-  private Provider<WeatherFormatter> preferencesProvider;
+  private Provider<WeatherFormatter> formatterProvider;
 
-  private Provider<NetworkObserver> workerProvider;
+  private Provider<NetworkObserver> networkObserverProvider;
 
   private Provider<HasWeathers> hasWeathersProvider;
 
   private Provider<WeatherNotifier> notifierProvider;
 
-  private Provider<WeathersOperator> viewModelProvider;
+  private Provider<WeathersOperator> operatorProvider;
 
-  private Provider<AlarmScheduler> stateProvider;
+  private Provider<AlarmScheduler> alarmSchedulerProvider;
 
-  public MainPresenterFactory(Provider<Context> contextProvider,
+  public MainInitialize_Factory(Provider<Context> contextProvider,
       Provider<LoadBuiltin> loadBuiltinProvider, Provider<GetDefaultCity> getDefaultCityProvider,
-      Provider<SaveWeather> saveWeatherProvider, Provider<WeatherFormatter> preferencesProvider,
-      Provider<NetworkObserver> workerProvider, Provider<HasWeathers> hasWeathersProvider,
-      Provider<WeatherNotifier> notifierProvider, Provider<WeathersOperator> viewModelProvider,
-      Provider<AlarmScheduler> stateProvider) {
+      Provider<SaveWeather> saveWeatherProvider, Provider<WeatherFormatter> formatterProvider,
+      Provider<NetworkObserver> networkObserverProvider, Provider<HasWeathers> hasWeathersProvider,
+      Provider<WeatherNotifier> notifierProvider, Provider<WeathersOperator> operatorProvider,
+      Provider<AlarmScheduler> alarmSchedulerProvider) {
     this.contextProvider = contextProvider;
     this.loadBuiltinProvider = loadBuiltinProvider;
     this.getDefaultCityProvider = getDefaultCityProvider;
     this.saveWeatherProvider = saveWeatherProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.workerProvider = workerProvider;
+    this.formatterProvider = formatterProvider;
+    this.networkObserverProvider = networkObserverProvider;
     this.hasWeathersProvider = hasWeathersProvider;
     this.notifierProvider = notifierProvider;
-    this.viewModelProvider = viewModelProvider;
-    this.stateProvider = stateProvider;
+    this.operatorProvider = operatorProvider;
+    this.alarmSchedulerProvider = alarmSchedulerProvider;
   }
 
   @Override
   public MainInitialize get() {
-    return createPresenter();
+    return createInitializer();
   }
 
   /**
    * The instance is returned only after all nine fields are set, so the constructor cannot rely on
    * any of them. Each provider is resolved once per call.
    */
-  public MainInitialize createPresenter() {
+  public MainInitialize createInitializer() {
     MainInitialize instance = new MainInitialize(contextProvider.get());
     MainPresenterInjector.injectLoadBuiltin(instance, loadBuiltinProvider.get());
     MainPresenterInjector.injectDefaultCity(instance, getDefaultCityProvider.get());
     MainPresenterInjector.injectSaveWeather(instance, saveWeatherProvider.get());
-    MainPresenterInjector.injectPreferences(instance, preferencesProvider.get());
-    MainPresenterInjector.injectWorker(instance, workerProvider.get());
+    MainPresenterInjector.injectPreferences(instance, formatterProvider.get());
+    MainPresenterInjector.injectWorker(instance, networkObserverProvider.get());
     MainPresenterInjector.injectHasWeathers(instance, hasWeathersProvider.get());
     MainPresenterInjector.injectNotifier(instance, notifierProvider.get());
-    MainPresenterInjector.injectViewModel(instance, viewModelProvider.get());
-    MainPresenterInjector.injectState(instance, stateProvider.get());
+    MainPresenterInjector.injectViewModel(instance, operatorProvider.get());
+    MainPresenterInjector.injectState(instance, alarmSchedulerProvider.get());
     return instance;
   }
 
@@ -82,7 +82,7 @@ public final class MainPresenterFactory implements Factory<MainInitialize> {
    * Returns a MainInitialize built from the context alone. None of the injected fields are set, so
    * they keep their initial values until assigned elsewhere.
    */
-  public static MainInitialize create(Context context) {
+  public static MainInitialize newInstance(Context context) {
     return new MainInitialize(context);
   }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds a new SearchCitiesViewModel on every get(). Nothing is cached here, so each call pulls
  * values from all three providers again.
  */
-public final class SearchPresenterFactory implements Factory<SearchCitiesViewModel> {
+public final class SearchCitiesViewModel_Factory implements Factory<SearchCitiesViewModel> {
   private final Provider<SearchCities> searchCitiesProvider;
 
   private final Provider<GetHotCities> hotCitiesProvider;
@@ -20,10 +20,10 @@ public final class SearchPresenterFactory implements Factory<SearchCitiesViewMod
 
   @Override
   public SearchCitiesViewModel get() {
-    return createPresenter();
+    return createViewModel();
   }
 
-  public SearchPresenterFactory(Provider<SearchCities> searchCitiesProvider,
+  public SearchCitiesViewModel_Factory(Provider<SearchCities> searchCitiesProvider,
       Provider<GetHotCities> hotCitiesProvider, Provider<CitiesRepository> cityRepositoryProvider) {
     this.searchCitiesProvider = searchCitiesProvider;
     this.hotCitiesProvider = hotCitiesProvider;
@@ -34,13 +34,13 @@ public final class SearchPresenterFactory implements Factory<SearchCitiesViewMod
    * Arguments are positional and must match the SearchCitiesViewModel constructor: search use
    * case, hot-cities use case, then repository.
    */
-  public SearchCitiesViewModel createPresenter() {
+  public SearchCitiesViewModel createViewModel() {
     return new SearchCitiesViewModel(searchCitiesProvider.get(), hotCitiesProvider.get(),
         cityRepositoryProvider.get());
   }
 
-  public static SearchPresenterFactory create(Provider<SearchCities> searchCitiesProvider,
+  public static SearchCitiesViewModel_Factory create(Provider<SearchCities> searchCitiesProvider,
       Provider<GetHotCities> hotCitiesProvider, Provider<CitiesRepository> cityRepositoryProvider) {
-    return new SearchPresenterFactory(searchCitiesProvider, hotCitiesProvider, cityRepositoryProvider);
+    return new SearchCitiesViewModel_Factory(searchCitiesProvider, hotCitiesProvider, cityRepositoryProvider);
   }
 }

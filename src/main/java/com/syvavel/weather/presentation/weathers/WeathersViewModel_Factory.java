@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Creates a new WeathersViewModel on each get(), resolving all six providers per call. Any reuse
  * of instances comes from the providers, not from this class.
  */
-public final class WeatherPresenterFactory implements Factory<WeathersViewModel> {
+public final class WeathersViewModel_Factory implements Factory<WeathersViewModel> {
   private final Provider<GetWeathers> getWeathersProvider;
 
   private final Provider<GetWeather> getWeatherProvider;
@@ -29,10 +29,10 @@ public final class WeatherPresenterFactory implements Factory<WeathersViewModel>
 
   @Override
   public WeathersViewModel get() {
-    return createPresenter();
+    return createViewModel();
   }
 
-  public WeatherPresenterFactory(Provider<GetWeathers> getWeathersProvider,
+  public WeathersViewModel_Factory(Provider<GetWeathers> getWeathersProvider,
       Provider<GetWeather> getWeatherProvider, Provider<SaveWeather> saveWeatherProvider,
       Provider<SaveWeathers> saveWeathersProvider, Provider<DeleteWeathers> deleteWeathersProvider,
       Provider<CitiesRepository> repositoryProvider) {
@@ -44,7 +44,7 @@ public final class WeatherPresenterFactory implements Factory<WeathersViewModel>
     this.repositoryProvider = repositoryProvider;
   }
 
-  public WeathersViewModel createPresenter() {
+  public WeathersViewModel createViewModel() {
     // Arguments are positional and several types have similar names, so the order must match the
     // WeathersViewModel constructor: get all, get one, save one, save all, delete, repository.
     return new WeathersViewModel(getWeathersProvider.get(), getWeatherProvider.get(), saveWeatherProvider.get(), saveWeathersProvider.get(), deleteWeathersProvider.get(), repositoryProvider.get());
@@ -53,10 +53,10 @@ public final class WeatherPresenterFactory implements Factory<WeathersViewModel>
   /**
    * Same as calling the constructor with the same six providers in the same order.
    */
-  public static WeatherPresenterFactory create(Provider<GetWeathers> getWeathersProvider,
+  public static WeathersViewModel_Factory create(Provider<GetWeathers> getWeathersProvider,
       Provider<GetWeather> getWeatherProvider, Provider<SaveWeather> saveWeatherProvider,
       Provider<SaveWeathers> saveWeathersProvider, Provider<DeleteWeathers> deleteWeathersProvider,
       Provider<CitiesRepository> repositoryProvider) {
-    return new WeatherPresenterFactory(getWeathersProvider, getWeatherProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, repositoryProvider);
+    return new WeathersViewModel_Factory(getWeathersProvider, getWeatherProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, repositoryProvider);
   }
 }

@@ -5,36 +5,36 @@ import android.content.Context;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class MainWorkerFactory implements Factory<NetworkObserver> {
+public final class NetworkObserver_Factory implements Factory<NetworkObserver> {
   private Provider<Context> contextProvider;
 
-  private Provider<JobSchedulerHelper> notifierProvider;
+  private Provider<JobSchedulerHelper> jobSchedulerProvider;
 
-  public MainWorkerFactory(Provider<Context> contextProvider,
-      Provider<JobSchedulerHelper> notifierProvider) {
+  public NetworkObserver_Factory(Provider<Context> contextProvider,
+      Provider<JobSchedulerHelper> jobSchedulerProvider) {
     this.contextProvider = contextProvider;
-    this.notifierProvider = notifierProvider;
+    this.jobSchedulerProvider = jobSchedulerProvider;
   }
 
   @Override
   public NetworkObserver get() {
-    return createWorker();
+    return createObserver();
   }
 
   /**
    * The JobSchedulerHelper is assigned after the constructor returns, so the constructor cannot
    * use it.
    */
-  public NetworkObserver createWorker() {
+  public NetworkObserver createObserver() {
     NetworkObserver instance = new NetworkObserver(contextProvider.get());
-    MainWorkerInjector.injectNotifier(instance, notifierProvider.get());
+    MainWorkerInjector.injectNotifier(instance, jobSchedulerProvider.get());
     return instance;
   }
 
   /**
    * The result has no jobScheduler set.
    */
-  public static NetworkObserver create(Context context) {
+  public static NetworkObserver newInstance(Context context) {
     return new NetworkObserver(context);
   }
 }
