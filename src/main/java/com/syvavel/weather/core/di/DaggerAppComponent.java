@@ -54,32 +54,32 @@ import com.syvavel.weather.domain.usecase.SearchCities;
 import com.syvavel.weather.domain.usecase.SearchCities_Factory;
 import com.syvavel.weather.presentation.cities.CitiesManageViewModel;
 import com.syvavel.weather.presentation.cities.CityListAdapter;
-import com.syvavel.weather.presentation.cities.PresenterInjector;
+import com.syvavel.weather.presentation.cities.CitiesManageFragmentInjector;
 import com.syvavel.weather.presentation.hotcities.CitySearchAdapter;
 import com.syvavel.weather.presentation.hotcities.HotCitiesAdapter;
 import com.syvavel.weather.presentation.hotcities.SearchCitiesViewModel;
 import com.syvavel.weather.presentation.hotcities.SearchCitiesViewModel_Factory;
-import com.syvavel.weather.presentation.hotcities.SearchViewModelInjector;
+import com.syvavel.weather.presentation.hotcities.SearchFragmentInjector;
 import com.syvavel.weather.presentation.main.AlarmScheduler;
 import com.syvavel.weather.presentation.main.JobSchedulerHelper;
 import com.syvavel.weather.presentation.main.MainActivity;
 import com.syvavel.weather.presentation.main.MainActivityInjector;
 import com.syvavel.weather.presentation.main.MainInitialize;
 import com.syvavel.weather.presentation.main.MainInitialize_Factory;
-import com.syvavel.weather.presentation.main.MainPresenterInjector;
+import com.syvavel.weather.presentation.main.MainInitializeInjector;
 import com.syvavel.weather.presentation.main.MainService;
 import com.syvavel.weather.presentation.main.MainServiceInjector;
 import com.syvavel.weather.presentation.main.WeathersOperator_Factory;
-import com.syvavel.weather.presentation.main.MainWorkerInjector;
+import com.syvavel.weather.presentation.main.NetworkObserverInjector;
 import com.syvavel.weather.presentation.main.NetworkObserver;
 import com.syvavel.weather.presentation.main.WeathersOperator;
 import com.syvavel.weather.presentation.notification.WeatherNotifier;
 import com.syvavel.weather.presentation.preview.PreviewAdapter;
-import com.syvavel.weather.presentation.preview.ViewInjector;
-import com.syvavel.weather.presentation.settings.LocationViewModelInjector;
+import com.syvavel.weather.presentation.preview.PreviewFragmentInjector;
+import com.syvavel.weather.presentation.settings.SettingsFragmentInjector;
 import com.syvavel.weather.presentation.weathers.WeatherItemBinder;
 import com.syvavel.weather.presentation.weathers.WeathersViewModel_Factory;
-import com.syvavel.weather.presentation.weathers.WeatherScreenInjector;
+import com.syvavel.weather.presentation.weathers.WeathersFragmentInjector;
 import com.syvavel.weather.presentation.weathers.WeatherItemBinder_Factory;
 import com.syvavel.weather.presentation.weathers.WeathersAdapter;
 import com.syvavel.weather.presentation.weathers.WeathersViewModel;
@@ -369,7 +369,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Returns the argument so injection can wrap the creation call in one expression.
    */
   private NetworkObserver injectMainPresenter(NetworkObserver instance) {
-    MainWorkerInjector.injectNotifier(instance, navigatorProvider.get());
+    NetworkObserverInjector.injectJobScheduler(instance, navigatorProvider.get());
     return instance;
   }
 
@@ -378,15 +378,15 @@ public final class DaggerAppComponent implements AppComponent {
    * each call. The formatter, view model and AlarmScheduler are the shared scoped instances.
    */
   private MainInitialize injectMainFragment(MainInitialize instance) {
-    MainPresenterInjector.injectLoadBuiltin(instance, buildLoadBuiltin());
-    MainPresenterInjector.injectDefaultCity(instance, buildDefaultCity());
-    MainPresenterInjector.injectSaveWeather(instance, buildSaveWeather());
-    MainPresenterInjector.injectPreferences(instance, executorProvider.get());
-    MainPresenterInjector.injectWorker(instance, mainPresenter());
-    MainPresenterInjector.injectHasWeathers(instance, buildHasWeathers());
-    MainPresenterInjector.injectNotifier(instance, settingsPresenter());
-    MainPresenterInjector.injectViewModel(instance, mainPresenterProvider.get());
-    MainPresenterInjector.injectState(instance, mainPresenterFactoryProvider.get());
+    MainInitializeInjector.injectLoadBuiltin(instance, buildLoadBuiltin());
+    MainInitializeInjector.injectDefaultCity(instance, buildDefaultCity());
+    MainInitializeInjector.injectSaveWeather(instance, buildSaveWeather());
+    MainInitializeInjector.injectFormatter(instance, executorProvider.get());
+    MainInitializeInjector.injectNetworkObserver(instance, mainPresenter());
+    MainInitializeInjector.injectHasWeathers(instance, buildHasWeathers());
+    MainInitializeInjector.injectNotifications(instance, settingsPresenter());
+    MainInitializeInjector.injectOperator(instance, mainPresenterProvider.get());
+    MainInitializeInjector.injectAlarmHelper(instance, mainPresenterFactoryProvider.get());
     return instance;
   }
 
@@ -404,15 +404,15 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private MainActivity injectMainActivity2(MainActivity instance) {
-    MainActivityInjector.injectPreferences(instance, executorProvider.get());
-    MainActivityInjector.injectLogger(instance, preferencesProvider.get());
+    MainActivityInjector.injectFormatter(instance, executorProvider.get());
+    MainActivityInjector.injectNavigator(instance, preferencesProvider.get());
     return instance;
   }
 
   private MainService injectMainService2(MainService instance) {
-    MainServiceInjector.injectPreferences(instance, executorProvider.get());
+    MainServiceInjector.injectFormatter(instance, executorProvider.get());
     // The same scoped WeathersOperator that MainInitialize receives.
-    MainServiceInjector.injectViewModel(instance, mainPresenterProvider.get());
+    MainServiceInjector.injectOperator(instance, mainPresenterProvider.get());
     return instance;
   }
 
@@ -420,39 +420,39 @@ public final class DaggerAppComponent implements AppComponent {
     // Every fragment gets the one scoped view model factory, so view models resolve through the
     // same map.
     ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    WeatherScreenInjector.injectLogger(instance, preferencesProvider.get());
-    WeatherScreenInjector.injectSettingsEvent(instance, newsPresenter());
-    WeatherScreenInjector.injectPreferences(instance, executorProvider.get());
-    WeatherScreenInjector.injectItemBinder(instance, connectivityProvider.get());
+    WeathersFragmentInjector.injectNavigator(instance, preferencesProvider.get());
+    WeathersFragmentInjector.injectAdapter(instance, newsPresenter());
+    WeathersFragmentInjector.injectFormatter(instance, executorProvider.get());
+    WeathersFragmentInjector.injectItemBinder(instance, connectivityProvider.get());
     return instance;
   }
 
   private com.syvavel.weather.presentation.hotcities.SearchFragment injectSearchMembers(com.syvavel.weather.presentation.hotcities.SearchFragment instance) {
     ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    SearchViewModelInjector.injectLogger(instance, preferencesProvider.get());
+    SearchFragmentInjector.injectNavigator(instance, preferencesProvider.get());
     // A new CitySearchAdapter per fragment injection; it takes no dependencies.
-    SearchViewModelInjector.injectRouter(instance, new CitySearchAdapter());
-    SearchViewModelInjector.injectSearchEvent(instance, searchPresenter());
-    SearchViewModelInjector.injectLocationProvider(instance, httpClientProvider.get());
+    SearchFragmentInjector.injectSearchResultAdapter(instance, new CitySearchAdapter());
+    SearchFragmentInjector.injectHotCitiesAdapter(instance, searchPresenter());
+    SearchFragmentInjector.injectLocationProvider(instance, httpClientProvider.get());
     return instance;
   }
 
   private com.syvavel.weather.presentation.cities.CitiesManageFragment injectCityMembers(com.syvavel.weather.presentation.cities.CitiesManageFragment instance) {
     ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    PresenterInjector.injectEventBus(instance, preferencesProvider.get());
-    PresenterInjector.injectAdapter(instance, cityPresenter());
+    CitiesManageFragmentInjector.injectNavigator(instance, preferencesProvider.get());
+    CitiesManageFragmentInjector.injectAdapter(instance, cityPresenter());
     return instance;
   }
 
   private com.syvavel.weather.presentation.preview.PreviewFragment injectDetailMembers(com.syvavel.weather.presentation.preview.PreviewFragment instance) {
     ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    ViewInjector.injectState(instance, detailPresenter());
+    PreviewFragmentInjector.injectAdapter(instance, detailPresenter());
     return instance;
   }
 
   private com.syvavel.weather.presentation.settings.SettingsFragment injectSettingsMembers(com.syvavel.weather.presentation.settings.SettingsFragment instance) {
     ViewModelFactoryInjector.injectViewModelFactory(instance, bindingsProvider.get());
-    LocationViewModelInjector.injectLogger(instance, preferencesProvider.get());
+    SettingsFragmentInjector.injectNavigator(instance, preferencesProvider.get());
     return instance;
   }
 

@@ -8,11 +8,11 @@ import com.syvavel.weather.util.WeatherFormatter;
  * value.
  */
 public final class MainActivityInjector {
-  public static void injectPreferences(MainActivity instance, WeatherFormatter preferences) {
-    instance.formatter = preferences;
+  public static void injectFormatter(MainActivity instance, WeatherFormatter formatter) {
+    instance.formatter = formatter;
   }
 
-  public static void injectLogger(MainActivity instance, FragmentNavigator navigator) {
+  public static void injectNavigator(MainActivity instance, FragmentNavigator navigator) {
     instance.navigator = navigator;
   }
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Builds MainInitialize in two stages. The constructor takes only a Context, and the other nine
- * members are then set through MainPresenterInjector.
+ * members are then set through MainInitializeInjector.
  */
 public final class MainInitialize_Factory implements Factory<MainInitialize> {
   private Provider<Context> contextProvider;
@@ -66,15 +66,15 @@ public final class MainInitialize_Factory implements Factory<MainInitialize> {
    */
   public MainInitialize createInitializer() {
     MainInitialize instance = new MainInitialize(contextProvider.get());
-    MainPresenterInjector.injectLoadBuiltin(instance, loadBuiltinProvider.get());
-    MainPresenterInjector.injectDefaultCity(instance, getDefaultCityProvider.get());
-    MainPresenterInjector.injectSaveWeather(instance, saveWeatherProvider.get());
-    MainPresenterInjector.injectPreferences(instance, formatterProvider.get());
-    MainPresenterInjector.injectWorker(instance, networkObserverProvider.get());
-    MainPresenterInjector.injectHasWeathers(instance, hasWeathersProvider.get());
-    MainPresenterInjector.injectNotifier(instance, notifierProvider.get());
-    MainPresenterInjector.injectViewModel(instance, operatorProvider.get());
-    MainPresenterInjector.injectState(instance, alarmSchedulerProvider.get());
+    MainInitializeInjector.injectLoadBuiltin(instance, loadBuiltinProvider.get());
+    MainInitializeInjector.injectDefaultCity(instance, getDefaultCityProvider.get());
+    MainInitializeInjector.injectSaveWeather(instance, saveWeatherProvider.get());
+    MainInitializeInjector.injectFormatter(instance, formatterProvider.get());
+    MainInitializeInjector.injectNetworkObserver(instance, networkObserverProvider.get());
+    MainInitializeInjector.injectHasWeathers(instance, hasWeathersProvider.get());
+    MainInitializeInjector.injectNotifications(instance, notifierProvider.get());
+    MainInitializeInjector.injectOperator(instance, operatorProvider.get());
+    MainInitializeInjector.injectAlarmHelper(instance, alarmSchedulerProvider.get());
     return instance;
   }
 

@@ -6,11 +6,11 @@ import com.syvavel.weather.util.WeatherFormatter;
  * Sets MainService's formatter and operator fields; neither argument is checked.
  */
 public final class MainServiceInjector {
-  public static void injectPreferences(MainService instance, WeatherFormatter preferences) {
-    instance.formatter = preferences;
+  public static void injectFormatter(MainService instance, WeatherFormatter formatter) {
+    instance.formatter = formatter;
   }
 
-  public static void injectViewModel(MainService instance, WeathersOperator viewModel) {
-    instance.operator = viewModel;
+  public static void injectOperator(MainService instance, WeathersOperator operator) {
+    instance.operator = operator;
   }
 }

@@ -27,7 +27,7 @@ public final class NetworkObserver_Factory implements Factory<NetworkObserver> {
    */
   public NetworkObserver createObserver() {
     NetworkObserver instance = new NetworkObserver(contextProvider.get());
-    MainWorkerInjector.injectNotifier(instance, jobSchedulerProvider.get());
+    NetworkObserverInjector.injectJobScheduler(instance, jobSchedulerProvider.get());
     return instance;
   }
 

@@ -2,14 +2,14 @@ package com.syvavel.weather.presentation.cities;
 
 import com.syvavel.weather.core.factory.FragmentNavigator;
 
-public final class PresenterInjector {
+public final class CitiesManageFragmentInjector {
 
     /**
      * Writes the package-visible field directly, so this class must stay in the fragment's
      * package.
      */
-    public static void injectEventBus(CitiesManageFragment fragment, FragmentNavigator fragmentNavigator) {
-        fragment.navigator = fragmentNavigator;
+    public static void injectNavigator(CitiesManageFragment fragment, FragmentNavigator navigator) {
+        fragment.navigator = navigator;
     }
 
     public static void injectAdapter(CitiesManageFragment fragment, CityListAdapter adapter) {

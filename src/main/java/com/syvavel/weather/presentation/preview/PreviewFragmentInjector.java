@@ -1,11 +1,11 @@
 package com.syvavel.weather.presentation.preview;
 
-public final class ViewInjector {
+public final class PreviewFragmentInjector {
     /**
      * Assigns the package-visible adapter field, so this class must stay in PreviewFragment's
      * package.
      */
-    public static void injectState(PreviewFragment to , PreviewAdapter adapter) {
-        to.adapter = adapter;
+    public static void injectAdapter(PreviewFragment instance, PreviewAdapter adapter) {
+        instance.adapter = adapter;
     }
 }

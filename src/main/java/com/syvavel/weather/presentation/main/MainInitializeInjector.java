@@ -8,11 +8,10 @@ import com.syvavel.weather.presentation.notification.WeatherNotifier;
 import com.syvavel.weather.util.WeatherFormatter;
 
 /**
- * Field setters that MainPresenterFactory calls after construction. Method names differ from the
- * fields they set: injectWorker sets networkObserver, injectNotifier sets notifications,
- * injectViewModel sets operator, and injectState sets alarmHelper.
+ * Field setters that MainInitialize_Factory calls after construction. Each method is named after
+ * the field it sets.
  */
-public final class MainPresenterInjector {
+public final class MainInitializeInjector {
   public static void injectLoadBuiltin(MainInitialize instance, LoadBuiltin loadBuiltin) {
     instance.loadBuiltin = loadBuiltin;
   }
@@ -25,27 +24,27 @@ public final class MainPresenterInjector {
     instance.saveWeather = saveWeather;
   }
 
-  public static void injectPreferences(MainInitialize instance, WeatherFormatter preferences) {
-    instance.formatter = preferences;
+  public static void injectFormatter(MainInitialize instance, WeatherFormatter formatter) {
+    instance.formatter = formatter;
   }
 
-  public static void injectWorker(MainInitialize instance, NetworkObserver worker) {
-    instance.networkObserver = worker;
+  public static void injectNetworkObserver(MainInitialize instance, NetworkObserver networkObserver) {
+    instance.networkObserver = networkObserver;
   }
 
   public static void injectHasWeathers(MainInitialize instance, HasWeathers hasWeathers) {
     instance.hasWeathers = hasWeathers;
   }
 
-  public static void injectNotifier(MainInitialize instance, WeatherNotifier notifier) {
-    instance.notifications = notifier;
+  public static void injectNotifications(MainInitialize instance, WeatherNotifier notifications) {
+    instance.notifications = notifications;
   }
 
-  public static void injectViewModel(MainInitialize instance, WeathersOperator viewModel) {
-    instance.operator = viewModel;
+  public static void injectOperator(MainInitialize instance, WeathersOperator operator) {
+    instance.operator = operator;
   }
 
-  public static void injectState(MainInitialize instance, AlarmScheduler state) {
-    instance.alarmHelper = state;
+  public static void injectAlarmHelper(MainInitialize instance, AlarmScheduler alarmHelper) {
+    instance.alarmHelper = alarmHelper;
   }
 }

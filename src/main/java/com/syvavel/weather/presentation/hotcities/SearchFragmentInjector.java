@@ -6,19 +6,19 @@ import com.syvavel.weather.core.factory.FragmentNavigator;
  * Field setters for SearchFragment. Each writes its argument straight into the fragment's field,
  * with no null check.
  */
-public final class SearchViewModelInjector {
-  public static void injectLogger(SearchFragment instance,
+public final class SearchFragmentInjector {
+  public static void injectNavigator(SearchFragment instance,
       FragmentNavigator navigator) {
     instance.navigator = navigator;
   }
 
-  public static void injectRouter(SearchFragment instance, CitySearchAdapter router) {
-    instance.searchResultAdapter = router;
+  public static void injectSearchResultAdapter(SearchFragment instance, CitySearchAdapter searchResultAdapter) {
+    instance.searchResultAdapter = searchResultAdapter;
   }
 
-  public static void injectSearchEvent(SearchFragment instance,
-      HotCitiesAdapter searchEvent) {
-    instance.hotCitiesAdapter = searchEvent;
+  public static void injectHotCitiesAdapter(SearchFragment instance,
+      HotCitiesAdapter hotCitiesAdapter) {
+    instance.hotCitiesAdapter = hotCitiesAdapter;
   }
 
   public static void injectLocationProvider(SearchFragment instance,
