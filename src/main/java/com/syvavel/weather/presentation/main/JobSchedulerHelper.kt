@@ -37,7 +37,7 @@ class JobSchedulerHelper private constructor(context: Context) {
         context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
     }
 
-    fun schedule2(extras: PersistableBundle = PersistableBundle.EMPTY) {
+    fun schedule(extras: PersistableBundle = PersistableBundle.EMPTY) {
         // Cancelling id 1 first leaves only one pending job.
         scheduler.cancel(1)
 

@@ -28,7 +28,7 @@ class NetworkObserver(context: Context) : ConnectivityManager.NetworkCallback() 
         Log.d("Wuwang-Weather", "Network $network was available")
         super.onAvailable(network)
         if (lastNetwork != null) {
-            jobScheduler.schedule2(PersistableBundle().apply { putInt("key_param", 1) })
+            jobScheduler.schedule(PersistableBundle().apply { putInt("key_param", 1) })
         }
         lastNetwork = network
     }

@@ -10,7 +10,7 @@ class StartJobReceiver : BroadcastReceiver() {
     @SuppressLint("UnsafeProtectedBroadcastReceiver")
     override fun onReceive(context: Context, intent: Intent) {
         Log.d("Wuwang-Weather", "receive broadcast: ${intent.action}")
-        // schedule2 replaces job 1, so repeated broadcasts never stack jobs.
-        JobSchedulerHelper.getInstance(context).schedule2()
+        // schedule replaces job 1, so repeated broadcasts never stack jobs.
+        JobSchedulerHelper.getInstance(context).schedule()
     }
 }
