@@ -434,8 +434,8 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 10.dpToPx,
                 TopMarginFadeOut(itemView, params)
             )
-                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullAlphaZeroReset)
-                .toStart(itemView.findViewById<TextView>(ViewIds.time), action = ZeroAlphaResetSix)
+                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = HideConditionExpanded)
+                .toStart(itemView.findViewById<TextView>(ViewIds.time), action = HideTimeExpanded)
                 .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideAlphaReset)
         }
     }
@@ -451,7 +451,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 itemView.findViewById<TextView>(ViewIds.city),
                 CenterTextsVertically(itemView, expandOffset)
             )
-                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = AlignTemperatureRow(itemView, params))
+                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = FitRegionMid(itemView, params))
             val temperatureTransition =
                 createTransition(itemView.findViewById<TextView>(ViewIds.unit), MoveToRightEdge(params, h))
                     .toStart(
@@ -461,16 +461,16 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                     )
             temperatureTransition.toStart(
                 itemView.findViewById<RecyclerView>(ViewIds.forecastsItem),
-                action = HideIconAlpha
+                action = HideForecastsMid
             )
             temperatureTransition.toStart(
                 itemView.findViewById<DynamicImageView>(ViewIds.icon),
                 10.dpToPx,
-                MoveBelowFadeIn(itemView, params, h)
+                MoveBelowShrinkMid(itemView, params, h)
             )
-                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = ShowRegionHideAlpha)
+                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = HideConditionMid)
                 .toStart(itemView.findViewById<TextView>(ViewIds.time), action = HideTextAlpha)
-                .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideUnitAlpha)
+                .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideDateMid)
         }
     }
 
@@ -483,7 +483,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
 
         return TransitionSet2().apply {
             createTransition(itemView.findViewById<TextView>(ViewIds.city), CityLayoutOffset(itemView))
-                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = IconAlphaFraction(itemView, params))
+                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = FitRegionLow(itemView, params))
             val temperatureTransition =
                 createTransition(itemView.findViewById<TextView>(ViewIds.unit), TopMarginOffset(params, h))
                     .toStart(
@@ -495,44 +495,44 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 itemView.findViewById<TextView>(ViewIds.tempRange),
                 action = CenterFadeIn(temperatureTransition)
             )
-            temperatureTransition.toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullAlphaStart)
-                .toStart(itemView.findViewById<RecyclerView>(ViewIds.forecastsItem), action = ZeroAlphaResetFive)
+            temperatureTransition.toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullScaleAtStart)
+                .toStart(itemView.findViewById<RecyclerView>(ViewIds.forecastsItem), action = HideForecastsLow)
             temperatureTransition.toStart(
                 itemView.findViewById<DynamicImageView>(ViewIds.icon),
                 10.dpToPx,
-                MoveBelowFadeInAlt(itemView, params, h)
+                MoveBelowShrinkLow(itemView, params, h)
             )
-                .toStart(itemView.findViewById<TextView>(ViewIds.time), action = ZeroAlphaResetTwo)
-                .toStart(itemView.findViewById<TextView>(ViewIds.date), action = ZeroAlphaResetThree)
+                .toStart(itemView.findViewById<TextView>(ViewIds.time), action = HideTimeLow)
+                .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideDateLow)
         }
     }
 
     private fun buildCollapsedAnimation(itemView: View): TransitionSet2 {
         return TransitionSet2().apply {
-            createTransition(itemView.findViewById<DynamicImageView>(ViewIds.icon), HalfAlphaTopEnd)
-                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullAlphaEnd)
+            createTransition(itemView.findViewById<DynamicImageView>(ViewIds.icon), HalfScaleTopEnd)
+                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullScale)
                 .toStart(itemView.findViewById<TextView>(ViewIds.time))
                 .toStart(itemView.findViewById<TextView>(ViewIds.date))
             val temperatureTransition =
-                createTransition(itemView.findViewById<TextView>(ViewIds.city), StartGravityEnd)
+                createTransition(itemView.findViewById<TextView>(ViewIds.city), StartMargin)
                     .toBottom(
                         itemView.findViewById<TextView>(ViewIds.region),
-                        action = RegionFractionOffset(itemView)
+                        action = FitRegionCollapsed(itemView)
                     )
                     .toBottom(itemView.findViewById<TextView>(ViewIds.temperature))
             val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
             temperatureTransition.toEnd(
                 itemView.findViewById<TextView>(ViewIds.unit),
                 params.leftMargin,
-                TopMarginCenterFade(temperatureTransition, params)
+                AlignTopToAnchor(temperatureTransition, params)
             )
             temperatureTransition.toBottom(
                 itemView.findViewById<TextView>(ViewIds.tempRange),
-                action = CenterFadeInTwo(temperatureTransition)
+                action = CenterFadeInCollapsed(temperatureTransition)
             )
             temperatureTransition.toStart(
                 itemView.findViewById<RecyclerView>(ViewIds.forecastsItem),
-                action = ZeroAlphaResetFour
+                action = HideForecastsCollapsed
             )
         }
     }

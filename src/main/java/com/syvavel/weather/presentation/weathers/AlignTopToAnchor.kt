@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.RelativeLayout
 import com.syvavel.weather.util.ElementTransition
 
-internal class TopMarginCenterFade(
+internal class AlignTopToAnchor(
   private val anchor: ElementTransition,
   private val params: RelativeLayout.LayoutParams
 ) : (ElementTransition) -> Unit {

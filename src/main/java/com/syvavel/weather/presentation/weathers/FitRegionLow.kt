@@ -9,7 +9,7 @@ import com.syvavel.weather.library.math.clampFloat
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.ElementTransition
 
-internal class IconAlphaFraction(
+internal class FitRegionLow(
   private val view: View,
   private val params: RelativeLayout.LayoutParams
 ) : (ElementTransition) -> Unit {

@@ -9,7 +9,7 @@ import com.syvavel.weather.library.math.clampFloat
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.ElementTransition
 
-internal class AlignTemperatureRow(private val view: View, private val params: RelativeLayout.LayoutParams) : (ElementTransition) -> Unit {
+internal class FitRegionMid(private val view: View, private val params: RelativeLayout.LayoutParams) : (ElementTransition) -> Unit {
     override fun invoke(receiver: ElementTransition) {
         view.also {
             // Scales the region label down to the width left beside the icon, temperature and unit.

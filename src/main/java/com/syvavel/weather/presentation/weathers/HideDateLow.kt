@@ -5,7 +5,7 @@ import com.syvavel.weather.util.ElementTransition
 /**
  * Hides by alpha alone, leaving margins and scale as they are.
  */
-internal object ZeroAlphaResetThree : (ElementTransition) -> Unit {
+internal object HideDateLow : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
     alpha = 0f
   }

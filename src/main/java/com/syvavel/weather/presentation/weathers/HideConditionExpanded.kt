@@ -2,9 +2,10 @@ package com.syvavel.weather.presentation.weathers
 
 import com.syvavel.weather.util.ElementTransition
 
-internal object ZeroAlphaResetFive : (ElementTransition) -> Unit {
+internal object HideConditionExpanded : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
-    // Only alpha is set to 0; position and scale stay unchanged here.
+    // Full scale while alpha is 0, so the element stays hidden.
+    setScale(1f)
     alpha = 0f
   }
 }

@@ -2,10 +2,11 @@ package com.syvavel.weather.presentation.weathers
 
 import com.syvavel.weather.util.ElementTransition
 
-internal object FullAlphaZeroReset : (ElementTransition) -> Unit {
+/**
+ * Only alpha is set, to 0; margins and scale stay untouched.
+ */
+internal object HideTimeLow : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
-    // Full scale while alpha is 0, so the element stays hidden.
-    setScale(1f)
     alpha = 0f
   }
 }

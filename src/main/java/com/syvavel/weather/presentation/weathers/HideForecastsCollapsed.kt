@@ -2,9 +2,9 @@ package com.syvavel.weather.presentation.weathers
 
 import com.syvavel.weather.util.ElementTransition
 
-internal object FullAlphaEnd : (ElementTransition) -> Unit {
+internal object HideForecastsCollapsed : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
-    // Only scale is reset to 1; margins and alpha are not set.
-    setScale(1f)
+    // Alpha drops to 0; no margin or scale is changed here.
+    alpha = 0f
   }
 }

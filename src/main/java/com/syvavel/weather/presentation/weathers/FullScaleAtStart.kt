@@ -4,11 +4,12 @@ import android.view.Gravity
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.ElementTransition
 
-internal object HalfAlphaTopEnd : (ElementTransition) -> Unit {
+/**
+ * Restores scale 1 and a 20dp start margin; alpha is not set here.
+ */
+internal object FullScaleAtStart : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
-    setScale(0.5f)
-    // Top margin is given no explicit value here; only the end margin gets 20dp.
-    putMargin(Gravity.TOP)
-    putMargin(Gravity.END, 20.dpToPx())
+    setScale(1f)
+    putMargin(Gravity.START, 20.dpToPx())
   }
 }

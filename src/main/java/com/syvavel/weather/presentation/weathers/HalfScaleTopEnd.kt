@@ -4,12 +4,11 @@ import android.view.Gravity
 import com.syvavel.weather.library.text.dpToPx
 import com.syvavel.weather.util.ElementTransition
 
-/**
- * Restores scale 1 and a 20dp start margin; alpha is not set here.
- */
-internal object FullAlphaStart : (ElementTransition) -> Unit {
+internal object HalfScaleTopEnd : (ElementTransition) -> Unit {
   override fun invoke(transition: ElementTransition) = with(transition) {
-    setScale(1f)
-    putMargin(Gravity.START, 20.dpToPx())
+    setScale(0.5f)
+    // Top margin is given no explicit value here; only the end margin gets 20dp.
+    putMargin(Gravity.TOP)
+    putMargin(Gravity.END, 20.dpToPx())
   }
 }

@@ -2,7 +2,7 @@ package com.syvavel.weather.presentation.weathers
 
 import com.syvavel.weather.util.ElementTransition
 
-internal object HideUnitAlpha : (ElementTransition) -> Unit {
+internal object HideForecastsMid : (ElementTransition) -> Unit {
     /**
      * Stateless singleton that only sets alpha to 0 and leaves position and scale as they were.
      */
