@@ -100,7 +100,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 // Every child of forecastsItem is cast to ForecastIconView. Any other child type
                 // throws here.
                 it.findViewById<RecyclerView>(ViewIds.forecastsItem)
-                    .forEachChild { v -> (v as ForecastIconView).playAnimation() }
+                    .forEachChild { child -> (child as ForecastIconView).playAnimation() }
             }
         }
     }
@@ -119,15 +119,15 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
             it.findViewById<DynamicImageView>(ViewIds.astronomy).suspendAnimation()
             if (weather.hasData) {
                 it.findViewById<RecyclerView>(ViewIds.forecastsItem)
-                    .forEachChild { v -> (v as ForecastIconView).stopAnimation() }
+                    .forEachChild { child -> (child as ForecastIconView).stopAnimation() }
             }
         }
     }
 
-    fun postLayout(itemView: View) {
+    fun postUnitUpdate(itemView: View) {
         // The runnable runs on the UI thread after the current message, once the pending layout
         // pass has had a chance to run.
-        itemView.post(ItemBinder(itemView, this))
+        itemView.post(TemperatureUnitUpdater(itemView, this))
     }
 
     fun updateForecastHeader(itemView: View) {
@@ -444,20 +444,20 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
         val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
 
         return TransitionSet2().apply {
-            // h is half the space left once the temperature row is taken out of expandOffset.
-            // Example: offset 160 and temperature 100 give h = 30.
-            val h = (expandOffset - itemView.findViewById<TextView>(ViewIds.temperature).height) / 2
+            // halfSpace is half the space left once the temperature row is taken out of expandOffset.
+            // Example: offset 160 and temperature 100 give halfSpace = 30.
+            val halfSpace = (expandOffset - itemView.findViewById<TextView>(ViewIds.temperature).height) / 2
             createTransition(
                 itemView.findViewById<TextView>(ViewIds.city),
                 CenterTextsVertically(itemView, expandOffset)
             )
                 .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = FitRegionMid(itemView, params))
             val temperatureTransition =
-                createTransition(itemView.findViewById<TextView>(ViewIds.unit), MoveToRightEdge(params, h))
+                createTransition(itemView.findViewById<TextView>(ViewIds.unit), MoveToRightEdge(params, halfSpace))
                     .toStart(
                         itemView.findViewById<TextView>(ViewIds.temperature),
                         params.leftMargin,
-                        MoveToTopOffset(itemView, params, h)
+                        MoveToTopOffset(itemView, params, halfSpace)
                     )
             temperatureTransition.toStart(
                 itemView.findViewById<RecyclerView>(ViewIds.forecastsItem),
@@ -466,7 +466,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
             temperatureTransition.toStart(
                 itemView.findViewById<DynamicImageView>(ViewIds.icon),
                 10.dpToPx,
-                MoveBelowShrinkMid(itemView, params, h)
+                MoveBelowShrinkMid(itemView, params, halfSpace)
             )
                 .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = HideConditionMid)
                 .toStart(itemView.findViewById<TextView>(ViewIds.time), action = HideTextAlpha)
@@ -476,20 +476,20 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
 
     private fun buildLowAnimation(itemView: View, expandOffset: Int): TransitionSet2 {
         val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
-        // Here h also takes out the tempRange row. Example: offset 200, temperature 100 and
-        // tempRange 40 give h = 30.
-        val h = (expandOffset - (itemView.findViewById<TextView>(ViewIds.temperature).height) -
+        // Here halfSpace also takes out the tempRange row. Example: offset 200, temperature 100 and
+        // tempRange 40 give halfSpace = 30.
+        val halfSpace = (expandOffset - (itemView.findViewById<TextView>(ViewIds.temperature).height) -
             itemView.findViewById<TextView>(ViewIds.tempRange).height) / 2
 
         return TransitionSet2().apply {
             createTransition(itemView.findViewById<TextView>(ViewIds.city), CityLayoutOffset(itemView))
                 .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = FitRegionLow(itemView, params))
             val temperatureTransition =
-                createTransition(itemView.findViewById<TextView>(ViewIds.unit), TopMarginOffset(params, h))
+                createTransition(itemView.findViewById<TextView>(ViewIds.unit), TopMarginOffset(params, halfSpace))
                     .toStart(
                         itemView.findViewById<TextView>(ViewIds.temperature),
                         params.leftMargin,
-                        MoveToTop(itemView, params, h)
+                        MoveToTop(itemView, params, halfSpace)
                     )
             temperatureTransition.toBottom(
                 itemView.findViewById<TextView>(ViewIds.tempRange),
@@ -500,7 +500,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
             temperatureTransition.toStart(
                 itemView.findViewById<DynamicImageView>(ViewIds.icon),
                 10.dpToPx,
-                MoveBelowShrinkLow(itemView, params, h)
+                MoveBelowShrinkLow(itemView, params, halfSpace)
             )
                 .toStart(itemView.findViewById<TextView>(ViewIds.time), action = HideTimeLow)
                 .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideDateLow)

@@ -31,7 +31,7 @@ class WeathersAdapter(
         }
     }
 
-    internal var timeZoneChanged by Delegates.observable(TimeZone.getDefault()) { _, old, new ->
+    internal var timeZone by Delegates.observable(TimeZone.getDefault()) { _, old, new ->
         if (old != new) {
             notifyItemsChanged(PayloadType.TimeZoneChanged)
         }
@@ -68,7 +68,7 @@ class WeathersAdapter(
             // Only the first payload is read, and anything other than a PayloadType throws.
             when (payloads[0] as PayloadType) {
                 PayloadType.TemperatureUnitChanged -> {
-                    binder.postLayout(holder.itemView)
+                    binder.postUnitUpdate(holder.itemView)
                 }
                 PayloadType.TimeZoneChanged -> {
                     binder.updateForecastHeader(holder.itemView)

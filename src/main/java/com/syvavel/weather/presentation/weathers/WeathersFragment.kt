@@ -439,7 +439,7 @@ class WeathersFragment : BaseFragment() {
     }
 
     private fun renderTimezoneChanged(timeZone: TimeZone) {
-        adapter.timeZoneChanged = timeZone
+        adapter.timeZone = timeZone
     }
 
     private fun handleFailure(failure: Result?) {
