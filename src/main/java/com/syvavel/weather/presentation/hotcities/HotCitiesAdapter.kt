@@ -9,7 +9,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.syvavel.weather.R
 import com.syvavel.weather.util.WeatherFormatter
 import com.syvavel.weather.R.id as ViewIds
-import com.syvavel.weather.core.extension.inflate as inflate2
+import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.factory.FragmentNavigator
 import kotlin.properties.Delegates
 
@@ -67,7 +67,7 @@ class HotCitiesAdapter(private val formatter: WeatherFormatter) :
         parent: ViewGroup,
         viewType: Int
     ): CityViewHolder {
-        return CityViewHolder(parent.inflate2(R.layout.fragment_hot_cities_item))
+        return CityViewHolder(parent.inflate(R.layout.fragment_hot_cities_item))
     }
 
     override fun onBindViewHolder(holder: CityViewHolder, position: Int) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.weather.R
-import com.syvavel.weather.core.extension.inflate as inflate2
+import com.syvavel.weather.core.extension.inflate
 import com.syvavel.weather.core.ui.widget.DynamicImageView
 import com.syvavel.weather.library.animation2.WeatherIcons
 import com.syvavel.weather.R.id as ViewIds
@@ -80,7 +80,7 @@ class PreviewAdapter(context: Context,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PreviewViewHolder {
-        return PreviewViewHolder(parent.inflate2(R.layout.fragment_preview_item))
+        return PreviewViewHolder(parent.inflate(R.layout.fragment_preview_item))
     }
 
     override fun getItemCount(): Int {

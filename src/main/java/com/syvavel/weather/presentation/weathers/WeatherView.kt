@@ -1,7 +1,7 @@
 package com.syvavel.weather.presentation.weathers
 
 import android.icu.util.Calendar
-import com.syvavel.weather.core.base.ParcelableModel as ParcelableView
+import com.syvavel.weather.core.base.ParcelableModel
 import com.syvavel.weather.domain.bean.BuiltinCity
 import com.syvavel.weather.domain.bean.Weather
 import com.syvavel.weather.library.math.clampFloat
@@ -23,7 +23,7 @@ data class WeatherView(
         private val sunset: Int,
         val forecasts: List<ForecastView>,
         val hasData: Boolean,
-        var rank: Int) : ParcelableView {
+        var rank: Int) : ParcelableModel {
 
     init {
         // Shift every forecast by this observation's offset within the day

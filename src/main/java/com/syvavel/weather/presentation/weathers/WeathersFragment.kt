@@ -38,7 +38,7 @@ import com.syvavel.weather.core.extension.requestPermissions
 import com.syvavel.weather.core.factory.FragmentNavigator
 import com.syvavel.weather.core.support.PermissionCallback
 import com.syvavel.weather.core.ui.spinner.DotsDrawable as PageIndicatorDrawable
-import com.syvavel.weather.core.ui.widget.RefreshHeaderView as ClassicHeader
+import com.syvavel.weather.core.ui.widget.RefreshHeaderView
 import com.syvavel.weather.core.ui.widget.FoldState
 import com.syvavel.weather.core.ui.widget.KRefreshLayout
 import com.syvavel.weather.core.ui.widget.OverscrollViewPager
@@ -89,7 +89,7 @@ class WeathersFragment : BaseFragment() {
         LayoutInflater.from(context).inflate(R.layout.shared_layout,
                 view?.findViewById<RelativeLayout>(rootLayout), false) as ViewGroup
     }
-    private val header by lazy { ClassicHeader(requireContext()) }
+    private val header by lazy { RefreshHeaderView(requireContext()) }
     override fun getLayoutId() = R.layout.fragment_weathers
     private val regionArg: CityView? get() {
         return arguments?.getParcelable<CityView>(PARAM_REGION)
