@@ -87,11 +87,11 @@ class WeatherAppWidget : AppWidgetProvider() {
 
         fun registerAndUpdate(context: Context) {
             Log.i("Wuwang-Weather", "onEnabled ")
-            // This must come before checkweahter, or checkweahter would call registerAndUpdate
+            // This must come before checkWeather, or checkWeather would call registerAndUpdate
             // again without end.
             weatherObserver = WeatherObserver(context)
             Log.i("Wuwang-Weather", "registAndUpdate  weatherObserver = $weatherObserver")
-            checkweahter(context)
+            checkWeather(context)
             weatherObserver.subscribe {
                 weather = it
                 // The explicit component means the broadcast reaches this provider's onReceive,
@@ -124,7 +124,7 @@ class WeatherAppWidget : AppWidgetProvider() {
             }
         }
 
-        fun checkweahter(context: Context) {
+        fun checkWeather(context: Context) {
             Log.i("Wuwang-Weather", " checking weather")
             var needUpdate = false
             if (!::weather.isInitialized) {
@@ -273,7 +273,7 @@ class WeatherAppWidget : AppWidgetProvider() {
         Log.i("Wuwang-Weather", "onUpdate")
         // Loads the weather and registers the observer first, if that has not been done; the loop
         // below uses whatever weather is already set.
-        checkweahter(context)
+        checkWeather(context)
         for (appWidgetId in appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId)
         }

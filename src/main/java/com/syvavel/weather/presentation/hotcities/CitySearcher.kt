@@ -23,7 +23,7 @@ internal class CitySearcher(handlerThread: HandlerThread, private val viewModel:
     }
 
     override fun startSearch(query: String, cb: SearchListener<CityView>) {
-        mainHandler.post(CompletionRunnable(cb))
+        mainHandler.post(SearchStartedRunnable(cb))
         // The search runs on the worker thread after 500 ms, and a pending one is cancelled only
         // by setLoading.
         workerHandler.postDelayed({
@@ -39,7 +39,7 @@ internal class CitySearcher(handlerThread: HandlerThread, private val viewModel:
         }, 500)
     }
 
-    private class CompletionRunnable(private val listener: SearchListener<*>) : Runnable {
+    private class SearchStartedRunnable(private val listener: SearchListener<*>) : Runnable {
 
         override fun run() {
             listener.onSearchStarted()

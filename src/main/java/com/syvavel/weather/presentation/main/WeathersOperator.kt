@@ -75,8 +75,8 @@ class WeathersOperator(
                         val params = weathersToLoad.map { weather ->
                             GetWeather.Params(weather.woeid, weather.location)
                         }
-                        getWeather(params) { weathers2 ->
-                            val newWeathers = weathers2.map { it.toOptional() }.filter { it.isPresent }.map { it.get() }
+                        getWeather(params) { results ->
+                            val newWeathers = results.map { it.toOptional() }.filter { it.isPresent }.map { it.get() }
                             if (newWeathers.isNotEmpty()) {
                                 for (weather in newWeathers) {
                                     // A result whose woeid is not in the stored list gives -1. It
@@ -91,8 +91,8 @@ class WeathersOperator(
                                 Log.d("Nimbus-Weather", "updateWeathers: ${newWeathers.map { it.location.name }}")
                                 // Only the freshly loaded weathers are saved. The unchanged ones
                                 // are already stored.
-                                saveWeathers(SaveWeathers.Params(newWeathers)) { result2 ->
-                                    result2.fold({}, { updated ->
+                                saveWeathers(SaveWeathers.Params(newWeathers)) { saveResult ->
+                                    saveResult.fold({}, { updated ->
                                         if (updated) {
                                             // The list is published only when the save reports a
                                             // change.
@@ -120,8 +120,8 @@ class WeathersOperator(
     // 获取定位
     private fun checkLocationPermission(weathers: ArrayList<Weather>, callback: (List<Weather>) -> Unit) {
         // Only the first location entry is refreshed.
-        val location = weathers.firstOrNull { it.isLocation() }
-        if (location != null) {
+        val locationWeather = weathers.firstOrNull { it.isLocation() }
+        if (locationWeather != null) {
             val hasLocationPermission = context.hasPermissions(*locationPermissions)
             val locationEnabled = this.location.isEnabled
             if (hasLocationPermission && locationEnabled) {
@@ -129,7 +129,7 @@ class WeathersOperator(
                 // The position is read right after startLocating(), so it can still be null. stopLocating() runs
                 // after the callback returns.
                 this.location.startLocating()
-                updateCurrentLocation(location, weathers, callback)
+                updateCurrentLocation(locationWeather, weathers, callback)
             } else {
                 Log.d("Nimbus-Weather", "Location failed: hasPermissions[$hasLocationPermission], locationEnable[$locationEnabled]")
                 callback.invoke(weathers)
@@ -141,15 +141,15 @@ class WeathersOperator(
     }
 
     // 更新城市中的定位城市信息
-    private fun updateCurrentLocation(location: Weather, weathers: ArrayList<Weather>, callback: (List<Weather>) -> Unit) {
+    private fun updateCurrentLocation(locationWeather: Weather, weathers: ArrayList<Weather>, callback: (List<Weather>) -> Unit) {
         val newPosition = this.location.getPosition()
-        val oldPosition = location.location.position
+        val oldPosition = locationWeather.location.position
         Log.d("Nimbus-Weather", "Location in ${formatElapsed(lastUpdateTime)}")
         if (newPosition != null) {
             Log.d("Nimbus-Weather", "Location success: $oldPosition to $newPosition [changed: ${newPosition.isChanged(oldPosition)}]")
             if (newPosition.isChanged(oldPosition)) {
                 // Replaced by list position (equals), not by woeid.
-                weathers[weathers.indexOf(location)] = Weather.from(newPosition)
+                weathers[weathers.indexOf(locationWeather)] = Weather.from(newPosition)
             }
         } else {
             Log.d("Nimbus-Weather", "Location failed, position is null")

@@ -14,7 +14,7 @@ import com.syvavel.weather.presentation.main.MainActivity
 
 class WeatherNotifier(
         private val context: Context,
-        private val nm: NotificationManager) {
+        private val notificationManager: NotificationManager) {
     /**
      * One 64dp square bitmap is allocated on first use, and the same instance is handed to
      * drawToBitmap on every notification.
@@ -38,7 +38,7 @@ class WeatherNotifier(
 
         // The fixed id 1 makes each call replace the previous weather notification rather than add
         // another.
-        nm.notify(1, builder.build())
+        notificationManager.notify(1, builder.build())
     }
 
     private fun buildViews(weather: RemoteWeather): RemoteViews {

@@ -21,11 +21,11 @@ class PolicyFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The back view is only reachable once the layout is inflated, so the click is bound here.
-        getPrefs()
+        setupClicks()
     }
 
 
-    fun getPrefs() {
+    fun setupClicks() {
         requireView().findViewById<ImageButton>(R.id.back).setThrottledClickListener {
             popBackStack()
         }
