@@ -133,7 +133,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                 // The coroutine assigns weather later; this method does not wait for it.
                 launchGlobal {
                     val result: RemoteWeather? = withIoContext {
-                        val data: RemoteWeather? = try {
+                        try {
                             context.contentResolver.call(
                                 AppConstants.CONTENT_URI,
                                 "get_main_weather",
@@ -152,7 +152,6 @@ class WeatherAppWidget : AppWidgetProvider() {
                             ServiceStarter.sendStartBroadcast(context)
                             null
                         }
-                        data
                     }
                     // A null result (no reply, no "value" entry, or an exception) gets a weather
                     // without data and without city or condition, so the widget shows "N/A".
@@ -220,10 +219,9 @@ class WeatherAppWidget : AppWidgetProvider() {
                 context.getColor(R.color.colorPrimaryDark)
             )
             val iconDrawable = WeatherIcons.fromCode(weather.code)
-            val bitmap = icon
             remoteViews.setImageViewBitmap(
                 R.id.icon,
-                iconDrawable.drawToBitmap(bitmap)
+                iconDrawable.drawToBitmap(icon)
             )
             // Without data the temperature shows "N/A" and the range is left empty, while unit,
             // city and condition still come from weather.

@@ -81,9 +81,7 @@ class CitiesManageFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        val factory = viewModelFactory
-
-        viewModel = ViewModelProviders.of(this, factory)[CitiesManageViewModel::class.java].apply {
+        viewModel = ViewModelProviders.of(this, viewModelFactory)[CitiesManageViewModel::class.java].apply {
             observe(cities, ::renderWeathers)
             observeFailure(failure, ::handleFailure)
         }
@@ -99,8 +97,7 @@ class CitiesManageFragment : BaseFragment() {
             setEdgeEffectFactory(requireView().findViewById<SpringRelativeLayout>(ViewIds.rootLayout).createEdgeEffectFactory())
             requireView().findViewById<SpringRelativeLayout>(ViewIds.rootLayout).apply {
                 //Set clip top for overscroll.
-                val relayout = (requireView().findViewById<RelativeLayout>(ViewIds.topLayout))
-                setCanvasClipTopForOverscroll(relayout.bottom)
+                setCanvasClipTopForOverscroll(requireView().findViewById<RelativeLayout>(ViewIds.topLayout).bottom)
                 attachScrollable(R.id.cityList)
             }
             this@CitiesManageFragment.adapter.onItemClick = { weather, extras ->
@@ -208,13 +205,11 @@ class CitiesManageFragment : BaseFragment() {
     private fun runEnterAnimation(onEnd: () -> Unit) {
         getRevealArgs()?.let { reveal ->
             collectVisibleViews().let { views ->
-                val viewContainer = viewContainer
-
                 // The reveal grows from the passed radius to the container height, for example
                 // from 40 to 1920 pixels over 400 ms.
                 ViewAnimationUtils.createCircularReveal(requireView().findViewById<SpringRelativeLayout>(ViewIds.rootLayout),
                     reveal.x, reveal.y,
-                    reveal.radius.toFloat(), viewContainer.height.toFloat())
+                    reveal.radius, viewContainer.height.toFloat())
                     .apply {
                         duration = 400
                         interpolator = AccelerateInterpolator()
@@ -262,8 +257,6 @@ class CitiesManageFragment : BaseFragment() {
     private fun runExitAnimation(onEnd: () -> Unit) {
         getRevealArgs()?.let { reveal ->
             hideViews()
-            val viewContainer = viewContainer
-
             ViewAnimationUtils.createCircularReveal(requireView().findViewById<SpringRelativeLayout>(ViewIds.rootLayout),
                 reveal.x, reveal.y,
                 viewContainer.height.toFloat(), 0F)

@@ -1,6 +1,5 @@
 package com.syvavel.weather.presentation.cities
 
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -45,19 +44,17 @@ class CityListAdapter(
     inner class CityViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         fun bind(weatherView: WeatherView, onItemClick: (WeatherView, FragmentNavigator.SharedElementExtras) -> Unit) {
-            val view = itemView
-
-            bindTexts(view, weatherView)
+            bindTexts(itemView, weatherView)
 
             // Shared-element views handed over together with the click
-            val transitionViews = collectTransitionViews(view)
+            val transitionViews = collectTransitionViews(itemView)
             val extras = FragmentNavigator.SharedElementExtras(transitionViews)
             // The extras are built at bind time and captured, so a click hands over this holder's
             // current views.
-            view.setOnClickListener { onItemClick(weatherView, extras) }
+            itemView.setOnClickListener { onItemClick(weatherView, extras) }
             // Names come from woeid so each row's are distinct; woeid 123 gives "123", "123_city"
             // and so on up to "123_unit".
-            applyTransitionNames(view, weatherView)
+            applyTransitionNames(itemView, weatherView)
         }
 
         private fun bindTexts(view: View, weatherView: WeatherView) {
@@ -73,7 +70,7 @@ class CityListAdapter(
 
             view.findViewById<TextView>(ViewIds.region).text = formatter.getRegionLabel(weatherView)
             view.findViewById<TextView>(ViewIds.condition).text = formatter.getDateLabel(weatherView)
-            view.findViewById<DynamicImageView>(ViewIds.icon).setImageDrawable(WeatherIconSet.getIcon(weatherView.code) as Drawable)
+            view.findViewById<DynamicImageView>(ViewIds.icon).setImageDrawable(WeatherIconSet.getIcon(weatherView.code))
             view.findViewById<DynamicImageView>(ViewIds.icon).playAnimation()
             view.findViewById<TextView>(ViewIds.temperature).text = formatter.getTemperatureText(weatherView)
             view.findViewById<TextView>(ViewIds.unit).text = formatter.getTemperatureUnit()

@@ -77,7 +77,7 @@ class MainActivity : BaseActivity() {
 
     private fun observeShowWeathers() {
         observeEvent<Boolean>(WeatherAction.SHOW_WEATHERS) {
-            showWeathers(it as Boolean)
+            showWeathers(it)
         }
         // A non-null latest value is applied at once, in addition to later events from
         // observeEvent.

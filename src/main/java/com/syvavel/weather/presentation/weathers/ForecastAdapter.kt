@@ -66,12 +66,11 @@ class ForecastAdapter(
                 itemRoot.findViewById<LinearLayout>(ViewIds.itemRoot).apply {
                     // Rows are laid out as first start, last end and the rest centered. With a
                     // single row, position 0 matches first, so it is start-aligned.
-                    val align = when (position) {
+                    gravity = when (position) {
                         0 -> Gravity.START
                         itemCount - 1 -> Gravity.END
                         else -> Gravity.CENTER
                     }
-                    gravity = align
                 }
 
                 //Icon

@@ -45,12 +45,11 @@ data class LocationView(
      * to name and no town it gives just "US".
      */
     fun getFullAddress(): String {
-        val t = town
         return if (state == name || state.isBlank()) {
-            if (t.isNullOrBlank()) country else "$t, $country"
+            if (town.isNullOrBlank()) country else "$town, $country"
         } else {
             buildString {
-                if (!t.isNullOrBlank()) append("$t, ")
+                if (!town.isNullOrBlank()) append("$town, ")
                 append("$state, $country")
             }
         }
