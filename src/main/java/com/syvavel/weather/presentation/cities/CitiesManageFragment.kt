@@ -141,7 +141,7 @@ class CitiesManageFragment : BaseFragment() {
                     super.onSelectedChanged(viewHolder, actionState)
                     // State 0 is the idle state, reached when a drag or swipe ends. The order is
                     // saved once here rather than on every swap.
-                    if (actionState == 0) {
+                    if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                         viewModel.saveCityOrder(this@CitiesManageFragment.adapter.collection)
                     }
                 }

@@ -8,6 +8,7 @@ import com.syvavel.weather.domain.bean.BuiltinCity
 import com.syvavel.weather.domain.bean.DisplayCity
 import com.syvavel.weather.domain.bean.Location
 import com.syvavel.weather.domain.bean.Weather
+import com.syvavel.weather.domain.bean.WeatherEntity
 import com.syvavel.weather.domain.bean.Wind
 import com.syvavel.weather.library.text.emptyString
 
@@ -66,7 +67,7 @@ data class CityView(
          * Placeholder for the current-location entry; woeid -1 is the value isUnknown checks.
          */
         internal fun unknown() = CityView(
-            -1,
+            WeatherEntity.LOCATION_ID,
             String.emptyString(),
             null,
             String.emptyString(),
@@ -93,7 +94,7 @@ data class CityView(
         this.display = display
     }
 
-    fun isUnknown() = woeid == -1
+    fun isUnknown() = woeid == WeatherEntity.LOCATION_ID
 
     /**
      * Only woeid and the location come from this city; every other field is a fixed filler value.

@@ -2,6 +2,7 @@ package com.syvavel.weather.presentation.hotcities
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -120,7 +121,7 @@ class SearchFragment : BaseFragment() {
         bindViewModel()
         // With no reveal origin the colour is 0, which as an ARGB int is fully transparent.
         view.findViewById<SpringRelativeLayout>(R.id.rootLayout).background =
-                ColorDrawable(revealOrigin()?.color ?: 0)
+                ColorDrawable(revealOrigin()?.color ?: Color.TRANSPARENT)
         // The circular reveal plays only when isFreshState is true. Otherwise setup runs at once,
         // so the animation is not replayed.
         if (isFreshState(savedInstanceState)) {

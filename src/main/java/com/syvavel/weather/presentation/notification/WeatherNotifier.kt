@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.widget.RemoteViews
 import com.syvavel.weather.R
 import com.syvavel.weather.library.data.RemoteWeather
@@ -51,21 +52,20 @@ class WeatherNotifier(
         } else {
             views.setTextViewText(R.id.temperature, "N/A")
         }
-        // 0xFFFFFFFF is a Long literal in Kotlin, and toInt() turns it into -1, which is opaque
-        // white as ARGB.
-        views.setTextColor(R.id.temperature, 0xFFFFFFFF.toInt())
+        // Color.WHITE is -1 as an ARGB int, which is opaque white.
+        views.setTextColor(R.id.temperature, Color.WHITE)
         views.setTextViewText(R.id.unit, weather.unit)
-        views.setTextColor(R.id.unit, 0xFFFFFFFF.toInt())
+        views.setTextColor(R.id.unit, Color.WHITE)
         views.setTextViewText(R.id.city, weather.location.name)
-        views.setTextColor(R.id.city, 0xFFFFFFFF.toInt())
+        views.setTextColor(R.id.city, Color.WHITE)
         views.setTextViewText(R.id.condition, weather.condition)
-        views.setTextColor(R.id.condition, 0xFFFFFFFF.toInt())
+        views.setTextColor(R.id.condition, Color.WHITE)
         // forecasts[0] is read only when hasData is true, so hasData must imply at least one
         // forecast.
         if (weather.hasData) {
             val today = weather.forecasts[0]
             views.setTextViewText(R.id.tempRange, weather.temperatureRange(today))
-            views.setTextColor(R.id.tempRange, 0xFFFFFFFF.toInt())
+            views.setTextColor(R.id.tempRange, Color.WHITE)
         } else {
             views.setTextViewText(R.id.tempRange, "")
         }

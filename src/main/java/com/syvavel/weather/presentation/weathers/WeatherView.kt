@@ -1,6 +1,7 @@
 package com.syvavel.weather.presentation.weathers
 
 import android.icu.util.Calendar
+import android.text.format.DateUtils
 import com.syvavel.weather.core.base.ParcelableModel
 import com.syvavel.weather.domain.bean.BuiltinCity
 import com.syvavel.weather.domain.bean.Weather
@@ -31,7 +32,7 @@ data class WeatherView(
             // 86400000 ms is one day, so only the time-of-day part of the gap is kept: a date 1.5
             // days after the first forecast gives 43200000 (12 h). Kotlin's % keeps the dividend's
             // sign, so a date earlier than the first forecast gives a negative offset.
-            val offset = (date - forecasts[0].date) % 86400000
+            val offset = (date - forecasts[0].date) % DateUtils.DAY_IN_MILLIS
             for (forecast in forecasts) {
                 forecast.time = offset
             }
