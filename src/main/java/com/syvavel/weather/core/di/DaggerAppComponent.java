@@ -379,7 +379,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private MainInitialize injectMainFragment(MainInitialize instance) {
     MainInitializeInjector.injectLoadBuiltin(instance, buildLoadBuiltin());
-    MainInitializeInjector.injectDefaultCity(instance, buildDefaultCity());
+    MainInitializeInjector.injectGetDefaultCity(instance, buildDefaultCity());
     MainInitializeInjector.injectSaveWeather(instance, buildSaveWeather());
     MainInitializeInjector.injectFormatter(instance, executorProvider.get());
     MainInitializeInjector.injectNetworkObserver(instance, mainPresenter());

@@ -16,7 +16,7 @@ public final class MainInitializeInjector {
     instance.loadBuiltin = loadBuiltin;
   }
 
-  public static void injectDefaultCity(MainInitialize instance, GetDefaultCity getDefaultCity) {
+  public static void injectGetDefaultCity(MainInitialize instance, GetDefaultCity getDefaultCity) {
     instance.getDefaultCity = getDefaultCity;
   }
 

@@ -67,7 +67,7 @@ public final class MainInitialize_Factory implements Factory<MainInitialize> {
   public MainInitialize createInitializer() {
     MainInitialize instance = new MainInitialize(contextProvider.get());
     MainInitializeInjector.injectLoadBuiltin(instance, loadBuiltinProvider.get());
-    MainInitializeInjector.injectDefaultCity(instance, getDefaultCityProvider.get());
+    MainInitializeInjector.injectGetDefaultCity(instance, getDefaultCityProvider.get());
     MainInitializeInjector.injectSaveWeather(instance, saveWeatherProvider.get());
     MainInitializeInjector.injectFormatter(instance, formatterProvider.get());
     MainInitializeInjector.injectNetworkObserver(instance, networkObserverProvider.get());
