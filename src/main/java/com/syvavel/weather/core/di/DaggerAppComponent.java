@@ -54,33 +54,33 @@ import com.syvavel.weather.domain.usecase.SearchCities;
 import com.syvavel.weather.domain.usecase.SearchCities_Factory;
 import com.syvavel.weather.presentation.cities.CitiesManageViewModel;
 import com.syvavel.weather.presentation.cities.CityListAdapter;
-import com.syvavel.weather.presentation.cities.PresenterInjector;
+import com.syvavel.weather.presentation.cities.CitiesManageFragmentInjector;
 import com.syvavel.weather.presentation.hotcities.CitySearchAdapter;
 import com.syvavel.weather.presentation.hotcities.HotCitiesAdapter;
 import com.syvavel.weather.presentation.hotcities.SearchCitiesViewModel;
-import com.syvavel.weather.presentation.hotcities.SearchPresenterFactory;
-import com.syvavel.weather.presentation.hotcities.SearchViewModelInjector;
+import com.syvavel.weather.presentation.hotcities.SearchCitiesViewModel_Factory;
+import com.syvavel.weather.presentation.hotcities.SearchFragmentInjector;
 import com.syvavel.weather.presentation.main.AlarmScheduler;
 import com.syvavel.weather.presentation.main.JobSchedulerHelper;
 import com.syvavel.weather.presentation.main.MainActivity;
 import com.syvavel.weather.presentation.main.MainActivityInjector;
 import com.syvavel.weather.presentation.main.MainInitialize;
-import com.syvavel.weather.presentation.main.MainPresenterFactory;
-import com.syvavel.weather.presentation.main.MainPresenterInjector;
+import com.syvavel.weather.presentation.main.MainInitialize_Factory;
+import com.syvavel.weather.presentation.main.MainInitializeInjector;
 import com.syvavel.weather.presentation.main.MainService;
 import com.syvavel.weather.presentation.main.MainServiceInjector;
-import com.syvavel.weather.presentation.main.MainViewModelFactory;
-import com.syvavel.weather.presentation.main.MainWorkerInjector;
+import com.syvavel.weather.presentation.main.WeathersOperator_Factory;
+import com.syvavel.weather.presentation.main.NetworkObserverInjector;
 import com.syvavel.weather.presentation.main.NetworkObserver;
 import com.syvavel.weather.presentation.main.WeathersOperator;
 import com.syvavel.weather.presentation.notification.WeatherNotifier;
 import com.syvavel.weather.presentation.preview.PreviewAdapter;
-import com.syvavel.weather.presentation.preview.ViewInjector;
-import com.syvavel.weather.presentation.settings.LocationViewModelInjector;
+import com.syvavel.weather.presentation.preview.PreviewFragmentInjector;
+import com.syvavel.weather.presentation.settings.SettingsFragmentInjector;
 import com.syvavel.weather.presentation.weathers.WeatherItemBinder;
-import com.syvavel.weather.presentation.weathers.WeatherPresenterFactory;
-import com.syvavel.weather.presentation.weathers.WeatherScreenInjector;
-import com.syvavel.weather.presentation.weathers.WeatherViewModelFactory;
+import com.syvavel.weather.presentation.weathers.WeathersViewModel_Factory;
+import com.syvavel.weather.presentation.weathers.WeathersFragmentInjector;
+import com.syvavel.weather.presentation.weathers.WeatherItemBinder_Factory;
 import com.syvavel.weather.presentation.weathers.WeathersAdapter;
 import com.syvavel.weather.presentation.weathers.WeathersViewModel;
 import com.syvavel.weather.util.WeatherFormatter;
@@ -208,7 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
    * JobSchedulerHelper.
    */
   private NetworkObserver networkObserver() {
-    return injectNetworkObserver(com.syvavel.weather.presentation.main.MainWorkerFactory.create(contextProvider.get()));
+    return injectNetworkObserver(com.syvavel.weather.presentation.main.NetworkObserver_Factory.newInstance(contextProvider.get()));
   }
 
   private HasWeathers buildHasWeathers() {
@@ -223,7 +223,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Builds a fresh MainInitialize and fills all of its members.
    */
   private MainInitialize mainInitialize() {
-    return injectMainInitialize(MainPresenterFactory.create(contextProvider.get()));
+    return injectMainInitialize(MainInitialize_Factory.newInstance(contextProvider.get()));
   }
 
   /**
@@ -284,7 +284,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.saveWeathersProvider = SaveWeathers_Factory.create(weatherRepositoryProvider);
     this.locationProviderProvider = DoubleCheck.provider(LocationProviderProvider.create(appModuleParam));
     // Scoped, so MainInitialize and MainService receive this same WeathersOperator instance.
-    this.weathersOperatorProvider = DoubleCheck.provider(MainViewModelFactory.create(contextProvider, weathersUseCaseProvider, weatherUseCaseProvider, saveWeathersProvider, citiesRepositoryProvider, locationProviderProvider));
+    this.weathersOperatorProvider = DoubleCheck.provider(WeathersOperator_Factory.create(contextProvider, weathersUseCaseProvider, weatherUseCaseProvider, saveWeathersProvider, citiesRepositoryProvider, locationProviderProvider));
     this.alarmSchedulerProvider = DoubleCheck.provider(AlarmSchedulerProvider.create(appModuleParam));
     // The getInstance() result is wrapped in DoubleCheck, so one FragmentNavigator is fetched and
     // reused.
@@ -293,7 +293,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.deleteWeathersProvider = DeleteWeathers_Factory.create(weatherRepositoryProvider);
     // Unscoped, so each lookup through the view model map creates a new WeathersViewModel. The
     // other two map entries behave the same way.
-    this.weathersViewModelProvider = WeatherPresenterFactory.create(weathersUseCaseProvider, weatherUseCaseProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, citiesRepositoryProvider);
+    this.weathersViewModelProvider = WeathersViewModel_Factory.create(weathersUseCaseProvider, weatherUseCaseProvider, saveWeatherProvider, saveWeathersProvider, deleteWeathersProvider, citiesRepositoryProvider);
     this.searchCitiesServiceProvider = DoubleCheck.provider(SearchCitiesService_Factory.create(contextProvider));
     // Shares the scoped connectivity checker and SearchCitiesService. Only the scoped city
     // repository below pulls from it.
@@ -301,9 +301,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.citiesSearchRepositoryProvider = DoubleCheck.provider(CitiesSearchRepositoryProvider.create(appModuleParam, citiesSearchRepositoryImplProvider));
     this.searchCitiesProvider = SearchCities_Factory.create(citiesSearchRepositoryProvider);
     this.hotCitiesProvider = GetHotCities_Factory.create(citiesRepositoryProvider);
-    this.searchCitiesViewModelProvider = SearchPresenterFactory.create(searchCitiesProvider, hotCitiesProvider, citiesRepositoryProvider);
+    this.searchCitiesViewModelProvider = SearchCitiesViewModel_Factory.create(searchCitiesProvider, hotCitiesProvider, citiesRepositoryProvider);
     this.deleteWeatherProvider = DeleteWeather_Factory.create(weatherRepositoryProvider);
-    this.citiesManageViewModelProvider = com.syvavel.weather.presentation.cities.PresenterFactory.newInstance(saveWeathersProvider, deleteWeatherProvider, citiesRepositoryProvider);
+    this.citiesManageViewModelProvider = com.syvavel.weather.presentation.cities.CitiesManageViewModel_Factory.create(saveWeathersProvider, deleteWeatherProvider, citiesRepositoryProvider);
     // ViewModel classes mapped to their providers for the shared ViewModel factory
     this.viewModelMapProvider = MapProviderFactory.<Class<? extends ViewModel>,ViewModel>builder(3).put(WeathersViewModel.class, (Provider) weathersViewModelProvider).put(SearchCitiesViewModel.class, (Provider) searchCitiesViewModelProvider).put(CitiesManageViewModel.class, (Provider) citiesManageViewModelProvider).build();
     // The map above is sized 3 to match its three put calls, so add to both when adding a
@@ -312,7 +312,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelMapProvider));
     // This field is assigned last but is read by weathersAdapter(). That works because injection
     // methods run only after the constructor has finished.
-    this.weatherItemBinderProvider = DoubleCheck.provider(WeatherViewModelFactory.create(weatherFormatterProvider));
+    this.weatherItemBinderProvider = DoubleCheck.provider(WeatherItemBinder_Factory.create(weatherFormatterProvider));
   }
 
   @Override
@@ -369,7 +369,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Returns the argument so injection can wrap the creation call in one expression.
    */
   private NetworkObserver injectNetworkObserver(NetworkObserver instance) {
-    MainWorkerInjector.injectNotifier(instance, jobSchedulerHelperProvider.get());
+    NetworkObserverInjector.injectJobScheduler(instance, jobSchedulerHelperProvider.get());
     return instance;
   }
 
@@ -378,15 +378,15 @@ public final class DaggerAppComponent implements AppComponent {
    * each call. The formatter, view model and AlarmScheduler are the shared scoped instances.
    */
   private MainInitialize injectMainInitialize(MainInitialize instance) {
-    MainPresenterInjector.injectLoadBuiltin(instance, buildLoadBuiltin());
-    MainPresenterInjector.injectDefaultCity(instance, buildDefaultCity());
-    MainPresenterInjector.injectSaveWeather(instance, buildSaveWeather());
-    MainPresenterInjector.injectPreferences(instance, weatherFormatterProvider.get());
-    MainPresenterInjector.injectWorker(instance, networkObserver());
-    MainPresenterInjector.injectHasWeathers(instance, buildHasWeathers());
-    MainPresenterInjector.injectNotifier(instance, weatherNotifier());
-    MainPresenterInjector.injectViewModel(instance, weathersOperatorProvider.get());
-    MainPresenterInjector.injectState(instance, alarmSchedulerProvider.get());
+    MainInitializeInjector.injectLoadBuiltin(instance, buildLoadBuiltin());
+    MainInitializeInjector.injectGetDefaultCity(instance, buildDefaultCity());
+    MainInitializeInjector.injectSaveWeather(instance, buildSaveWeather());
+    MainInitializeInjector.injectFormatter(instance, weatherFormatterProvider.get());
+    MainInitializeInjector.injectNetworkObserver(instance, networkObserver());
+    MainInitializeInjector.injectHasWeathers(instance, buildHasWeathers());
+    MainInitializeInjector.injectNotifications(instance, weatherNotifier());
+    MainInitializeInjector.injectOperator(instance, weathersOperatorProvider.get());
+    MainInitializeInjector.injectAlarmHelper(instance, alarmSchedulerProvider.get());
     return instance;
   }
 
@@ -404,15 +404,15 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    MainActivityInjector.injectPreferences(instance, weatherFormatterProvider.get());
-    MainActivityInjector.injectLogger(instance, navigatorProvider.get());
+    MainActivityInjector.injectFormatter(instance, weatherFormatterProvider.get());
+    MainActivityInjector.injectNavigator(instance, navigatorProvider.get());
     return instance;
   }
 
   private MainService injectMainServiceMembers(MainService instance) {
-    MainServiceInjector.injectPreferences(instance, weatherFormatterProvider.get());
+    MainServiceInjector.injectFormatter(instance, weatherFormatterProvider.get());
     // The same scoped WeathersOperator that MainInitialize receives.
-    MainServiceInjector.injectViewModel(instance, weathersOperatorProvider.get());
+    MainServiceInjector.injectOperator(instance, weathersOperatorProvider.get());
     return instance;
   }
 
@@ -420,39 +420,39 @@ public final class DaggerAppComponent implements AppComponent {
     // Every fragment gets the one scoped view model factory, so view models resolve through the
     // same map.
     ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    WeatherScreenInjector.injectLogger(instance, navigatorProvider.get());
-    WeatherScreenInjector.injectSettingsEvent(instance, weathersAdapter());
-    WeatherScreenInjector.injectPreferences(instance, weatherFormatterProvider.get());
-    WeatherScreenInjector.injectItemBinder(instance, weatherItemBinderProvider.get());
+    WeathersFragmentInjector.injectNavigator(instance, navigatorProvider.get());
+    WeathersFragmentInjector.injectAdapter(instance, weathersAdapter());
+    WeathersFragmentInjector.injectFormatter(instance, weatherFormatterProvider.get());
+    WeathersFragmentInjector.injectItemBinder(instance, weatherItemBinderProvider.get());
     return instance;
   }
 
   private com.syvavel.weather.presentation.hotcities.SearchFragment injectSearchMembers(com.syvavel.weather.presentation.hotcities.SearchFragment instance) {
     ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    SearchViewModelInjector.injectLogger(instance, navigatorProvider.get());
+    SearchFragmentInjector.injectNavigator(instance, navigatorProvider.get());
     // A new CitySearchAdapter per fragment injection; it takes no dependencies.
-    SearchViewModelInjector.injectRouter(instance, new CitySearchAdapter());
-    SearchViewModelInjector.injectSearchEvent(instance, hotCitiesAdapter());
-    SearchViewModelInjector.injectLocationProvider(instance, locationProviderProvider.get());
+    SearchFragmentInjector.injectSearchResultAdapter(instance, new CitySearchAdapter());
+    SearchFragmentInjector.injectHotCitiesAdapter(instance, hotCitiesAdapter());
+    SearchFragmentInjector.injectLocationProvider(instance, locationProviderProvider.get());
     return instance;
   }
 
   private com.syvavel.weather.presentation.cities.CitiesManageFragment injectCitiesManageMembers(com.syvavel.weather.presentation.cities.CitiesManageFragment instance) {
     ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    PresenterInjector.injectEventBus(instance, navigatorProvider.get());
-    PresenterInjector.injectAdapter(instance, cityListAdapter());
+    CitiesManageFragmentInjector.injectNavigator(instance, navigatorProvider.get());
+    CitiesManageFragmentInjector.injectAdapter(instance, cityListAdapter());
     return instance;
   }
 
   private com.syvavel.weather.presentation.preview.PreviewFragment injectPreviewMembers(com.syvavel.weather.presentation.preview.PreviewFragment instance) {
     ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    ViewInjector.injectState(instance, previewAdapter());
+    PreviewFragmentInjector.injectAdapter(instance, previewAdapter());
     return instance;
   }
 
   private com.syvavel.weather.presentation.settings.SettingsFragment injectSettingsMembers(com.syvavel.weather.presentation.settings.SettingsFragment instance) {
     ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    LocationViewModelInjector.injectLogger(instance, navigatorProvider.get());
+    SettingsFragmentInjector.injectNavigator(instance, navigatorProvider.get());
     return instance;
   }
 

@@ -87,11 +87,11 @@ class WeatherAppWidget : AppWidgetProvider() {
 
         fun registerAndUpdate(context: Context) {
             Log.i("Wuwang-Weather", "onEnabled ")
-            // This must come before checkweahter, or checkweahter would call registerAndUpdate
+            // This must come before checkWeather, or checkWeather would call registerAndUpdate
             // again without end.
             weatherObserver = WeatherObserver(context)
             Log.i("Wuwang-Weather", "registAndUpdate  weatherObserver = $weatherObserver")
-            checkweahter(context)
+            checkWeather(context)
             weatherObserver.subscribe {
                 weather = it
                 // The explicit component means the broadcast reaches this provider's onReceive,
@@ -124,7 +124,7 @@ class WeatherAppWidget : AppWidgetProvider() {
             }
         }
 
-        fun checkweahter(context: Context) {
+        fun checkWeather(context: Context) {
             Log.i("Wuwang-Weather", " checking weather")
             var needUpdate = false
             if (!::weather.isInitialized) {
@@ -133,7 +133,7 @@ class WeatherAppWidget : AppWidgetProvider() {
                 // The coroutine assigns weather later; this method does not wait for it.
                 launchGlobal {
                     val result: RemoteWeather? = withIoContext {
-                        val data: RemoteWeather? = try {
+                        try {
                             context.contentResolver.call(
                                 AppConstants.CONTENT_URI,
                                 "get_main_weather",
@@ -152,7 +152,6 @@ class WeatherAppWidget : AppWidgetProvider() {
                             ServiceStarter.sendStartBroadcast(context)
                             null
                         }
-                        data
                     }
                     // A null result (no reply, no "value" entry, or an exception) gets a weather
                     // without data and without city or condition, so the widget shows "N/A".
@@ -220,10 +219,9 @@ class WeatherAppWidget : AppWidgetProvider() {
                 context.getColor(R.color.colorPrimaryDark)
             )
             val iconDrawable = WeatherIcons.fromCode(weather.code)
-            val bitmap = icon
             remoteViews.setImageViewBitmap(
                 R.id.icon,
-                iconDrawable.drawToBitmap(bitmap)
+                iconDrawable.drawToBitmap(icon)
             )
             // Without data the temperature shows "N/A" and the range is left empty, while unit,
             // city and condition still come from weather.
@@ -273,7 +271,7 @@ class WeatherAppWidget : AppWidgetProvider() {
         Log.i("Wuwang-Weather", "onUpdate")
         // Loads the weather and registers the observer first, if that has not been done; the loop
         // below uses whatever weather is already set.
-        checkweahter(context)
+        checkWeather(context)
         for (appWidgetId in appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId)
         }

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.widget.RemoteViews
 import com.syvavel.weather.R
 import com.syvavel.weather.library.data.RemoteWeather
@@ -14,7 +15,7 @@ import com.syvavel.weather.presentation.main.MainActivity
 
 class WeatherNotifier(
         private val context: Context,
-        private val nm: NotificationManager) {
+        private val notificationManager: NotificationManager) {
     /**
      * One 64dp square bitmap is allocated on first use, and the same instance is handed to
      * drawToBitmap on every notification.
@@ -38,7 +39,7 @@ class WeatherNotifier(
 
         // The fixed id 1 makes each call replace the previous weather notification rather than add
         // another.
-        nm.notify(1, builder.build())
+        notificationManager.notify(1, builder.build())
     }
 
     private fun buildViews(weather: RemoteWeather): RemoteViews {
@@ -51,21 +52,20 @@ class WeatherNotifier(
         } else {
             views.setTextViewText(R.id.temperature, "N/A")
         }
-        // 0xFFFFFFFF is a Long literal in Kotlin, and toInt() turns it into -1, which is opaque
-        // white as ARGB.
-        views.setTextColor(R.id.temperature, 0xFFFFFFFF.toInt())
+        // Color.WHITE is -1 as an ARGB int, which is opaque white.
+        views.setTextColor(R.id.temperature, Color.WHITE)
         views.setTextViewText(R.id.unit, weather.unit)
-        views.setTextColor(R.id.unit, 0xFFFFFFFF.toInt())
+        views.setTextColor(R.id.unit, Color.WHITE)
         views.setTextViewText(R.id.city, weather.location.name)
-        views.setTextColor(R.id.city, 0xFFFFFFFF.toInt())
+        views.setTextColor(R.id.city, Color.WHITE)
         views.setTextViewText(R.id.condition, weather.condition)
-        views.setTextColor(R.id.condition, 0xFFFFFFFF.toInt())
+        views.setTextColor(R.id.condition, Color.WHITE)
         // forecasts[0] is read only when hasData is true, so hasData must imply at least one
         // forecast.
         if (weather.hasData) {
             val today = weather.forecasts[0]
             views.setTextViewText(R.id.tempRange, weather.temperatureRange(today))
-            views.setTextColor(R.id.tempRange, 0xFFFFFFFF.toInt())
+            views.setTextColor(R.id.tempRange, Color.WHITE)
         } else {
             views.setTextViewText(R.id.tempRange, "")
         }

@@ -100,7 +100,7 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 // Every child of forecastsItem is cast to ForecastIconView. Any other child type
                 // throws here.
                 it.findViewById<RecyclerView>(ViewIds.forecastsItem)
-                    .forEachChild { v -> (v as ForecastIconView).playAnimation() }
+                    .forEachChild { child -> (child as ForecastIconView).playAnimation() }
             }
         }
     }
@@ -119,15 +119,15 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
             it.findViewById<DynamicImageView>(ViewIds.astronomy).suspendAnimation()
             if (weather.hasData) {
                 it.findViewById<RecyclerView>(ViewIds.forecastsItem)
-                    .forEachChild { v -> (v as ForecastIconView).stopAnimation() }
+                    .forEachChild { child -> (child as ForecastIconView).stopAnimation() }
             }
         }
     }
 
-    fun postLayout(itemView: View) {
+    fun postUnitUpdate(itemView: View) {
         // The runnable runs on the UI thread after the current message, once the pending layout
         // pass has had a chance to run.
-        itemView.post(ItemBinder(itemView, this))
+        itemView.post(TemperatureUnitUpdater(itemView, this))
     }
 
     fun updateForecastHeader(itemView: View) {
@@ -434,8 +434,8 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
                 10.dpToPx,
                 TopMarginFadeOut(itemView, params)
             )
-                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullAlphaZeroReset)
-                .toStart(itemView.findViewById<TextView>(ViewIds.time), action = ZeroAlphaResetSix)
+                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = HideConditionExpanded)
+                .toStart(itemView.findViewById<TextView>(ViewIds.time), action = HideTimeExpanded)
                 .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideAlphaReset)
         }
     }
@@ -444,95 +444,95 @@ class WeatherItemBinder(internal val formatter: WeatherFormatter) {
         val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
 
         return ElementTransitionSet().apply {
-            // h is half the space left once the temperature row is taken out of expandOffset.
-            // Example: offset 160 and temperature 100 give h = 30.
-            val h = (expandOffset - itemView.findViewById<TextView>(ViewIds.temperature).height) / 2
+            // halfSpace is half the space left once the temperature row is taken out of expandOffset.
+            // Example: offset 160 and temperature 100 give halfSpace = 30.
+            val halfSpace = (expandOffset - itemView.findViewById<TextView>(ViewIds.temperature).height) / 2
             createTransition(
                 itemView.findViewById<TextView>(ViewIds.city),
                 CenterTextsVertically(itemView, expandOffset)
             )
-                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = AlignTemperatureRow(itemView, params))
+                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = FitRegionMid(itemView, params))
             val temperatureTransition =
-                createTransition(itemView.findViewById<TextView>(ViewIds.unit), MoveToRightEdge(params, h))
+                createTransition(itemView.findViewById<TextView>(ViewIds.unit), MoveToRightEdge(params, halfSpace))
                     .toStart(
                         itemView.findViewById<TextView>(ViewIds.temperature),
                         params.leftMargin,
-                        MoveToTopOffset(itemView, params, h)
+                        MoveToTopOffset(itemView, params, halfSpace)
                     )
             temperatureTransition.toStart(
                 itemView.findViewById<RecyclerView>(ViewIds.forecastsItem),
-                action = HideIconAlpha
+                action = HideForecastsMid
             )
             temperatureTransition.toStart(
                 itemView.findViewById<DynamicImageView>(ViewIds.icon),
                 10.dpToPx,
-                MoveBelowFadeIn(itemView, params, h)
+                MoveBelowShrinkMid(itemView, params, halfSpace)
             )
-                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = ShowRegionHideAlpha)
+                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = HideConditionMid)
                 .toStart(itemView.findViewById<TextView>(ViewIds.time), action = HideTextAlpha)
-                .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideUnitAlpha)
+                .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideDateMid)
         }
     }
 
     private fun buildLowAnimation(itemView: View, expandOffset: Int): ElementTransitionSet {
         val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
-        // Here h also takes out the tempRange row. Example: offset 200, temperature 100 and
-        // tempRange 40 give h = 30.
-        val h = (expandOffset - (itemView.findViewById<TextView>(ViewIds.temperature).height) -
+        // Here halfSpace also takes out the tempRange row. Example: offset 200, temperature 100 and
+        // tempRange 40 give halfSpace = 30.
+        val halfSpace = (expandOffset - (itemView.findViewById<TextView>(ViewIds.temperature).height) -
             itemView.findViewById<TextView>(ViewIds.tempRange).height) / 2
 
         return ElementTransitionSet().apply {
             createTransition(itemView.findViewById<TextView>(ViewIds.city), CityLayoutOffset(itemView))
-                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = IconAlphaFraction(itemView, params))
+                .toBottom(itemView.findViewById<TextView>(ViewIds.region), action = FitRegionLow(itemView, params))
             val temperatureTransition =
-                createTransition(itemView.findViewById<TextView>(ViewIds.unit), TopMarginOffset(params, h))
+                createTransition(itemView.findViewById<TextView>(ViewIds.unit), TopMarginOffset(params, halfSpace))
                     .toStart(
                         itemView.findViewById<TextView>(ViewIds.temperature),
                         params.leftMargin,
-                        MoveToTop(itemView, params, h)
+                        MoveToTop(itemView, params, halfSpace)
                     )
             temperatureTransition.toBottom(
                 itemView.findViewById<TextView>(ViewIds.tempRange),
                 action = CenterFadeIn(temperatureTransition)
             )
-            temperatureTransition.toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullAlphaStart)
-                .toStart(itemView.findViewById<RecyclerView>(ViewIds.forecastsItem), action = ZeroAlphaResetFive)
+            temperatureTransition.toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullScaleAtStart)
+                .toStart(itemView.findViewById<RecyclerView>(ViewIds.forecastsItem), action = HideForecastsLow)
             temperatureTransition.toStart(
                 itemView.findViewById<DynamicImageView>(ViewIds.icon),
                 10.dpToPx,
-                MoveBelowFadeInAlt(itemView, params, h)
+                MoveBelowShrinkLow(itemView, params, halfSpace)
             )
-                .toStart(itemView.findViewById<TextView>(ViewIds.time), action = ZeroAlphaResetTwo)
-                .toStart(itemView.findViewById<TextView>(ViewIds.date), action = ZeroAlphaResetThree)
+                .toStart(itemView.findViewById<TextView>(ViewIds.time), action = HideTimeLow)
+                .toStart(itemView.findViewById<TextView>(ViewIds.date), action = HideDateLow)
         }
     }
 
     private fun buildCollapsedAnimation(itemView: View): ElementTransitionSet {
         return ElementTransitionSet().apply {
-            createTransition(itemView.findViewById<DynamicImageView>(ViewIds.icon), HalfAlphaTopEnd)
-                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullAlphaEnd)
+            createTransition(itemView.findViewById<DynamicImageView>(ViewIds.icon), HalfScaleTopEnd)
+                .toStart(itemView.findViewById<TextView>(ViewIds.condition), action = FullScale)
                 .toStart(itemView.findViewById<TextView>(ViewIds.time))
                 .toStart(itemView.findViewById<TextView>(ViewIds.date))
             val temperatureTransition =
-                createTransition(itemView.findViewById<TextView>(ViewIds.city), StartGravityEnd)
+                createTransition(itemView.findViewById<TextView>(ViewIds.city), StartMargin)
                     .toBottom(
                         itemView.findViewById<TextView>(ViewIds.region),
-                        action = RegionFractionOffset(itemView)
+                        action = FitRegionCollapsed(itemView)
                     )
                     .toBottom(itemView.findViewById<TextView>(ViewIds.temperature))
             val params = itemView.findViewById<TextView>(ViewIds.unit).layoutParams as RelativeLayout.LayoutParams
             temperatureTransition.toEnd(
                 itemView.findViewById<TextView>(ViewIds.unit),
                 params.leftMargin,
-                TopMarginCenterFade(temperatureTransition, params)
+                AlignTopToAnchor(temperatureTransition, params)
             )
             temperatureTransition.toBottom(
                 itemView.findViewById<TextView>(ViewIds.tempRange),
-                action = CenterFadeInTwo(temperatureTransition)
+                action = CenterFadeInCollapsed(temperatureTransition)
             )
             temperatureTransition.toStart(
                 itemView.findViewById<RecyclerView>(ViewIds.forecastsItem),
-                action = ZeroAlphaResetFour
+                action = HideForecastsCollapsed
             )
         }
     }

@@ -1,7 +1,8 @@
 package com.syvavel.weather.presentation.weathers
 
 import android.icu.util.Calendar
-import com.syvavel.weather.core.base.ParcelableModel as ParcelableView
+import android.text.format.DateUtils
+import com.syvavel.weather.core.base.ParcelableModel
 import com.syvavel.weather.domain.bean.BuiltinCity
 import com.syvavel.weather.domain.bean.Weather
 import com.syvavel.weather.library.math.clampFloat
@@ -23,7 +24,7 @@ data class WeatherView(
         private val sunset: Int,
         val forecasts: List<ForecastView>,
         val hasData: Boolean,
-        var rank: Int) : ParcelableView {
+        var rank: Int) : ParcelableModel {
 
     init {
         // Shift every forecast by this observation's offset within the day
@@ -31,7 +32,7 @@ data class WeatherView(
             // 86400000 ms is one day, so only the time-of-day part of the gap is kept: a date 1.5
             // days after the first forecast gives 43200000 (12 h). Kotlin's % keeps the dividend's
             // sign, so a date earlier than the first forecast gives a negative offset.
-            val offset = (date - forecasts[0].date) % 86400000
+            val offset = (date - forecasts[0].date) % DateUtils.DAY_IN_MILLIS
             for (forecast in forecasts) {
                 forecast.time = offset
             }
