@@ -45,19 +45,19 @@ class CitiesTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java)
     private val activity get() = controller.get()
 
+    /** The bus outlives the test's application: a value left behind would show the pager twice. */
     @Before
     fun launch() {
+        EventBus.channel<Boolean>(WeatherAction.SHOW_WEATHERS).value = null
         app.getPrefs().put("showedPrivcy", true)
         controller.setup()
         settle()
     }
 
-    /** As in the pager test: the bus outlives the test's application and its activity. */
     @After
     fun stop() {
         server.stop(0)
         controller.pause().stop().destroy()
-        EventBus.channel<Boolean>(WeatherAction.SHOW_WEATHERS).value = null
     }
 
     /**

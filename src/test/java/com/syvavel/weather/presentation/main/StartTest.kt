@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,8 +26,13 @@ class StartTest {
 
     private val server = WeatherServer.start(8089)
 
+    private val started = ArrayList<ActivityController<*>>()
+
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() {
+        server.stop(0)
+        started.forEach { it.pause().stop().destroy() }
+    }
 
     private fun settle() = repeat(20) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -34,11 +40,11 @@ class StartTest {
     }
 
     private fun startMain(): Activity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        started += Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { settle() }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { started += it }.get().also { settle() }
     }
 
     @Test

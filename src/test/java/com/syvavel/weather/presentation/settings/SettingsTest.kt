@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,8 +41,13 @@ class SettingsTest {
         app.getPrefs().put("showedPrivcy", true)
     }
 
+    private val started = ArrayList<ActivityController<MainActivity>>()
+
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        server.stop(0)
+        started.forEach { it.pause().stop().destroy() }
+    }
 
     private fun settle(until: () -> Boolean = { false }) {
         repeat(40) {
@@ -51,7 +57,7 @@ class SettingsTest {
         }
     }
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
 
     private fun pageTemperature(activity: MainActivity) =
         activity.findViewById<View>(R.id.switchLayer).findViewById<TextView>(R.id.temperature)?.text?.toString()
